@@ -1,0 +1,45 @@
+package com.evdario.mall.launcher;
+
+import android.app.Activity;
+
+import com.evdario.mall.bean.ADBean;
+import com.evdario.mall.bean.JumpBean;
+import com.evdario.mall.network.ApiClient;
+import com.evdario.mall.network.BaseObserver;
+import com.evdario.mall.network.api.AccountApi;
+import com.evdario.mall.network.api.RequestParams;
+
+/**
+ * Fetches one ad of a given type and hands its jump target to a listener.
+ */
+public class AdLoader {
+    private Activity activity;
+
+    public AdLoader(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Network work runs on the scheduler from b_2 and the callback on the one from a_2; onSuccess
+     * runs on the latter. Nothing is reported when the response has no ad.
+     */
+    public void loadAd(String adType, final AdJumpListener listener) {
+        ApiClient.getRetrofit().create(AccountApi.class)
+                .loadMarqueeAd(RequestParams.buildTypeParams(adType))
+                .subscribeOn(b.a.m.b_2.b())
+                .observeOn(b.a.a.b.a_2.a())
+                .subscribe(new BaseObserver<ADBean>(activity, false) {
+                    @Override
+                    public void onSuccess(ADBean data) {
+                        // Skipping a null ad keeps listeners from receiving null.
+                        if (data.getAd() != null) {
+                            listener.onJump(data.getAd());
+                        }
+                    }
+                });
+    }
+
+    public interface AdJumpListener {
+        void onJump(JumpBean jumpBean);
+    }
+}

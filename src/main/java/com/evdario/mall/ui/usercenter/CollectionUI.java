@@ -1,0 +1,176 @@
+package com.evdario.mall.ui.usercenter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdario.mall.R;
+import com.evdario.mall.base.LogInterceptActivity;
+import com.evdario.mall.ui.shopCar.ShopCarUI;
+import com.evdario.mall.widget.CustomTitleBar;
+
+/**
+ * Two tabs, favourites and history, each backed by a CollectionFragment. The fragments are created
+ * lazily and kept, not rebuilt, so switching tabs keeps their state.
+ */
+public class CollectionUI extends LogInterceptActivity {
+
+    private TextView collectTab;
+    private TextView trackTab;
+    private View cartButton;
+    private TextView editButton;
+    private boolean editMode;// 是否是编辑状态
+    private CollectionFragment allFragment;
+    private CollectionFragment viewFragment;
+
+    private Fragment currentFragment;
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_collection);
+
+        //标题栏
+        CustomTitleBar titleBar = (CustomTitleBar) findViewById(R.id.title);
+        titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        final View centerView = titleBar.getCenterCustomView();
+        View rightView = titleBar.getRightCustomView();
+        collectTab = (TextView) centerView.findViewById(R.id.collect);
+        trackTab = (TextView) centerView.findViewById(R.id.track);
+        // The cart button and edit toggle come from the title bar's right custom view.
+        cartButton = rightView.findViewById(R.id.shopcar);
+        editButton = (TextView) rightView.findViewById(R.id.edit);
+
+        openServiceFromNotify();
+
+        collectTab.setBackgroundResource(R.drawable.solid_4_ff175f_left);
+        collectTab.setTextColor(getResources().getColor(R.color.white_fefefe));
+        trackTab.setBackgroundResource(R.drawable.stroke_4_ff175f_right);
+        trackTab.setTextColor(getResources().getColor(R.color.red_ff175f));
+        // The styling above marks the favourites tab as selected, matching the default fragment
+        // added next.
+        initDefaultFragment();
+
+    }
+
+    /**
+     * 收藏
+     */
+    private void openServiceFromNotify() {
+
+        collectTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                collectTab.setBackgroundResource(R.drawable.solid_4_ff175f_left);
+                collectTab.setTextColor(getResources().getColor(R.color.white_fefefe));
+                trackTab.setBackgroundResource(R.drawable.stroke_4_ff175f_right);
+                trackTab.setTextColor(getResources().getColor(R.color.red_ff175f));
+                // The default fragment from initDefaultFragment already exists, so this branch
+                // normally only reuses it.
+                if (allFragment == null) {
+                    allFragment = new CollectionFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("type", "0");
+                    // A fragment created now starts in the current edit mode. Existing fragments
+                    // are updated through setEditMode.
+                    bundle.putBoolean("status", editMode);
+                    allFragment.setArguments(bundle);
+                }
+                switchFragment(allFragment);
+            }
+        });
+        trackTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                collectTab.setBackgroundResource(R.drawable.stroke_4_ff175f_left);
+                collectTab.setTextColor(getResources().getColor(R.color.red_ff175f));
+                trackTab.setBackgroundResource(R.drawable.solid_4_ff175f_right);
+                trackTab.setTextColor(getResources().getColor(R.color.white_fefefe));
+                if (viewFragment == null) {
+                    viewFragment = new CollectionFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("type", "1");
+                    bundle.putBoolean("status", editMode);
+                    viewFragment.setArguments(bundle);
+                }
+                switchFragment(viewFragment);
+            }
+        });
+
+        cartButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getFragmentActivity(), ShopCarUI.class);
+                startActivity(intent);
+            }
+        });
+
+        editButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Edit mode is shared; every fragment already created is switched together.
+                editMode = !editMode;
+                if (editMode) {
+
+                    editButton.setText("完成");
+                } else {
+                    editButton.setText("编辑");
+                }
+                if (allFragment != null) {
+                    allFragment.setEditMode(editMode);
+                }
+                if (viewFragment != null) {
+                    viewFragment.setEditMode(editMode);
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Hides the current fragment and then adds or shows the target. This only works when
+     * currentFragment is set, which initDefaultFragment ensures. Choosing the tab already shown
+     * hides and reshows the same fragment.
+     */
+    private void switchFragment(Fragment to) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (!to.isAdded()) {
+            if (currentFragment != null) {
+                transaction.hide(currentFragment);
+                transaction.add(R.id.fragment, to).commit();
+            }
+        } else {
+            if (currentFragment != null) {
+                transaction.hide(currentFragment).show(to).commit();
+            }
+        }
+        // Updated even when no transaction was committed.
+        currentFragment = to;
+    }
+
+
+
+    /**
+     * The favourites fragment is created at startup without a "status" key, so it starts with edit
+     * mode off.
+     */
+    private void initDefaultFragment() {
+        allFragment = new CollectionFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("type", "0");
+        allFragment.setArguments(bundle);
+        addFragment(R.id.fragment, allFragment, bundle);
+        currentFragment = allFragment;
+    }
+}

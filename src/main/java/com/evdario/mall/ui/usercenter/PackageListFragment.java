@@ -1,0 +1,165 @@
+package com.evdario.mall.ui.usercenter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evdario.mall.R;
+import com.evdario.mall.base.BaseRefreshLoadFragment;
+import com.evdario.mall.bean.BaseBean;
+import com.evdario.mall.bean.PackageBean;
+import com.evdario.mall.network.ApiClient;
+import com.evdario.mall.network.BaseObserver;
+import com.evdario.mall.network.api.MallOrderApi;
+import com.evdario.mall.network.api.RequestParams;
+import com.evdario.mall.ui.shopCar.OrderInfoUI;
+import com.evdario.mall.util.ImageLoader;
+import com.evdario.mall.widget.recyclerView.RecyclerAdapter;
+import com.evdario.mall.widget.recyclerView.RecyclerViewHolder;
+
+/**
+ * List of shipments for one package status; each row nests a horizontal list of the shipment's
+ * item images.
+ */
+public class PackageListFragment extends BaseRefreshLoadFragment<PackageBean.ShipingsBean> {
+
+
+    private RecyclerAdapter<PackageBean.ShipingsBean.ShipItemsBean> adapter2;
+    /**
+     * Replaced in onCreateView by the "id" argument, so this default is only seen if that step is
+     * skipped.
+     */
+    private String packageId="1";
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Requires arguments with an "id" string; with no arguments set, getArguments() is null
+        // and this line throws.
+        packageId = getArguments().getString("id");
+
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void loadData() {
+        // Loads every shipment for packageId in one request; no page index is sent, so the list is
+        // not paged.
+        ApiClient.getRetrofit().create(MallOrderApi.class).getMyPackages(RequestParams.buildStatusParams(packageId)).subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a()).subscribe(new BaseObserver<PackageBean>(getActivity(),false) {
+            @Override
+            public void onSuccess(PackageBean packageBean) {
+                // The response can arrive after the fragment is detached; handing data to a
+                // detached fragment would touch views that are gone.
+                if (isAttached()){
+                    onDataLoaded(packageBean.getShipings());
+
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void loadMore() {
+        // Sends the same request as loadData, so loading more fetches the same shipments again
+        // rather than a next page.
+        ApiClient.getRetrofit().create(MallOrderApi.class).getMyPackages(RequestParams.buildStatusParams(packageId)).subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a()).subscribe(new BaseObserver<PackageBean>(getActivity(),false) {
+            @Override
+            public void onSuccess(PackageBean packageBean) {
+                if (isAttached()){
+                    onDataLoaded(packageBean.getShipings());
+                }
+            }
+        });
+
+    }
+
+    @Override
+    protected int getListMode() {
+        // List mode 0, unlike the mode 3 used by the paged record lists in this package.
+        return 0;
+    }
+
+    @Override
+    protected int getItemLayoutRes() {
+        return R.layout.item_package;
+    }
+
+    @Override
+    protected void convertItem(RecyclerViewHolder holder, final PackageBean.ShipingsBean item) {
+        TextView orderNumber = holder.getView(R.id.orderNumber);
+        TextView status = holder.getView(R.id.status);
+        TextView total = holder.getView(R.id.total);
+        View place = holder.getView(R.id.place);
+        RecyclerView recyclerView2 = holder.getView(R.id.recyclerview);
+        TextView tv = holder.getView(R.id.tv);
+        orderNumber.setText(item.getOrderSn());
+        total.setText(String.format(activity.getResources().getString(R.string.total_num), item.getQuantity()));
+        // Signed shipments show as completed; all others show as shipped by the seller.
+        if (item.isHasSigned()){
+            status.setText("交易成功");
+        }else {
+            status.setText("商家已发货");
+        }
+        // The confirm-receipt styling is applied only to unsigned rows; signed rows keep whatever
+        // tv already shows from the layout or a recycled row.
+        if (!item.isHasSigned()){
+            tv.setText("确认收货");
+            tv.setTextColor(getResources().getColor(R.color.red_ff175f));
+            tv.setBackground(getResources().getDrawable(R.drawable.stroke_12_red));
+        }
+        tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Confirming is offered only for unsigned shipments, so a tap on a signed row does
+                // nothing.
+                if (!item.isHasSigned()){
+                    ApiClient.getRetrofit().create(MallOrderApi.class).confirmReceipt(
+                            RequestParams.buildSerialParams(item.getShipSn())).subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a()).subscribe(new BaseObserver<BaseBean>(getActivity(),false) {
+                        @Override
+                        public void onSuccess(BaseBean baseBean) {
+                            // Reloads the whole list so the confirmed shipment comes back with its
+                            // new signed state.
+                            loadData();
+                        }
+
+                    });
+                }
+
+            }
+        });
+        place.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), OrderInfoUI.class);
+                // OrderInfoUI reads the order number from the "sn" extra.
+                intent.putExtra("sn",item.getOrderSn());
+                startActivity(intent);
+            }
+        });
+        // A new inner adapter is built for every bind, and the field keeps only the most recently
+        // bound one.
+        adapter2 = new RecyclerAdapter<PackageBean.ShipingsBean.ShipItemsBean>(getActivity(), item.getShipItems(), R.layout.item_ordertail_image) {
+            @Override
+            protected void convert(RecyclerViewHolder holder2, PackageBean.ShipingsBean.ShipItemsBean item2) {
+                ImageView imageView = holder2.getView(R.id.image);
+                ImageLoader.load(getActivity(), item2.getImage(), imageView);
+            }
+        };
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        // Item images scroll sideways inside each shipment row.
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerView2.setLayoutManager(linearLayoutManager);
+        recyclerView2.setAdapter(adapter2);
+
+    }
+
+
+}

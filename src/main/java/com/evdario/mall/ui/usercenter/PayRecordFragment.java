@@ -1,0 +1,79 @@
+package com.evdario.mall.ui.usercenter;
+
+import android.widget.TextView;
+
+import com.evdario.mall.R;
+import com.evdario.mall.base.BaseRefreshLoadFragment;
+import com.evdario.mall.bean.PayRecordBean;
+import com.evdario.mall.network.BaseObserver;
+import com.evdario.mall.network.api.RequestParams;
+import com.evdario.mall.network.api.UserApi;
+import com.evdario.mall.network.ApiClient;
+import com.evdario.mall.util.DateUtils;
+import com.evdario.mall.widget.recyclerView.RecyclerViewHolder;
+
+/**
+ * Paged list of payment records, each showing memo, date and amount.
+ */
+public class PayRecordFragment extends BaseRefreshLoadFragment<PayRecordBean.PaymentLogBean>  {
+    @Override
+    protected int getListMode() {
+        // List mode 3, shared with the other paged record lists here.
+        return 3;
+    }
+
+    @Override
+    protected int getItemLayoutRes() {
+        return R.layout.item_payrecord;
+    }
+
+    @Override
+    protected void convertItem(RecyclerViewHolder holder, PayRecordBean.PaymentLogBean item) {
+        TextView status = holder.getView(R.id.status);
+        TextView time = holder.getView(R.id.time);
+        TextView amount = holder.getView(R.id.amount);
+        status.setText(item.getMemo());
+        time.setText(DateUtils.formatDate(item.getCreateDate()));
+        amount.setText(item.getAmount());
+    }
+
+    @Override
+    public void loadData() {
+        // Requests the page at pageIndex; the base class is expected to manage that index between
+        // refresh and load-more.
+        ApiClient.getRetrofit().create(UserApi.class).getPayRecords(RequestParams.buildPageParams(pageIndex)).
+                subscribeOn(b.a.m.b_2.b()).
+                observeOn(b.a.a.b.a_2.a()).
+                subscribe(new BaseObserver<PayRecordBean>(getActivity(),false) {
+                    @Override
+                    public void onSuccess(PayRecordBean response) {
+                        onDataLoaded(response.getpaymentList());
+                    }
+
+                    @Override
+                    public void onFailure(String code, String message) {
+                        // Keeps the base failure handling, then shows the network-error state so
+                        // the list is not left blank.
+                        super.onFailure(code, message);
+                        showNetError();
+                    }
+                });
+
+    }
+
+    @Override
+    public void loadMore() {
+        // Load-more has no onFailure override, so a failed next page falls back to the default
+        // handling without the error view.
+        ApiClient.getRetrofit().create(UserApi.class).getPayRecords(RequestParams.buildPageParams(pageIndex)).
+                subscribeOn(b.a.m.b_2.b()).
+                observeOn(b.a.a.b.a_2.a()).
+                subscribe(new BaseObserver<PayRecordBean>(getActivity(),false) {
+                    @Override
+                    public void onSuccess(PayRecordBean response) {
+                        onDataLoaded(response.getpaymentList());
+                    }
+                });
+
+    }
+}

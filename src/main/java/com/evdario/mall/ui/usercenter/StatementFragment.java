@@ -1,0 +1,73 @@
+package com.evdario.mall.ui.usercenter;
+
+import android.widget.TextView;
+
+import com.evdario.mall.R;
+import com.evdario.mall.base.BaseRefreshLoadFragment;
+import com.evdario.mall.bean.StatementBean;
+import com.evdario.mall.network.ApiClient;
+import com.evdario.mall.network.BaseObserver;
+import com.evdario.mall.network.api.RequestParams;
+import com.evdario.mall.network.api.UserApi;
+import com.evdario.mall.util.DateUtils;
+import com.evdario.mall.widget.recyclerView.RecyclerViewHolder;
+
+/**
+ * Paged account statement list, each row showing memo, time and amount.
+ */
+public class StatementFragment extends BaseRefreshLoadFragment<StatementBean.LogListBean> {
+    @Override
+    protected int getListMode() {
+        // List mode 3, the same paged mode as the other record lists.
+        return 3;
+    }
+
+    @Override
+    protected int getItemLayoutRes() {
+        return R.layout.item_statement;
+    }
+
+    @Override
+    protected void convertItem(RecyclerViewHolder holder, StatementBean.LogListBean item) {
+        TextView memo = holder.getView(R.id.memo);
+        TextView time = holder.getView(R.id.time);
+        TextView amount = holder.getView(R.id.amount);
+        memo.setText(item.getMemo());
+        time.setText(DateUtils.formatDate(item.getCreateTime()));
+        amount.setText(item.getAmount());
+    }
+
+    @Override
+    public void loadData() {
+        ApiClient.getRetrofit().create(UserApi.class).getStatements(RequestParams.buildPageParams(pageIndex)).
+                subscribeOn(b.a.m.b_2.b()).
+                observeOn(b.a.a.b.a_2.a()).
+                subscribe(new BaseObserver<StatementBean>(getActivity(),false) {
+                    @Override
+                    public void onSuccess(StatementBean response) {
+                        // Results are dropped if the fragment has been detached by the time they
+                        // arrive.
+                        if (isAttached()){
+                            onDataLoaded(response.getLogList());
+                        }
+                    }
+                });
+
+    }
+
+    @Override
+    public void loadMore() {
+        // Same request as loadData; the page is chosen by the current pageIndex. Failures use only
+        // the default observer handling.
+        ApiClient.getRetrofit().create(UserApi.class).getStatements(RequestParams.buildPageParams(pageIndex)).subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a()).
+                subscribe(new BaseObserver<StatementBean>(getActivity(),false) {
+                    @Override
+                    public void onSuccess(StatementBean response) {
+                        if (isAttached()){
+                            onDataLoaded(response.getLogList());
+                        }
+                    }
+                });
+
+    }
+}

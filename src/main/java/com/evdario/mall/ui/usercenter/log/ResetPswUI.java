@@ -1,0 +1,81 @@
+package com.evdario.mall.ui.usercenter.log;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.evdario.mall.R;
+import com.evdario.mall.base.BaseLogActivity;
+import com.evdario.mall.bean.LogBean;
+import com.evdario.mall.network.ApiClient;
+import com.evdario.mall.network.BaseObserver;
+import com.evdario.mall.network.api.AccountApi;
+import com.evdario.mall.network.api.RequestParams;
+import com.evdario.mall.util.LoginHelper;
+import com.evdario.mall.util.StringUtils;
+import com.evdario.mall.util.ToastUtils;
+import com.evdario.mall.widget.CustomTitleBar;
+import com.evdario.mall.widget.editText.ClearEditText;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class ResetPswUI extends BaseLogActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.acivity_psw_reset);
+
+        CustomTitleBar titleBar = (CustomTitleBar) findViewById(R.id.title);
+        titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        Intent intent = getIntent();
+        // Both extras come from the caller and may be null if absent. They are passed to the reset
+        // request unchecked.
+        final String code = intent.getStringExtra("code");
+        final String phone = intent.getStringExtra("phone");
+
+        final ClearEditText passwordInput = (ClearEditText) findViewById(R.id.psw);
+        final ClearEditText surepasswordInput = (ClearEditText) findViewById(R.id.surepsw);
+
+        findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Emptiness and equality are checked on trimmed text, but the untrimmed new
+                // password is what gets sent.
+                if (StringUtils.isEmpty(passwordInput.getText().toString().trim())) {
+                    ToastUtils.show(getFragmentActivity(), "请填写新密码");
+                } else if (StringUtils.isEmpty(surepasswordInput.getText().toString().trim())) {
+                    ToastUtils.show(getFragmentActivity(), "请填写确认密码");
+                } else if (!surepasswordInput.getText().toString().trim().equals(passwordInput.getText().toString().trim())) {
+                    ToastUtils.show(getFragmentActivity(), "请确认密码一致");
+                } else {
+                    ApiClient.getInstance().create(AccountApi.class)
+                            .resetPassword(RequestParams.buildResetPwdParams(phone, passwordInput.getText().toString(), code))
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new BaseObserver<LogBean>(getFragmentActivity(),false) {
+                                @Override
+                                public void onSuccess(LogBean result) {
+                                    // The returned login is saved and then immediately cleared,
+                                    // leaving the user logged out after a successful reset. No
+                                    // message is shown, and the screen stays open.
+                                    LoginHelper.saveLogin(getFragmentActivity(), result);
+                                    LoginHelper.clearLogin(getFragmentActivity());
+                                }
+
+                                @Override
+                                public void onFailure(String errorCode, String errorMessage) {
+                                    super.onFailure(errorCode, errorMessage);
+                                    ToastUtils.show(getFragmentActivity(), errorCode);
+                                }
+                            });
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,84 @@
+package com.evdario.mall.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evdario.mall.R;
+
+public class CustomSettingLayout extends RelativeLayout {
+
+    private TextView titleView;
+    private TextView valueView;
+    private ImageView leftIcon;
+    private ImageView rightIcon;
+    private View divider;
+    private String title;
+    private int leftIconRes;
+    private int rightIconRes;
+
+    public CustomSettingLayout(Context context) {
+        super(context);
+
+        initViews(context);
+    }
+
+    public CustomSettingLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        initViews(context);
+
+        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.CustomSettingLayout);
+
+        // Attribute indices follow the declared order of the styleable entries; reordering attrs
+        // in the styleable shifts which value each index reads.
+        title = t.getString(3);
+        // A missing icon attribute yields -1, which hides the matching ImageView below.
+        leftIconRes = t.getResourceId(1, -1);
+        rightIconRes = t.getResourceId(2, -1);
+        boolean isShow = t.getBoolean(0, true);
+        titleView.setText(title);
+        if (leftIconRes != -1) {
+            leftIcon.setVisibility(VISIBLE);
+            leftIcon.setBackgroundResource(leftIconRes);
+        } else
+            leftIcon.setVisibility(GONE);
+        if (rightIconRes != -1) {
+            rightIcon.setVisibility(VISIBLE);
+            rightIcon.setBackgroundResource(rightIconRes);
+        } else
+            rightIcon.setVisibility(GONE);
+        // The divider stays visible unless the attribute is explicitly set to false.
+        if (isShow) {
+            divider.setVisibility(VISIBLE);
+        } else {
+            divider.setVisibility(GONE);
+        }
+        // Recycle only after every value has been read from the TypedArray.
+        t.recycle();
+    }
+
+    public void initViews(Context context) {
+        // Attaches the inflated layout to this view, so the ids below are found among its
+        // children.
+        LayoutInflater.from(context).inflate(R.layout.custom_set_layout, this, true);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        valueView = (TextView) findViewById(R.id.value);
+        leftIcon = (ImageView) findViewById(R.id.left_icon);
+        rightIcon = (ImageView) findViewById(R.id.right_icon);
+        divider = findViewById(R.id.divider);
+    }
+
+    /**
+     * Returns the value TextView itself so callers can set its text or style directly.
+     */
+    public TextView getValue() {
+        return valueView;
+    }
+
+}

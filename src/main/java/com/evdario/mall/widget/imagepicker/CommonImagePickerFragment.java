@@ -1,0 +1,351 @@
+package com.evdario.mall.widget.imagepicker;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.a.ab;
+
+import com.qingmei2.rximagepicker.ui.e;
+import com.qingmei2.rximagepicker_extension.entity.Album;
+import com.qingmei2.rximagepicker_extension.entity.Item;
+import com.qingmei2.rximagepicker_extension.entity.c;
+import com.qingmei2.rximagepicker_extension.model.AlbumCollection;
+import com.qingmei2.rximagepicker_extension.ui.AlbumPreviewActivity;
+import com.qingmei2.rximagepicker_extension.ui.SelectedPreviewActivity;
+import com.qingmei2.rximagepicker_extension.ui.adapter.AlbumMediaAdapter;
+import com.evdario.mall.R;
+
+import java.util.ArrayList;
+
+public class CommonImagePickerFragment extends Fragment implements View.OnClickListener,
+        AdapterView.OnItemSelectedListener,
+        e,
+        AlbumCollection.a_2,
+        AlbumMediaAdapter.b_2,
+        AlbumMediaAdapter.d,
+        CommonImageListGridFragment.SelectionProvider {
+
+    private b.a.n.e<Uri> resultSubject;
+
+    private com.qingmei2.rximagepicker_extension.model.a_2 selectionModel;
+    private com.qingmei2.rximagepicker_extension.ui.adapter.a_2 mediaAdapter;
+    private com.qingmei2.rximagepicker_extension.ui.widget.a_2 albumSpinner;
+
+    private TextView previewButton;
+    private TextView applyButton;
+    private View container;
+    private View emptyView;
+    private final AlbumCollection albumCollection = new AlbumCollection();
+
+    private Context context;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+
+        // The cloned inflater applies the theme given to ContextThemeWrapper, so the layout does
+        // not take the host Activity's theme.
+        LayoutInflater localInflater = inflater.cloneInContext(
+                new ContextThemeWrapper(getActivity(), c.c().d));
+
+        return localInflater.inflate(R.layout.fragment_picker_common, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        context = getContext();
+
+        selectionModel = new com.qingmei2.rximagepicker_extension.model.a_2(context);
+
+        previewButton = view.findViewById(R.id.button_preview);
+        applyButton = view.findViewById(R.id.button_apply);
+        previewButton.setOnClickListener(this);
+        applyButton.setOnClickListener(this);
+        container = view.findViewById(R.id.container);
+        emptyView = view.findViewById(R.id.empty_view);
+        ImageView back = view.findViewById(R.id.button_back);
+        back.setOnClickListener(this);
+
+        // Selection state is restored before updateButtons reads it, so the buttons match the
+        // restored selection.
+        selectionModel.a(savedInstanceState);
+        updateButtons();
+
+        mediaAdapter = new com.qingmei2.rximagepicker_extension.ui.adapter.a_2(context, null, false);
+
+        albumSpinner = new com.qingmei2.rximagepicker_extension.ui.widget.a_2(context);
+        albumSpinner.setOnItemSelectedListener(this);
+        albumSpinner.a(
+                (TextView) view.findViewById(R.id.selected_album));
+        albumSpinner.a((View) view.findViewById(R.id.toolbar));
+        albumSpinner.a(mediaAdapter);
+
+        albumCollection.a(getActivity(), this);
+        albumCollection.a(savedInstanceState);
+        albumCollection.b();
+    }
+
+    @Override
+    public void a(FragmentActivity activity, int containerId, String fragmentTag,
+                  com.qingmei2.rximagepicker.ui.c options) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        // Adds the fragment only when none with this tag exists, so repeated calls do not stack
+        // copies; containerId 0 is rejected because add needs a real container.
+        if (fragmentManager.findFragmentByTag(fragmentTag) == null) {
+            if (containerId == 0) {
+                throw new IllegalArgumentException("the viewContainer == 0, please configrate the containerViewId in the " +
+                        "@Gallery annotation.");
+            }
+            fragmentManager.beginTransaction().add(containerId, this, fragmentTag).commit();
+        }
+    }
+
+    /**
+     * 返回 Uri 的 Observable 对象。
+     */
+    @Override
+    public ab<Uri> c() {
+        // Each call replaces resultSubject, and later emissions go only to the newest one. This
+        // must run before applySelection or onActivityResult, which use the field without a null
+        // check.
+        resultSubject = b.a.n.e.a();
+        return resultSubject;
+    }
+
+    /**
+     * 关闭图片选择器。如果该 Fragment 托管于 Activity 、则关闭该 Activity， 否则将 Fragment 移除。
+     */
+    public void finishPicking() {
+
+        // Inside CommonPickerActivity the whole Activity closes; elsewhere only this fragment is
+        // removed.
+        if (getActivity() instanceof CommonPickerActivity) {
+            ((CommonPickerActivity) getActivity()).closePicker();
+        } else {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
+        }
+        c.c().b();
+    }
+
+    @Override
+    public void a(final Cursor cursor) {
+
+        mediaAdapter.swapCursor(cursor);
+        // Runs on the main thread after swapCursor has returned; the cursor is positioned there
+        // before Album.a reads it.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+
+                cursor.moveToPosition(albumCollection.c());
+                albumSpinner.a(context, albumCollection.c());
+                Album album = Album.a(cursor);
+                if (album.e()) {
+                    album.d();
+                }
+                showAlbum(album);
+            }
+        });
+    }
+
+    @Override
+    public void a() {
+        mediaAdapter.swapCursor(null);
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+        albumCollection.a(position);
+        // The adapter cursor must sit on the selected row before Album.a reads from it.
+        mediaAdapter.getCursor().moveToPosition(position);
+        Album album = Album.a(mediaAdapter.getCursor());
+        if (album.e()) {
+            album.d();
+        }
+        showAlbum(album);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+
+    /**
+     * Three label states: nothing selected disables both buttons; one item under c.c().e() keeps
+     * the default text; otherwise the count is shown, e.g. 3 formats button_apply with 3.
+     */
+    private void updateButtons() {
+
+        int count = selectionModel.h();
+        if (count == 0) {
+            previewButton.setEnabled(false);
+            applyButton.setEnabled(false);
+            applyButton.setText(getString(R.string.button_apply_default));
+        } else if (count == 1 && c.c().e()) {
+            previewButton.setEnabled(true);
+            applyButton.setText(R.string.button_apply_default);
+            applyButton.setEnabled(true);
+        } else {
+            previewButton.setEnabled(true);
+            applyButton.setEnabled(true);
+            applyButton.setText(getString(R.string.button_apply, count));
+        }
+    }
+
+    private void showAlbum(Album album) {
+
+        // When both album checks hold, the empty view replaces the grid.
+        if (album.e() && album.f()) {
+            container.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            container.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+            CommonImageListGridFragment photoSelectionFragment = CommonImageListGridFragment.newInstance(album);
+            photoSelectionFragment.setListeners(this, this, this);
+            // The tag lets onActivityResult find this child by class name. commitAllowingStateLoss
+            // does not throw if state was already saved, which the posted Runnable can hit.
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.container, photoSelectionFragment,
+                            CommonImageListGridFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+
+        super.onDestroyView();
+        albumCollection.a();
+    }
+
+    @Override
+    public void a(Album album, Item item, int adapterPosition) {
+        Intent intent = new Intent(context, AlbumPreviewActivity.class);
+        intent.putExtra("extra_album", album);
+        intent.putExtra("extra_item", item);
+        intent.putExtra("extra_default_bundle", selectionModel.a());
+        // Uses request code 23, the same as the preview button, so both results go through
+        // onActivityResult.
+        startActivityForResult(intent, 23);
+    }
+
+    @Override
+    public void b() {
+        updateButtons();
+    }
+
+    @Override
+    public com.qingmei2.rximagepicker_extension.model.a_2 provideSelectionModel() {
+        return selectionModel;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Only the three ids wired in onViewCreated are handled; other views do nothing.
+        if (v.getId() == R.id.button_preview) {
+            Intent intent = new Intent(context, SelectedPreviewActivity.class);
+            intent.putExtra("extra_default_bundle", selectionModel.a());
+            startActivityForResult(intent, 23);
+        } else if (v.getId() == R.id.button_apply) {
+            applySelection();
+        }else if(v.getId() == R.id.button_back){
+            //back
+            getActivity().onBackPressed();
+        }
+    }
+
+    /**
+     * 提交成功获取 Uri 数据。
+     */
+    @SuppressWarnings("unchecked")
+    private void applySelection() {
+        // The cast goes through raw ArrayList, so elements are only checked as Uri when the loop
+        // reads them. An empty selection emits nothing and only completes.
+        Iterable<Uri> uris = (ArrayList<Uri>) (ArrayList) selectionModel.c();
+        for (Uri uri : uris) {
+            resultSubject.onNext(uri);
+        }
+        completeSelection();
+    }
+
+    /**
+     * 通知选择完毕， 并关闭选择器。
+     */
+    private void completeSelection() {
+        // Completion is signalled before the picker closes, so subscribers see onComplete while
+        // the fragment is still attached.
+        resultSubject.onComplete();
+        finishPicking();
+    }
+
+    @Override
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        return super.onCreateAnimation(transit, enter, nextAnim);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only results for request code 23 with RESULT_OK are handled; data is read as non-null
+        // from there on.
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 23) {
+                Bundle resultBundle = data.getBundleExtra("extra_result_bundle");
+                ArrayList<Item> selected = resultBundle.getParcelableArrayList("state_selection");
+                int collectionType = resultBundle.getInt("state_collection_type", 0);
+                // Apply from preview: inside CommonPickerActivity items go straight to a_2.a().a,
+                // elsewhere through resultSubject. The picker then closes without onComplete on
+                // resultSubject.
+                if (data.getBooleanExtra("extra_result_apply", false)) {
+                    if (selected != null) {
+                        for (Item item : selected) {
+                            if (getActivity() instanceof CommonPickerActivity) {
+                                com.qingmei2.rximagepicker.a.a_2.a().a(item.a());
+                            } else {
+                                resultSubject.onNext(item.a());
+                            }
+                        }
+                    }
+                    finishPicking();
+                } else {
+                    // Without apply, the preview's selection is copied back, and the grid and
+                    // buttons are refreshed to match it.
+                    selectionModel.a(selected, collectionType);
+                    Fragment mediaSelectionFragment = getChildFragmentManager().findFragmentByTag(
+                            CommonImageListGridFragment.class.getSimpleName());
+                    if (mediaSelectionFragment instanceof CommonImageListGridFragment) {
+                        ((CommonImageListGridFragment) mediaSelectionFragment).refreshSelection();
+                    }
+                    updateButtons();
+                }
+            }
+        }
+    }
+}

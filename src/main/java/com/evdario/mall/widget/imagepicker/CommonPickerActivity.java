@@ -1,0 +1,69 @@
+package com.evdario.mall.widget.imagepicker;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+
+import b.a.f.g;
+
+import com.qingmei2.rximagepicker_extension.entity.c;
+import com.evdario.mall.R;
+
+public class CommonPickerActivity extends AppCompatActivity {
+
+
+    /**
+     * Matches the literal 23 that CommonImagePickerFragment uses for its preview requests.
+     */
+    public static final int REQUEST_CODE = 23;
+    private CommonImagePickerFragment pickerFragment;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // The theme is set before super.onCreate and setContentView so the inflated views use it.
+        setTheme(c.c().d);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_picker_common);
+        initPicker();
+    }
+
+    private void initPicker(){
+        pickerFragment = new CommonImagePickerFragment();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, pickerFragment).commit();
+        // Subscribes right after the add; commit runs later, so resultSubject exists before the
+        // fragment can emit.
+        pickerFragment.c()
+                .subscribe(new g<Uri>() {
+                    @Override
+                    public void accept(Uri uri) throws Exception {
+                        com.qingmei2.rximagepicker.a.a_2.a().a(uri);
+
+                    }
+                }, new g<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        com.qingmei2.rximagepicker.a.a_2.a().a(throwable);
+
+                    }
+                }, new b.a.f.a_2() {
+                    @Override
+                    public void a() throws Exception {
+                        // Completion of the stream closes the Activity.
+                        closePicker();
+                    }
+                });
+    }
+
+    public void closePicker() {
+        com.qingmei2.rximagepicker.a.a_2.a().d();
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back goes through closePicker, which also covers the fragment's back button, since it
+        // calls onBackPressed.
+        closePicker();
+    }
+}
