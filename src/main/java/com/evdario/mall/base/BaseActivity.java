@@ -177,6 +177,13 @@ public class BaseActivity extends AppCompatActivity {
     //region 切换Fragment
 
     /**
+     * 添加fragment，不加入返回栈
+     */
+    protected void addFragment(int id, Fragment fragment) {
+        addFragment(id, fragment, false);
+    }
+
+    /**
      * 添加fragment，可选加入返回栈
      */
     protected void addFragment(int id, Fragment fragment, boolean backStack) {

@@ -19,7 +19,7 @@ public class LogInterceptActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (!LoginHelper.isLogin()) {
-            ActivityNavigator.startActivity(getFragmentActivity(), LoginUI.class);
+            ActivityNavigator.start(getFragmentActivity(), LoginUI.class);
             // Finishing keeps the protected screen out of the back stack behind the login screen.
             finish();
         }

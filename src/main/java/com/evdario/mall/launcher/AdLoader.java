@@ -8,6 +8,8 @@ import com.evdario.mall.network.ApiClient;
 import com.evdario.mall.network.BaseObserver;
 import com.evdario.mall.network.api.AccountApi;
 import com.evdario.mall.network.api.RequestParams;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches one ad of a given type and hands its jump target to a listener.
@@ -20,14 +22,14 @@ public class AdLoader {
     }
 
     /**
-     * Network work runs on the scheduler from b_2 and the callback on the one from a_2; onSuccess
+     * Network work runs on Schedulers.io() and the callback on the main thread; onSuccess
      * runs on the latter. Nothing is reported when the response has no ad.
      */
     public void loadAd(String adType, final AdJumpListener listener) {
         ApiClient.getRetrofit().create(AccountApi.class)
                 .loadMarqueeAd(RequestParams.buildTypeParams(adType))
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ADBean>(activity, false) {
                     @Override
                     public void onSuccess(ADBean data) {

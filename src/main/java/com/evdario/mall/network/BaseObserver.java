@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import com.google.gson.p;
+import com.google.gson.JsonParseException;
 import com.evdario.mall.bean.RootBean;
 import com.evdario.mall.ui.usercenter.LoginUI;
 import com.evdario.mall.util.ActivityNavigator;
@@ -75,7 +75,7 @@ public abstract class  BaseObserver<T> implements Observer<RootBean>{
         }else if (rootBean.getRo().getRespCode().equals("10006")){
             // Response code "10006" opens the login screen instead of calling onFailure, so the
             // progress dialog is not dismissed on this path; the cast needs an Activity context.
-            ActivityNavigator.startActivity((Activity) context,LoginUI.class);
+            ActivityNavigator.start((Activity) context,LoginUI.class);
         }else {
             //业务失败
             onFailure(rootBean.getRo().getRespMsg(), rootBean.getRo().getRespCode());
@@ -108,7 +108,7 @@ public abstract class  BaseObserver<T> implements Observer<RootBean>{
             handleErrorType(ErrorType.CONNECT_ERROR);
         } else if (e instanceof InterruptedIOException) {   //  连接超时
             handleErrorType(ErrorType.CONNECT_TIMEOUT);
-        } else if (e instanceof p
+        } else if (e instanceof JsonParseException
                 || e instanceof JSONException
                 || e instanceof ParseException) {   //  解析错误
             handleErrorType(ErrorType.PARSE_ERROR);

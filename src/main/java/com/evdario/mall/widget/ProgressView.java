@@ -65,10 +65,10 @@ public class ProgressView extends View {
     }
 
     private void initDimens() {
-        dotRadius = DimenUtil.dpToPx(getContext(), DOT_RADIUS);
-        linePadding = DimenUtil.dpToPx(getContext(), LINE_PADDING);
-        itemSpacing  = DimenUtil.dpToPx(getContext(), ITEM_SPACING);
-        textSize = DimenUtil.dpToPx(getContext(), TEXT_SIZE);
+        dotRadius = DimenUtil.dp2px(getContext(), DOT_RADIUS);
+        linePadding = DimenUtil.dp2px(getContext(), LINE_PADDING);
+        itemSpacing  = DimenUtil.dp2px(getContext(), ITEM_SPACING);
+        textSize = DimenUtil.dp2px(getContext(), TEXT_SIZE);
     }
 
     private void initPaint() {

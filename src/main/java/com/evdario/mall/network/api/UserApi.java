@@ -1,6 +1,6 @@
 package com.evdario.mall.network.api;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
 import com.evdario.mall.bean.AddressBean;
 import com.evdario.mall.bean.AllAddressBean;
@@ -42,65 +42,65 @@ import retrofit2.http.Query;
  */
 public interface UserApi {
     @GET("/rest/mywallet/index.jhtml")
-    ab<RootBean<WalletBean>> getWallet();
+    Observable<RootBean<WalletBean>> getWallet();
 
     /**
      * The drwaMoney path spelling is part of the server route and must stay as written for these
      * calls to resolve.
      */
     @GET("/rest/drwaMoney/bindQuery.jhtml")
-    ab<RootBean<BindQueryBean>> getBindQuery();
+    Observable<RootBean<BindQueryBean>> getBindQuery();
 
     @GET("/rest/drwaMoney/list.jhtml")
-    ab<RootBean<CashRecordBean>> getCashRecords(@Query("biz") String dats);
+    Observable<RootBean<CashRecordBean>> getCashRecords(@Query("biz") String dats);
 
     @GET("/rest/paymentLog/list.jhtml")
-    ab<RootBean<PayRecordBean>> getPayRecords(@Query("biz") String dats);
+    Observable<RootBean<PayRecordBean>> getPayRecords(@Query("biz") String dats);
 
     /**
      * Withdrawal account details are sent as a GET query, so they appear in the URL.
      */
     @GET("/rest/drwaMoney/saveOrUpdate.jhtml")
-    ab<RootBean<BaseBean>> saveWithdrawAccount(@Query("biz") String data);
+    Observable<RootBean<BaseBean>> saveWithdrawAccount(@Query("biz") String data);
 
     @GET("/rest/drwaMoney/drwaMoney.jhtml")
-    ab<RootBean<BaseBean>> withdrawMoney(@Query("biz") String data);
+    Observable<RootBean<BaseBean>> withdrawMoney(@Query("biz") String data);
 
     @GET("/rest/drwaMoney/unbind.jhtml")
-    ab<RootBean<BaseBean>> unbindAccount(@Query("biz") String data);
+    Observable<RootBean<BaseBean>> unbindAccount(@Query("biz") String data);
 
     @GET("/rest/member/info.jhtml")
-    ab<RootBean<UserInfoBean>> getUserInfo();
+    Observable<RootBean<UserInfoBean>> getUserInfo();
 
     @GET("/rest/member/index.jhtml")
-    ab<RootBean<UserIndexBean>> getUserIndex();
+    Observable<RootBean<UserIndexBean>> getUserIndex();
 
     @GET("/rest/receiver/save.jhtml")
-    ab<RootBean<AddressBean>> saveAddress(@Query("biz") String data);
+    Observable<RootBean<AddressBean>> saveAddress(@Query("biz") String data);
 
     @GET("/rest/receiver/update.jhtml")
-    ab<RootBean<AddressBean>> updateAddress(@Query("biz") String data);
+    Observable<RootBean<AddressBean>> updateAddress(@Query("biz") String data);
 
     @GET("/rest/receiver/delete.jhtml")
-    ab<RootBean<BaseBean>> deleteAddress(@Query("biz") String data);
+    Observable<RootBean<BaseBean>> deleteAddress(@Query("biz") String data);
 
     @GET("/rest/receiver/list.jhtml")
-    ab<RootBean<AllAddressBean>> getAddressList();
+    Observable<RootBean<AllAddressBean>> getAddressList();
 
     @GET("/rest/favorite/list.jhtml")
-    ab<RootBean<FavoriteBean>> getFavoriteList(@Query("biz") String data);
+    Observable<RootBean<FavoriteBean>> getFavoriteList(@Query("biz") String data);
 
     @GET("/rest/favorite/delete.jhtml")
-    ab<RootBean<BaseBean>> deleteFavorite(@Query("biz") String data);
+    Observable<RootBean<BaseBean>> deleteFavorite(@Query("biz") String data);
 
     @GET("/rest/walletLog/list.jhtml")
-    ab<RootBean<StatementBean>> getStatements(@Query("biz") String data);
+    Observable<RootBean<StatementBean>> getStatements(@Query("biz") String data);
 
     @GET("/rest/config/help.jhtml")
-    ab<RootBean<HelpBean>> getHelp(@Query("biz") String data);
+    Observable<RootBean<HelpBean>> getHelp(@Query("biz") String data);
 
     @GET("/rest/config/content.jhtml")
-    ab<RootBean<ContentBean>> getContent(@Query("biz") String data);
+    Observable<RootBean<ContentBean>> getContent(@Query("biz") String data);
 
     /**
      * Multipart POST: text fields go in the PartMap as RequestBody values keyed by part name, and
@@ -108,11 +108,11 @@ public interface UserApi {
      */
     @Multipart
     @POST("/rest/feedback/save.jhtml")
-    ab<RootBean<BaseBean>> saveFeedback(@PartMap Map<String, RequestBody> data
+    Observable<RootBean<BaseBean>> saveFeedback(@PartMap Map<String, RequestBody> data
             , @Part List<MultipartBody.Part> ivFeedback);
 
     @GET("/rest/feedback/query.jhtml")
-    ab<RootBean<FeedBackListBean>> getFeedbackList();
+    Observable<RootBean<FeedBackListBean>> getFeedbackList();
 
     /**
      * Exactly one avatar part goes with the field map; the list variant above is for feedback
@@ -120,21 +120,21 @@ public interface UserApi {
      */
     @Multipart
     @POST("/rest/member/uploadAvatar.jhtml")
-    ab<RootBean<BaseBean>> uploadAvatar(@PartMap Map<String, RequestBody> data
+    Observable<RootBean<BaseBean>> uploadAvatar(@PartMap Map<String, RequestBody> data
             , @Part MultipartBody.Part imgHead);
 
     @GET("/rest/pointLog/list.jhtml")
-    ab<RootBean<IntergralBean>> getIntegralRecords(@Query("biz") String data);
+    Observable<RootBean<IntergralBean>> getIntegralRecords(@Query("biz") String data);
 
     @GET("/rest/coupon/shopCoupon.jhtml")
-    ab<RootBean<BonusMallBean>> getBonusMallCoupons(@Query("biz") String data);
+    Observable<RootBean<BonusMallBean>> getBonusMallCoupons(@Query("biz") String data);
 
     @GET("/rest/coupon/exchange.jhtml")
-    ab<RootBean<BaseBean>> exchangeCoupon(@Query("biz") String data);
+    Observable<RootBean<BaseBean>> exchangeCoupon(@Query("biz") String data);
 
     @GET("/rest/common/area.jhtml")
-    ab<RootBean<AreaBean>> getAreas(@Query("biz") String data);
+    Observable<RootBean<AreaBean>> getAreas(@Query("biz") String data);
 
     @GET("/rest/config/hotSearch.jhtml")
-    ab<RootBean<HotSearchBean>> getHotSearch();
+    Observable<RootBean<HotSearchBean>> getHotSearch();
 }

@@ -3,32 +3,32 @@ package com.evdario.mall.product.video;
 import android.media.AudioManager;
 import android.view.Surface;
 
-import cn.jzvd.c;
-import cn.jzvd.d;
-import cn.jzvd.i;
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JzvdMgr;
 
 import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
-import tv.danmaku.ijk.media.player.d_2;
-import tv.danmaku.ijk.media.player.j;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.player.IjkTimedText;
 
 // Media interface backed by IjkMediaPlayer; player callbacks are passed to the current player on the main thread
-public class IjkMediaInterface extends c implements d_2.a_2, d_2.b_2,
-        d_2.c, d_2.d, d_2.e,
-        d_2.f, d_2.g, d_2.h {
+public class IjkMediaInterface extends JZMediaInterface implements IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnCompletionListener,
+        IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener, IMediaPlayer.OnPreparedListener,
+        IMediaPlayer.OnSeekCompleteListener, IMediaPlayer.OnTimedTextListener, IMediaPlayer.OnVideoSizeChangedListener {
 
     IjkMediaPlayer mediaPlayer;
 
     @Override
-    public void a() {
-        mediaPlayer.h();
+    public void start() {
+        mediaPlayer.start();
     }
 
     @Override
-    public void b() {
+    public void prepare() {
         mediaPlayer = new IjkMediaPlayer();
-        mediaPlayer.a(1, "analyzeduration", 1L);
+        mediaPlayer.setOption(1, "analyzeduration", 1L);
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnVideoSizeChangedListener(this);
         mediaPlayer.setOnCompletionListener(this);
@@ -38,65 +38,70 @@ public class IjkMediaInterface extends c implements d_2.a_2, d_2.b_2,
         mediaPlayer.setOnSeekCompleteListener(this);
         mediaPlayer.setOnTimedTextListener(this);
         try {
-            mediaPlayer.a(a.a().toString());
-            mediaPlayer.b(AudioManager.STREAM_MUSIC);
-            mediaPlayer.a(true);
-            mediaPlayer.g();
+            mediaPlayer.setDataSource(jzDataSource.getCurrentUrl().toString());
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setScreenOnWhilePlaying(true);
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void c() {
-        mediaPlayer.j();
+    public void pause() {
+        mediaPlayer.pause();
     }
 
     @Override
-    public boolean d() {
+    public boolean isPlaying() {
         return mediaPlayer.isPlaying();
     }
 
     @Override
-    public void a(long time) {
+    public void seekTo(long time) {
         mediaPlayer.seekTo(time);
     }
 
     @Override
-    public void e() {
+    public void release() {
         if (mediaPlayer != null)
-            mediaPlayer.p();
+            mediaPlayer.release();
     }
 
     @Override
-    public long f() {
+    public long getCurrentPosition() {
         return mediaPlayer.getCurrentPosition();
     }
 
     @Override
-    public long g() {
+    public long getDuration() {
         return mediaPlayer.getDuration();
     }
 
     @Override
-    public void a(Surface surface) {
-        mediaPlayer.a(surface);
+    public void setSurface(Surface surface) {
+        mediaPlayer.setSurface(surface);
     }
 
     @Override
-    public void a(float leftVolume, float rightVolume) {
+    public void setVolume(float leftVolume, float rightVolume) {
         mediaPlayer.setVolume(leftVolume, rightVolume);
     }
 
     @Override
-    public void a(d_2 iMediaPlayer) {
-        mediaPlayer.h();
-        if (a.a().toString().toLowerCase().contains("mp3")) {
-            d.a().n.post(new Runnable() {
+    public void setSpeed(float speed) {
+        mediaPlayer.setSpeed(speed);
+    }
+
+    @Override
+    public void onPrepared(IMediaPlayer iMediaPlayer) {
+        mediaPlayer.start();
+        if (jzDataSource.getCurrentUrl().toString().toLowerCase().contains("mp3")) {
+            JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (i.c() != null) {
-                        i.c().g();
+                    if (JzvdMgr.getCurrentJzvd() != null) {
+                        JzvdMgr.getCurrentJzvd().onPrepared();
                     }
                 }
             });
@@ -104,52 +109,52 @@ public class IjkMediaInterface extends c implements d_2.a_2, d_2.b_2,
     }
 
     @Override
-    public void a(d_2 iMediaPlayer, int width, int height, int sarNum, int sarDen) {
-        d.a().j = iMediaPlayer.l();
-        d.a().k = iMediaPlayer.m();
-        d.a().n.post(new Runnable() {
+    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
+        JZMediaManager.instance().currentVideoWidth = iMediaPlayer.getVideoWidth();
+        JZMediaManager.instance().currentVideoHeight = iMediaPlayer.getVideoHeight();
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (i.c() != null)
-                    i.c().w();
+                if (JzvdMgr.getCurrentJzvd() != null)
+                    JzvdMgr.getCurrentJzvd().onVideoSizeChanged();
             }
         });
     }
 
     @Override
-    public void b(d_2 iMediaPlayer) {
-        d.a().n.post(new Runnable() {
+    public void onCompletion(IMediaPlayer iMediaPlayer) {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (i.c() != null)
-                    i.c().o();
+                if (JzvdMgr.getCurrentJzvd() != null)
+                    JzvdMgr.getCurrentJzvd().onAutoCompletion();
             }
         });
     }
 
     @Override
-    public boolean a(d_2 iMediaPlayer, final int what, final int extra) {
-        d.a().n.post(new Runnable() {
+    public boolean onError(IMediaPlayer iMediaPlayer, final int what, final int extra) {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (i.c() != null)
-                    i.c().b(what, extra);
+                if (JzvdMgr.getCurrentJzvd() != null)
+                    JzvdMgr.getCurrentJzvd().onError(what, extra);
             }
         });
         return true;
     }
 
     @Override
-    public boolean b(d_2 iMediaPlayer, final int what, final int extra) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, final int what, final int extra) {
 
-        d.a().n.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (i.c() != null) {
+                if (JzvdMgr.getCurrentJzvd() != null) {
                     if (what == 3) {
-                        i.c().g();
+                        JzvdMgr.getCurrentJzvd().onPrepared();
                     } else {
-                        i.c().a(what, extra);
+                        JzvdMgr.getCurrentJzvd().onInfo(what, extra);
                     }
                 }
             }
@@ -158,31 +163,31 @@ public class IjkMediaInterface extends c implements d_2.a_2, d_2.b_2,
     }
 
     @Override
-    public void a(d_2 iMediaPlayer, final int percent) {
+    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, final int percent) {
 
-        d.a().n.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (i.c() != null)
-                    i.c().setBufferProgress(percent);
+                if (JzvdMgr.getCurrentJzvd() != null)
+                    JzvdMgr.getCurrentJzvd().setBufferProgress(percent);
             }
         });
 
     }
 
     @Override
-    public void c(d_2 iMediaPlayer) {
-        d.a().n.post(new Runnable() {
+    public void onSeekComplete(IMediaPlayer iMediaPlayer) {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (i.c() != null)
-                    i.c().G();
+                if (JzvdMgr.getCurrentJzvd() != null)
+                    JzvdMgr.getCurrentJzvd().onSeekComplete();
             }
         });
     }
 
     @Override
-    public void a(d_2 iMediaPlayer, j ijkTimedText) {
+    public void onTimedText(IMediaPlayer iMediaPlayer, IjkTimedText ijkTimedText) {
 
     }
 }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
-import cn.jzvd.d;
-import cn.jzvd.h;
-import cn.jzvd.i;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JzvdMgr;
 
 import com.evdario.mall.R;
 
@@ -31,34 +31,34 @@ public class Jzvideo extends JzvdStd {
 
     // Shows the play, pause or replay image for the current state
     @Override
-    public void X() {
-        if (E == 3) {
-            H.setVisibility(VISIBLE);
-            H.setImageResource(R.drawable.video_pause);
-            ax.setVisibility(INVISIBLE);
-        } else if (E == 7) {
-            H.setVisibility(INVISIBLE);
-            ax.setVisibility(INVISIBLE);
-        } else if (E == 6) {
-            H.setVisibility(VISIBLE);
-            H.setImageResource(R.drawable.jz_click_replay_selector);
-            ax.setVisibility(VISIBLE);
+    public void updateStartImage() {
+        if (currentState == 3) {
+            startButton.setVisibility(VISIBLE);
+            startButton.setImageResource(R.drawable.video_pause);
+            replayTextView.setVisibility(INVISIBLE);
+        } else if (currentState == 7) {
+            startButton.setVisibility(INVISIBLE);
+            replayTextView.setVisibility(INVISIBLE);
+        } else if (currentState == 6) {
+            startButton.setVisibility(VISIBLE);
+            startButton.setImageResource(R.drawable.jz_click_replay_selector);
+            replayTextView.setVisibility(VISIBLE);
         } else {
-            H.setImageResource(R.drawable.video_play);
-            ax.setVisibility(INVISIBLE);
+            startButton.setImageResource(R.drawable.video_play);
+            replayTextView.setVisibility(INVISIBLE);
         }
     }
 
     // Does nothing, replacing the default behaviour
     @Override
-    public void c(int value) {
+    public void showBrightnessDialog(int value) {
 
     }
 
     // Removes the fullscreen and tiny players from the content view
     @Override
-    public void u() {
-        ViewGroup viewGroup = (ViewGroup) h.b(getContext()).findViewById(android.R.id.content);
+    public void clearFullscreenLayout() {
+        ViewGroup viewGroup = (ViewGroup) JZUtils.scanForActivity(getContext()).findViewById(android.R.id.content);
         View jzVideoFullscreen = viewGroup.findViewById(R.id.jz_fullscreen_id);
         View jzVideoTiny = viewGroup.findViewById(R.id.jz_tiny_id);
         if (jzVideoFullscreen != null) {
@@ -70,38 +70,38 @@ public class Jzvideo extends JzvdStd {
     }
 
     @Override
-    public void v() {
-        h.a(getContext(), v);
-        ViewGroup viewGroup = (ViewGroup) h.b(getContext()).findViewById(android.R.id.content);
+    public void clearFloatScreen() {
+        JZUtils.setRequestedOrientation(getContext(), NORMAL_ORIENTATION);
+        ViewGroup viewGroup = (ViewGroup) JZUtils.scanForActivity(getContext()).findViewById(android.R.id.content);
         Jzvd jzVideoFullscreen = (Jzvd) viewGroup.findViewById(R.id.jz_fullscreen_id);
         Jzvd jzVideoTiny = (Jzvd) viewGroup.findViewById(R.id.jz_tiny_id);
         if (jzVideoFullscreen != null) {
             viewGroup.removeView(jzVideoFullscreen);
-            if (jzVideoFullscreen.M != null) {
-                jzVideoFullscreen.M.removeView(d.d_3);
+            if (jzVideoFullscreen.textureViewContainer != null) {
+                jzVideoFullscreen.textureViewContainer.removeView(JZMediaManager.textureView);
             }
         }
         if (jzVideoTiny != null) {
             viewGroup.removeView(jzVideoTiny);
-            if (jzVideoTiny.M != null) {
-                jzVideoTiny.M.removeView(d.d_3);
+            if (jzVideoTiny.textureViewContainer != null) {
+                jzVideoTiny.textureViewContainer.removeView(JZMediaManager.textureView);
             }
         }
-        i.b(null);
+        JzvdMgr.setSecondFloor(null);
     }
 
     // States 0, 1 and 2 use the same control visibility
     @Override
-    public void W() {
-        switch (F) {
+    public void changeUiToNormal() {
+        switch (currentScreen) {
             case 0:
             case 1:
-                a(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE);
-                X();
+                setAllControlsVisiblity(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE);
+                updateStartImage();
                 break;
             case 2:
-                a(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE);
-                X();
+                setAllControlsVisiblity(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE);
+                updateStartImage();
                 break;
             default:
                 break;

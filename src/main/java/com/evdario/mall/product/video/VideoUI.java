@@ -24,19 +24,19 @@ public class VideoUI extends BaseActivity {
         String url = getIntent().getStringExtra("url");
         Jzvideo.setMediaInterface(new IjkMediaInterface());
         videoPlayer = (Jzvideo) findViewById(R.id.videoplayer);
-        videoPlayer.a(url, "", 0);
-        videoPlayer.H.performClick();
-        videoPlayer.ao.setVisibility(View.VISIBLE);
-        videoPlayer.ao.setOnClickListener(new View.OnClickListener() {
+        videoPlayer.setUp(url, "", 0);
+        videoPlayer.startButton.performClick();
+        videoPlayer.backButton.setVisibility(View.VISIBLE);
+        videoPlayer.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        videoPlayer.ax.setOnClickListener(new View.OnClickListener() {
+        videoPlayer.replayTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                videoPlayer.f();
+                videoPlayer.startVideo();
             }
         });
 
@@ -45,7 +45,7 @@ public class VideoUI extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (Jzvd.b()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -54,7 +54,7 @@ public class VideoUI extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.a();
+        Jzvd.releaseAllVideos();
     }
 
 }

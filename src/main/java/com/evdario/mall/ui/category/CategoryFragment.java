@@ -31,6 +31,8 @@ import com.evdario.mall.widget.recyclerView.RecyclerViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen with two lists: root categories on one side and a grid of jump entries for the selected
@@ -68,7 +70,7 @@ public class CategoryFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_category, container, false);
-        StatusBarUtil.adjustForStatusBar(root);
+        StatusBarUtil.fitStatusBar(root);
 
         RecyclerView rootRecyclerView = (RecyclerView) root.findViewById(R.id.root);
         recyclerView = (RecyclerView) root.findViewById(R.id.recyclerview);
@@ -132,7 +134,7 @@ public class CategoryFragment extends BaseFragment {
         root.findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startActivity(getActivity(), SearchUI.class);
+                ActivityNavigator.start(getActivity(), SearchUI.class);
             }
         });
 
@@ -150,8 +152,8 @@ public class CategoryFragment extends BaseFragment {
 
     private void loadRootCategories() {
         ApiClient.getRetrofit().create(CategoryApi.class).fetchRootCategories()
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CategoryResultBean>(getActivity()) {
                     @Override
                     public void onSuccess(CategoryResultBean result) {
@@ -179,8 +181,8 @@ public class CategoryFragment extends BaseFragment {
     private void loadProducts(String key, String value) {
 
         ApiClient.getRetrofit().create(CategoryApi.class).fetchCategoryList(RequestParams.buildSingleEntryParams(key, value))
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CategoryListResultBean>(getActivity()) {
                     @Override
                     public void onSuccess(CategoryListResultBean result) {

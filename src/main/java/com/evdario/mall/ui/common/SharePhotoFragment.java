@@ -11,7 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.ai;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.evdario.mall.R;
 import com.evdario.mall.base.BaseFragment;
@@ -26,14 +27,16 @@ import com.evdario.mall.scheduler.StoragePaths;
 import com.evdario.mall.util.FileUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.d;
-import com.umeng.socialize.media.f;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import zlc.season.rxdownload2.entity.DownloadStatus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shares product images as files: it downloads them into the share image directory, then sends
@@ -103,7 +106,7 @@ public class SharePhotoFragment extends BaseFragment {
         return root;
     }
 
-    private void shareToPlatform(d platform) {
+    private void shareToPlatform(SHARE_MEDIA platform) {
 
         List<String> images = shareBean.getShareParam().getShareImages();
 
@@ -112,31 +115,31 @@ public class SharePhotoFragment extends BaseFragment {
             return;
         }
 
-        f[] uMediaShares = new f[images.size()];
+        UMImage[] uMediaShares = new UMImage[images.size()];
         for (int i = 0; i < images.size(); i++) {
-            uMediaShares[i] = new f(getActivity(), images.get(i));
+            uMediaShares[i] = new UMImage(getActivity(), images.get(i));
         }
         new ShareAction(getActivity()).setPlatform(platform).withMedias(uMediaShares).setCallback(new UMShareListener() {
             @Override
-            public void onStart(d platform) {
+            public void onStart(SHARE_MEDIA platform) {
 
             }
 
             // The share is reported only on success, but the finished event is sent on every
             // outcome.
             @Override
-            public void onResult(d platform) {
+            public void onResult(SHARE_MEDIA platform) {
                 reportShare();
                 notifyShareFinished();
             }
 
             @Override
-            public void onError(d platform, Throwable t) {
+            public void onError(SHARE_MEDIA platform, Throwable t) {
                 notifyShareFinished();
             }
 
             @Override
-            public void onCancel(d platform) {
+            public void onCancel(SHARE_MEDIA platform) {
                 notifyShareFinished();
             }
         })
@@ -144,7 +147,7 @@ public class SharePhotoFragment extends BaseFragment {
     }
 
     private void notifyShareFinished() {
-        org.greenrobot.eventbus.c.a().d(new ShareFinishedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ShareFinishedEvent());
     }
 
     private void downloadImages(final List<String> urls, final String type) {
@@ -170,13 +173,13 @@ public class SharePhotoFragment extends BaseFragment {
             final String filename = imgNamePart1.substring(0, imgNamePart1.lastIndexOf(".") + 4);
             final String tempFilename = filename + TEMP_SUFFIX;
 
-            zlc.season.rxdownload2.b_2.a()
-                    .b(url, tempFilename, dir.getPath())
-                    .subscribeOn(b.a.m.b_2.b())
-                    .observeOn(b.a.a.b.a_2.a()) // 最后在主线程中执行
-                    .subscribe(new ai() {
+            zlc.season.rxdownload2.RxDownload.getInstance()
+                    .download(url, tempFilename, dir.getPath())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()) // 最后在主线程中执行
+                    .subscribe(new Observer() {
                         @Override
-                        public void onSubscribe(b.a.c.c disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
@@ -267,8 +270,8 @@ public class SharePhotoFragment extends BaseFragment {
     private void reportShare() {
 
         ApiClient.getRetrofit().create(ProductApi.class).reportShareCallback(RequestParams.buildShareParams(shareType, productId, topicId))
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
@@ -284,8 +287,8 @@ public class SharePhotoFragment extends BaseFragment {
     private void loadShareInfo() {
 
         ApiClient.getRetrofit().create(ProductApi.class).fetchShareParams(RequestParams.buildShareParams(shareType, productId, topicId))
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ShareBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(ShareBean shareBean) {

@@ -18,11 +18,13 @@ import com.evdario.mall.network.api.ProductApi;
 import com.evdario.mall.network.api.RequestParams;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.d;
-import com.umeng.socialize.media.f;
-import com.umeng.socialize.media.i;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shares a web link built from the server's share parameters.
@@ -55,7 +57,7 @@ public class ShareWebFragment extends BaseFragment {
                 if (shareBean == null) {
                     return;
                 }
-                shareToPlatform(d.WEIXIN);
+                shareToPlatform(SHARE_MEDIA.WEIXIN);
             }
         });
 
@@ -65,7 +67,7 @@ public class ShareWebFragment extends BaseFragment {
                 if (shareBean == null) {
                     return;
                 }
-                shareToPlatform(d.WEIXIN_CIRCLE);
+                shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
             }
         });
 
@@ -76,33 +78,33 @@ public class ShareWebFragment extends BaseFragment {
      * Needs shareBean with a non-null share param. The link is built from its url, title, small
      * image and description.
      */
-    private void shareToPlatform(d platform) {
+    private void shareToPlatform(SHARE_MEDIA platform) {
 
-        i web = new i(shareBean.getShareParam().getUrl());
-        web.b(shareBean.getShareParam().getTitle());
-        web.a(new f(getActivity(), shareBean.getShareParam().getSmallImage()));
-        web.a(shareBean.getShareParam().getDesc());
+        UMWeb web = new UMWeb(shareBean.getShareParam().getUrl());
+        web.setTitle(shareBean.getShareParam().getTitle());
+        web.setThumb(new UMImage(getActivity(), shareBean.getShareParam().getSmallImage()));
+        web.setDescription(shareBean.getShareParam().getDesc());
         new ShareAction(getActivity()).setPlatform(platform).withMedia(web).setCallback(new UMShareListener() {
             @Override
-            public void onStart(d platform) {
+            public void onStart(SHARE_MEDIA platform) {
 
             }
 
             // Reports to the server only on success. The finished event is sent on every outcome
             // so listeners can close.
             @Override
-            public void onResult(d platform) {
+            public void onResult(SHARE_MEDIA platform) {
                 reportShare();
                 notifyShareFinished();
             }
 
             @Override
-            public void onError(d platform, Throwable t) {
+            public void onError(SHARE_MEDIA platform, Throwable t) {
                 notifyShareFinished();
             }
 
             @Override
-            public void onCancel(d platform) {
+            public void onCancel(SHARE_MEDIA platform) {
                 notifyShareFinished();
             }
         })
@@ -110,14 +112,14 @@ public class ShareWebFragment extends BaseFragment {
     }
 
     private void notifyShareFinished() {
-        c.a().d(new ShareFinishedEvent());
+        EventBus.getDefault().post(new ShareFinishedEvent());
     }
 
     private void reportShare() {
 
         ApiClient.getRetrofit().create(ProductApi.class).reportShareCallback(RequestParams.buildShareParams(shareType, productId, topicId))
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
@@ -133,8 +135,8 @@ public class ShareWebFragment extends BaseFragment {
     private void loadShareInfo() {
 
         ApiClient.getRetrofit().create(ProductApi.class).fetchShareParams(RequestParams.buildShareParams(shareType, productId, topicId))
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ShareBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(ShareBean shareBean) {

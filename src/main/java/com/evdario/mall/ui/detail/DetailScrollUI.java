@@ -54,6 +54,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class DetailScrollUI extends BaseActivity {
     private SpecResultBean specResult;
@@ -133,7 +135,7 @@ public class DetailScrollUI extends BaseActivity {
             @Override
             protected void convert(RecyclerViewHolder holder, String item) {
                 ImageView imageView = (ImageView) holder.getView(R.id.image);
-                ImageLoader.displayImage(getFragmentActivity(), item, imageView);
+                ImageLoader.load(getFragmentActivity(), item, imageView);
             }
         };
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(getFragmentActivity());
@@ -238,8 +240,8 @@ public class DetailScrollUI extends BaseActivity {
                 // only in onSuccess, so a failed request leaves both as they were.
                 if (product.isFavorite()) {
                     ApiClient.getRetrofit().create(ProductApi.class).deleteFavorite(RequestParams.buildIdsTypeParams(productId, "product"))
-                            .subscribeOn(b.a.m.b_2.b())
-                            .observeOn(b.a.a.b.a_2.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<BaseBean>(getFragmentActivity(), false) {
                                 @Override
                                 public void onSuccess(BaseBean bean) {
@@ -252,8 +254,8 @@ public class DetailScrollUI extends BaseActivity {
                             });
                 } else {
                     ApiClient.getRetrofit().create(ProductApi.class).addFavorite(RequestParams.buildIdTypeParams(productId, "product"))
-                            .subscribeOn(b.a.m.b_2.b())
-                            .observeOn(b.a.a.b.a_2.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<BaseBean>(getFragmentActivity(), false) {
                                 @Override
                                 public void onSuccess(BaseBean bean) {
@@ -272,8 +274,8 @@ public class DetailScrollUI extends BaseActivity {
             public void onClick(View v) {
                 if (product.isMarketable()) {
                     ApiClient.getRetrofit().create(ProductApi.class).fetchProductSpec(RequestParams.buildIdOnlyParams(productId))
-                            .subscribeOn(b.a.m.b_2.b())
-                            .observeOn(b.a.a.b.a_2.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<SpecResultBean>(getFragmentActivity(), false) {
                                 @Override
                                 public void onSuccess(SpecResultBean bean) {
@@ -326,8 +328,8 @@ public class DetailScrollUI extends BaseActivity {
 
     private void loadDetail() {
         ApiClient.getRetrofit().create(ProductApi.class).fetchProductDetail(RequestParams.buildIdParams(productId))
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DetailResultBean>(getFragmentActivity(), false) {
                     @Override
                     public void onSuccess(DetailResultBean bean) {
@@ -353,8 +355,8 @@ public class DetailScrollUI extends BaseActivity {
 
     private void loadCartCount() {
         ApiClient.getRetrofit().create(ProductApi.class).fetchCartCount()
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CartCntBean>(getFragmentActivity(), false) {
                     @Override
                     public void onSuccess(CartCntBean bean) {
@@ -464,7 +466,7 @@ public class DetailScrollUI extends BaseActivity {
             flowTitleView.setText(product.getFlow().getTitle());
             flowDescView.setText(product.getFlow().getDesc());
             if (getFragmentActivity() != null) {
-                ImageLoader.loadImage(getFragmentActivity(), product.getFlow().getProcessImage(), flowImageView);
+                ImageLoader.load(getFragmentActivity(), product.getFlow().getProcessImage(), flowImageView);
             }
         }
     }

@@ -94,7 +94,7 @@ public class DetailUI extends BaseActivity{
 
     @Override
     protected void applyStatusBarColor() {
-        StatusBarUtil.setStatusBar(getFragmentActivity());
+        StatusBarUtil.setStatusBarColor(getFragmentActivity());
     }
 
     @Override
@@ -112,7 +112,7 @@ public class DetailUI extends BaseActivity{
             @Override
             protected void convert(RecyclerViewHolder holder, String item) {
                 ImageView imageView = holder.getView(R.id.image);
-                ImageLoader.loadImageWithMode(getFragmentActivity(), item, imageView, 1);
+                ImageLoader.load(getFragmentActivity(), item, imageView);
             }
         };
         layoutManager = new LinearLayoutManager(getFragmentActivity());
@@ -189,8 +189,8 @@ public class DetailUI extends BaseActivity{
             @Override
             public void onClick(View v) {
                 //1、请求接口获取商品规格数据
-                ApiClient.getRetrofit().create(ProductApi.class).getProductSpec(RequestParams.specParams(productId))
-                        .subscribeOn(Schedulers.b())
+                ApiClient.getRetrofit().create(ProductApi.class).fetchProductSpec(RequestParams.buildIdOnlyParams(productId))
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<SpecResultBean>(getFragmentActivity(), false) {
                             @Override
@@ -232,8 +232,8 @@ public class DetailUI extends BaseActivity{
         findViewById(R.id.collection).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiClient.getRetrofit().create(ProductApi.class).addCollection(RequestParams.collectParams(productId, "product"))
-                        .subscribeOn(Schedulers.b())
+                ApiClient.getRetrofit().create(ProductApi.class).addFavorite(RequestParams.buildIdTypeParams(productId, "product"))
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<BaseBean>(getFragmentActivity(), false) {
                             @Override
@@ -320,8 +320,8 @@ public class DetailUI extends BaseActivity{
         super.onResume();
         // The detail is requested again on every resume, so the page reloads after returning from
         // the cart or any other screen.
-        ApiClient.getRetrofit().create(ProductApi.class).getProductDetail(RequestParams.detailParams(productId))
-                .subscribeOn(Schedulers.b())
+        ApiClient.getRetrofit().create(ProductApi.class).fetchProductDetail(RequestParams.buildIdParams(productId))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DetailResultBean>(getFragmentActivity(), false) {
                     @Override
@@ -338,8 +338,8 @@ public class DetailUI extends BaseActivity{
 
     private void refreshCartCount() {
         //请求接口刷新购物车数量
-        ApiClient.getRetrofit().create(ProductApi.class).getCartCount()
-                .subscribeOn(Schedulers.b())
+        ApiClient.getRetrofit().create(ProductApi.class).fetchCartCount()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CartCntBean>(getFragmentActivity(), false) {
                     @Override
@@ -451,7 +451,7 @@ public class DetailUI extends BaseActivity{
     private void bindFlow(DetailResultBean.ProductBean data) {
         processTitle.setText(data.getFlow().getTitle());
         processDesc.setText(data.getFlow().getDesc());
-        ImageLoader.loadImage(getFragmentActivity(), data.getFlow().getProcessImage(), processImage);
+        ImageLoader.load(getFragmentActivity(), data.getFlow().getProcessImage(), processImage);
     }
 
     private void bindAdvantages(List<String> advantage) {

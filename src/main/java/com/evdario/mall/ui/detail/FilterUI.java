@@ -46,7 +46,8 @@ import com.evdario.mall.util.ToastUtils;
 import com.evdario.mall.widget.CustomTitleBar;
 import com.evdario.mall.widget.status.StatusLayoutManager;
 import com.evdario.mall.widget.status.StatusViewListener;
-import com.evdario.mall.widget.status.StatusViews;
+import com.evdario.mall.widget.status.views.EmptyStatusView;
+import com.evdario.mall.widget.status.views.LoadingStatusView;
 import com.evdario.mall.widget.loadMore.LoadMoreHandler;
 import com.evdario.mall.widget.loadMore.LoadMoreRecyclerContainer;
 import com.evdario.mall.widget.loadMore.LoadMoreView;
@@ -346,8 +347,8 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
         this.loadMoreContainer.setRecyclerLayoutManager(this.gridLayoutManager);
         // Load more starts enabled. Later calls switch it off when a page comes back empty or
         // short.
-        this.loadMoreContainer.setLoadMoreState(false, true);
-        this.loadMoreContainer.initLoadMore();
+        this.loadMoreContainer.loadMoreFinish(false, true);
+        this.loadMoreContainer.enableLoadMore();
 
         this.loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
@@ -436,19 +437,19 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
         this.statusView = new StatusLayoutManager();
         // The keys "loading" and "empty" must match the strings passed to showStatus in
         // loadProducts.
-        this.statusView.addStatusView(new StatusViews.LoadingStatusView(getFragmentActivity(), "loading",
+        this.statusView.addStatusView(new LoadingStatusView(getFragmentActivity(), "loading",
                 this.loadMoreContainer,
                 new StatusViewListener.OnStatusShown() {
                     @Override
-                    public void onShown(String status, View view) {
+                    public void onStatusShown(String status, View view) {
 
                     }
                 }));
-        this.statusView.addStatusView(new StatusViews.EmptyStatusView(getFragmentActivity(), "empty",
+        this.statusView.addStatusView(new EmptyStatusView(getFragmentActivity(), "empty",
                 this.loadMoreContainer,
                 new StatusViewListener.OnStatusShown() {
                     @Override
-                    public void onShown(String status, View view) {
+                    public void onStatusShown(String status, View view) {
 
                     }
                 }));
@@ -668,12 +669,12 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
                             // loadProducts.
                             productAdapter.addData(bean.getProductList());
                             if (bean.getProductList().size() < pageNum) {
-                                loadMoreContainer.setLoadMoreState(false, false);
+                                loadMoreContainer.loadMoreFinish(false, false);
                             } else {
-                                loadMoreContainer.setLoadMoreState(false, true);
+                                loadMoreContainer.loadMoreFinish(false, true);
                             }
                         } else {
-                            loadMoreContainer.setLoadMoreState(false, false);
+                            loadMoreContainer.loadMoreFinish(false, false);
                         }
                     }
 
@@ -681,7 +682,7 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
                     public void onFailure(String errorCode, String errorMessage) {
                         // On failure, load more is turned off for this list until loadProducts
                         // runs again.
-                        loadMoreContainer.setLoadMoreState(false, false);
+                        loadMoreContainer.loadMoreFinish(false, false);
                     }
                 });
 
@@ -768,9 +769,9 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
                             products.addAll(bean.getProductList());
                             productAdapter.setData(products);
                             if (bean.getProductList().size() < pageNum) {
-                                loadMoreContainer.setLoadMoreState(false, false);
+                                loadMoreContainer.loadMoreFinish(false, false);
                             } else {
-                                loadMoreContainer.setLoadMoreState(false, true);
+                                loadMoreContainer.loadMoreFinish(false, true);
                             }
                         } else {
                             // An empty or missing result shows the empty view and clears the grid.

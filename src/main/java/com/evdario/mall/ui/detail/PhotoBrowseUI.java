@@ -99,9 +99,9 @@ public class PhotoBrowseUI extends BaseActivity implements View.OnClickListener{
                 // Null or empty URLs get no view, so instantiateItem returns null for them.
                 if (imageUrls.get(position) != null && !"".equals(imageUrls.get(position))) {
                     view = new PhotoView(PhotoBrowseUI.this);
-                    view.a();
+                    view.enable();
                     view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    ImageLoader.loadImage(getFragmentActivity(), imageUrls.get(position), view);
+                    ImageLoader.load(getFragmentActivity(), imageUrls.get(position), view);
                     container.addView(view);
                 }
 

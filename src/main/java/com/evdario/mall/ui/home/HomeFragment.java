@@ -44,9 +44,9 @@ import com.evdario.mall.widget.grid.GridItem;
 import com.evdario.mall.widget.grid.GridItemHost;
 import com.evdario.mall.widget.grid.GridItemView;
 import com.evdario.mall.widget.grid.ViewRecycler;
-import com.evdario.mall.widget.grid.callback.GridItemClickListener;
-import com.evdario.mall.widget.grid.callback.GridItemFactory;
-import com.evdario.mall.widget.grid.strategy.GridColumnStrategy;
+import com.evdario.mall.widget.grid.listener.GridItemClickListener;
+import com.evdario.mall.widget.grid.listener.GridItemFactory;
+import com.evdario.mall.widget.grid.placement.GridColumnStrategy;
 import com.evdario.mall.widget.loadMore.LoadMoreHandler;
 import com.evdario.mall.widget.loadMore.LoadMoreRecyclerContainer;
 import com.evdario.mall.widget.loadMore.LoadMoreView;
@@ -61,6 +61,8 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class HomeFragment extends LazyFragment {
 
@@ -186,7 +188,7 @@ public class HomeFragment extends LazyFragment {
 
                 desc.setText(StringUtils.nullToEmpty(bean.getDesc()));
                 title.setText(StringUtils.nullToEmpty(bean.getTitle()));
-                ImageLoader.loadRound(getActivity(), bean.getImage(), image, 1);
+                ImageLoader.loadRounded(getActivity(), bean.getImage(), DimenUtil.dp2px(getActivity(), 1), image);
 
                 helper.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -206,7 +208,7 @@ public class HomeFragment extends LazyFragment {
                 .setColor(Color.parseColor("#f2f2f4"))
                 .setHideHeaderDivider(true)
                 .setHideLastDivider(true)
-                .setSize(DimenUtil.dpToPx(getActivity(), 10))
+                .setSize(DimenUtil.dp2px(getActivity(), 10))
                 .build();
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);
@@ -216,7 +218,7 @@ public class HomeFragment extends LazyFragment {
         loadMoreContainer.setRecyclerLayoutManager(layoutManager);
         // customize loading view, or directly use default view
 
-        loadMoreContainer.useDefaultFooter();
+        loadMoreContainer.enableLoadMore();
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreView loadMoreView) {
@@ -283,9 +285,9 @@ public class HomeFragment extends LazyFragment {
     private void loadHomeData() {
         // A full reload restarts paging at page 0, so the next load-more requests page 1.
         page = 0;
-        ApiClient.getRetrofit().create(HomeApi.class).fetchTopicList(RequestParams.forPage(page, pageSize))
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+        ApiClient.getRetrofit().create(HomeApi.class).fetchTopicList(RequestParams.buildPageSizeParams(page, pageSize))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<TopicResultBean>(getActivity()) {
                     @Override
                     public void onSuccess(TopicResultBean result) {
@@ -306,8 +308,8 @@ public class HomeFragment extends LazyFragment {
         // Topics and the home header are fetched as two independent requests; either may finish
         // first, and each binds only its own part of the screen.
         ApiClient.getRetrofit().create(HomeApi.class).fetchHome()
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<HomeResultBean>(getActivity()) {
                     @Override
                     public void onSuccess(HomeResultBean result) {
@@ -321,9 +323,9 @@ public class HomeFragment extends LazyFragment {
         // The page counter advances before the request is sent, so each load-more asks for the
         // page after the last one requested.
         page++;
-        ApiClient.getRetrofit().create(HomeApi.class).fetchTopicList(RequestParams.forPage(page, pageSize))
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+        ApiClient.getRetrofit().create(HomeApi.class).fetchTopicList(RequestParams.buildPageSizeParams(page, pageSize))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<TopicResultBean>(getActivity()) {
                     @Override
                     public void onSuccess(TopicResultBean result) {
@@ -509,9 +511,9 @@ public class HomeFragment extends LazyFragment {
                 .create(getActivity(), boxLayout)
                 .setExtraSize(10f, 10f)
                 .setAnimationDuration(200L)
-                .setColumnStrategy(new GridColumnStrategy(2))
-                .setCellSize(DimenUtil.dpToPx(getActivity(), 180),
-                        DimenUtil.dpToPx(getActivity(), 95)).setItems(gridItems)
+                .setDataListener(new GridColumnStrategy(2))
+                .setCellSize(DimenUtil.dp2px(getActivity(), 180),
+                        DimenUtil.dp2px(getActivity(), 95)).setItems(gridItems)
                 .setRecycler(recycler).setItemViewFactory(new GridItemFactory() {
             @Override
             public View createView(LayoutInflater inflater,

@@ -39,6 +39,8 @@ import com.evdario.mall.widget.recyclerView.RecyclerViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * @Description: 新会员专享
@@ -94,8 +96,8 @@ public class NewMemberUI extends BaseActivity {
                             // Removing a favorite uses the ids-style params and adding one uses
                             // the single-id params, both with type "product".
                             ApiClient.getRetrofit().create(ProductApi.class).deleteFavorite(RequestParams.buildIdsTypeParams(bean.getProductId(), "product"))
-                                    .subscribeOn(b.a.m.b_2.b())
-                                    .observeOn(b.a.a.b.a_2.a())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new BaseObserver<BaseBean>(getFragmentActivity(), false) {
                                 @Override
                                 public void onSuccess(BaseBean value) {
@@ -105,8 +107,8 @@ public class NewMemberUI extends BaseActivity {
                                 }
                             });
                         } else {
-                            ApiClient.getRetrofit().create(ProductApi.class).addFavorite(RequestParams.buildIdTypeParams(bean.getProductId(), "product")).subscribeOn(b.a.m.b_2.b())
-                                    .observeOn(b.a.a.b.a_2.a())
+                            ApiClient.getRetrofit().create(ProductApi.class).addFavorite(RequestParams.buildIdTypeParams(bean.getProductId(), "product")).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new BaseObserver<BaseBean>(getFragmentActivity(), false) {
                                 @Override
                                 public void onSuccess(BaseBean value) {
@@ -129,7 +131,7 @@ public class NewMemberUI extends BaseActivity {
                         LabelBean labelBean = bean.getLabel().get(i);
                         // Each label gets its background, border and text colors from the label
                         // data, with a 4-unit corner radius and a 1-unit stroke.
-                        GradientDrawable gradientDrawable = new DrawableUtil.DrawableBuilder().setSolidColor(ColorUtils.parseHexColor(labelBean.getBackground())).setCornerRadius(4).setStrokeWidth(1).setStrokeColor(ColorUtils.parseHexColor(labelBean.getBorderColor())).build();
+                        GradientDrawable gradientDrawable = new DrawableUtil.DrawableBuilder().solidColor(ColorUtils.parseHexColor(labelBean.getBackground())).cornerRadius(4).strokeWidth(1).strokeColor(ColorUtils.parseHexColor(labelBean.getBorderColor())).build();
                         TextView textView = new TextView(getFragmentActivity());
                         textView.setEllipsize(TextUtils.TruncateAt.END);
                         textView.setMaxLines(1);
@@ -188,8 +190,8 @@ public class NewMemberUI extends BaseActivity {
      * fail without blocking the other.
      */
     private void openServiceFromNotify() {
-        ApiClient.getRetrofit().create(HomeApi.class).fetchNewCoupons().subscribeOn(b.a.m.b_2.b())
-        .observeOn(b.a.a.b.a_2.a())
+        ApiClient.getRetrofit().create(HomeApi.class).fetchNewCoupons().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BaseObserver<NewCouponBean>(getFragmentActivity()) {
             @Override
             public void onSuccess(NewCouponBean value) {
@@ -197,8 +199,8 @@ public class NewMemberUI extends BaseActivity {
             }
         });
         ApiClient.getRetrofit().create(HomeApi.class).fetchRecommendedProducts()
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<RecommondProductBean>(getFragmentActivity()) {
                     @Override
                     public void onSuccess(RecommondProductBean value) {
@@ -243,8 +245,8 @@ public class NewMemberUI extends BaseActivity {
             public void onClick(View v) {
                 if (!coupon.isHasGot()){
                     ApiClient.getRetrofit().create(HomeApi.class).receiveCoupon(RequestParams.buildCouponIdParams(coupon.getCouponId()))
-                            .subscribeOn(b.a.m.b_2.b())
-                            .observeOn(b.a.a.b.a_2.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<BaseBean>(getFragmentActivity()){
                                 @Override
                                 public void onSuccess(BaseBean value) {

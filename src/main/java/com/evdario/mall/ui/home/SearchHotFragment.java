@@ -24,6 +24,8 @@ import com.evdario.mall.widget.recyclerView.RecyclerViewHolder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows hot search keywords in a four-column grid; tapping one opens the filter screen with that
@@ -73,8 +75,8 @@ public class SearchHotFragment extends BaseFragment {
     }
 
     private void loadHotSearch() {
-        ApiClient.getRetrofit().create(UserApi.class).getHotSearch().subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+        ApiClient.getRetrofit().create(UserApi.class).getHotSearch().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<HotSearchBean>(getActivity(),false) {
                     @Override
                     public void onSuccess(HotSearchBean value) {

@@ -90,7 +90,7 @@ public class OrderInfoUI extends BaseActivity {
                 if (orderBean.getStatus().equals("1")) {
                     //去付款
                     ApiClient.getRetrofit().create(MallOrderApi.class)
-                            .submitPayment(RequestParams.paymentParams(orderBean.getAmountPayable(), "payment", adapter.getPaymentId(), orderBean.getSn()))
+                            .submitPayment(RequestParams.buildPaymentParams(orderBean.getAmountPayable(), "payment", adapter.getPaymentId(), orderBean.getSn()))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<SubmitBean>(getFragmentActivity(), false) {
@@ -105,9 +105,9 @@ public class OrderInfoUI extends BaseActivity {
                 } else if (orderBean.getStatus().equals("6")) {
                     //再次购买
                     String productId = "";
-                    // Which list holds the products depends on OrderUtils.usesShipItems; only the
+                    // Which list holds the products depends on OrderUtils.isShipped; only the
                     // first product of the first group is used for buying again.
-                    if (OrderUtils.usesShipItems(orderBean)) {
+                    if (OrderUtils.isShipped(orderBean)) {
                         // Each level is checked before indexing, so an empty or null list leaves
                         // productId as "" instead of throwing; the spec request is still sent with
                         // "".
@@ -122,7 +122,7 @@ public class OrderInfoUI extends BaseActivity {
                         }
                     }
                     ApiClient.getRetrofit().create(ProductApi.class)
-                            .fetchProductSpec(RequestParams.productSpecParams(productId))
+                            .fetchProductSpec(RequestParams.buildIdOnlyParams(productId))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<SpecResultBean>(getFragmentActivity(), false) {
@@ -185,7 +185,7 @@ public class OrderInfoUI extends BaseActivity {
 
     private void cancelOrder(String sn, String reason) {
         ApiClient.getRetrofit().create(MallOrderApi.class)
-                .cancelOrder(RequestParams.cancelOrderParams(sn, reason))
+                .cancelOrder(RequestParams.buildSnReasonParams(sn, reason))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseBean>(getFragmentActivity(), false) {
@@ -203,7 +203,7 @@ public class OrderInfoUI extends BaseActivity {
     protected void onResume() {
         super.onResume();
         ApiClient.getRetrofit().create(MallOrderApi.class)
-                .getOrderView(RequestParams.orderViewParams(orderSn))
+                .getOrderView(RequestParams.buildSnParams(orderSn))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<OrderViewBean>(getFragmentActivity(), false) {

@@ -65,8 +65,8 @@ public class OrderListFragment extends BaseRefreshLoadFragment<OrderManagementBe
     @Override
     public void loadData() {
         ApiClient.getRetrofit().create(MallOrderApi.class)
-                .getOrderList(RequestParams.orderListParams(status, pageIndex))
-                .subscribeOn(Schedulers.b())
+                .getOrderList(RequestParams.buildStatusPageParams(status, pageIndex))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<OrderManagementBean>(getActivity(), false) {
                     @Override
@@ -85,8 +85,8 @@ public class OrderListFragment extends BaseRefreshLoadFragment<OrderManagementBe
     @Override
     public void loadMore() {
         ApiClient.getRetrofit().create(MallOrderApi.class)
-                .getOrderList(RequestParams.orderListParams(status, pageIndex))
-                .subscribeOn(Schedulers.b())
+                .getOrderList(RequestParams.buildStatusPageParams(status, pageIndex))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<OrderManagementBean>(getActivity(), false) {
                     @Override
@@ -293,8 +293,8 @@ public class OrderListFragment extends BaseRefreshLoadFragment<OrderManagementBe
 
     private void deleteOrder(OrderManagementBean.OrderListBean bean) {
         ApiClient.getRetrofit().create(MallOrderApi.class)
-                .deleteOrder(RequestParams.snParams(bean.getSn()))
-                .subscribeOn(Schedulers.b())
+                .deleteOrder(RequestParams.buildSnParams(bean.getSn()))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseBean>(getActivity(), false) {
                     @Override
@@ -314,8 +314,8 @@ public class OrderListFragment extends BaseRefreshLoadFragment<OrderManagementBe
 
     private void cancelOrder(String orderSn, String reason) {
         ApiClient.getRetrofit().create(MallOrderApi.class)
-                .cancelOrder(RequestParams.cancelOrderParams(orderSn, reason))
-                .subscribeOn(Schedulers.b())
+                .cancelOrder(RequestParams.buildSnReasonParams(orderSn, reason))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseBean>(getActivity(), false) {
                     @Override
@@ -355,8 +355,8 @@ public class OrderListFragment extends BaseRefreshLoadFragment<OrderManagementBe
 
     private void confirmReceipt(final OrderManagementBean.OrderListBean bean) {
         ApiClient.getRetrofit().create(MallOrderApi.class)
-                .confirmReceipt(RequestParams.snParams(bean.getShipSn()))
-                .subscribeOn(Schedulers.b())
+                .confirmReceipt(RequestParams.buildSnParams(bean.getShipSn()))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseBean>(getActivity(), false) {
                     @Override
@@ -390,8 +390,8 @@ public class OrderListFragment extends BaseRefreshLoadFragment<OrderManagementBe
         // StringUtils.substring.
         String s = StringUtils.substring(desc1, 0, desc1.length() - 1);
         ApiClient.getRetrofit().create(ProductApi.class)
-                .addToCart(RequestParams.addCartParams(s, "true"))
-                .subscribeOn(Schedulers.b())
+                .addToCart(RequestParams.buildProductsBugAgainParams(s, "true"))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseBean>(getActivity(), false) {
                     @Override

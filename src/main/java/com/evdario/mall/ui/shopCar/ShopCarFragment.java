@@ -51,6 +51,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shopping cart screen. The whole cart response is kept as the single element of cartList, and
@@ -140,8 +142,8 @@ public class ShopCarFragment extends LazyFragment {
             public void onHeaderClick(final int position) {
                 // Position indexes the cart items of the single cart response held in cartList.
                 ShopCarBean.CartItemsBean bean = cartList.get(0).getCartItems().get(position);
-                ApiClient.getRetrofit().create(ProductApi.class).getSpec(RequestParams.buildSpecParams(bean.getGoodId()))
-                        .subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a())
+                ApiClient.getRetrofit().create(ProductApi.class).fetchProductSpec(RequestParams.buildIdOnlyParams(bean.getGoodId()))
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<SpecResultBean>(getActivity(), false) {
                             @Override
                             public void onSuccess(SpecResultBean bean) {
@@ -252,8 +254,8 @@ public class ShopCarFragment extends LazyFragment {
                 // Removes the trailing comma. For example, "12,15," becomes "12,15". The empty
                 // check above keeps this from cutting a zero-length string.
                 final String info = ids.substring(0, ids.length() - 1);
-                ApiClient.getRetrofit().create(MallOrderApi.class).getOrderInfo(RequestParams.buildOrderInfoParams("", "", info))
-                        .subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a())
+                ApiClient.getRetrofit().create(MallOrderApi.class).getOrderInfo(RequestParams.buildOrderPreviewParams("", "", info))
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<OrderInfoBean>(getActivity(), false) {
                             @Override
                             public void onSuccess(OrderInfoBean bean) {
@@ -410,8 +412,8 @@ public class ShopCarFragment extends LazyFragment {
         }
         // Drops the trailing "|" separator. An empty builder has already returned above.
         final String info = stringBuilder.substring(0, stringBuilder.length() - 1);
-        ApiClient.getRetrofit().create(MallOrderApi.class).updateCartQuantities(RequestParams.buildUpdateCartParams(info))
-                .subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a())
+        ApiClient.getRetrofit().create(MallOrderApi.class).batchUpdateCart(RequestParams.buildCartItemsParams(info))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(BaseBean bean) {
@@ -445,8 +447,8 @@ public class ShopCarFragment extends LazyFragment {
             return;
         }
         final String info = stringBuilder.substring(0, stringBuilder.length() - 1);
-        ApiClient.getRetrofit().create(MallOrderApi.class).deleteCartItems(RequestParams.buildDeleteCartParams(info))
-                .subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a())
+        ApiClient.getRetrofit().create(MallOrderApi.class).batchDeleteCart(RequestParams.buildItemIdsParams(info))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(BaseBean bean) {
@@ -459,8 +461,8 @@ public class ShopCarFragment extends LazyFragment {
      * 获取购物车数据
      */
     private void loadCart() {
-        ApiClient.getRetrofit().create(MallOrderApi.class).getCart()
-                .subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a())
+        ApiClient.getRetrofit().create(MallOrderApi.class).getCartList()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ShopCarBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(ShopCarBean bean) {
@@ -528,9 +530,9 @@ public class ShopCarFragment extends LazyFragment {
                     public void onClick(View view) {
                         if (bean.isFavorite()) {
                             ApiClient.getRetrofit().create(ProductApi.class)
-                                    .removeFavorite(RequestParams.buildRemoveFavoriteParams(bean.getProductId(), "product"))
-                                    .subscribeOn(((b.a.m.b_2) null).b())
-                                    .observeOn(((b.a.a.b.a_2) null).a())
+                                    .deleteFavorite(RequestParams.buildIdsTypeParams(bean.getProductId(), "product"))
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new BaseObserver<BaseBean>(getActivity(), false) {
                                         @Override
                                         public void onSuccess(BaseBean bean1) {
@@ -541,9 +543,9 @@ public class ShopCarFragment extends LazyFragment {
                                     });
                         } else {
                             ApiClient.getRetrofit().create(ProductApi.class)
-                                    .addFavorite(RequestParams.buildAddFavoriteParams(bean.getProductId(), "product"))
-                                    .subscribeOn(((b.a.m.b_2) null).b())
-                                    .observeOn(((b.a.a.b.a_2) null).a())
+                                    .addFavorite(RequestParams.buildIdTypeParams(bean.getProductId(), "product"))
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new BaseObserver<BaseBean>(getActivity(), false) {
                                         @Override
                                         public void onSuccess(BaseBean bean1) {
@@ -564,7 +566,7 @@ public class ShopCarFragment extends LazyFragment {
                     List<LabelBean> labels = bean.getLabel();
                     for (int i = 0; i < labels.size(); i++) {
                         LabelBean labelBean = labels.get(i);
-                        GradientDrawable drawable = new DrawableUtil.DrawableBuilder().setSolidColor(ColorUtils.parseHexColor(labelBean.getBackground())).setCornerRadius(4).setStrokeWidth(1).setStrokeColor(ColorUtils.parseHexColor(labelBean.getBorderColor())).build();
+                        GradientDrawable drawable = new DrawableUtil.DrawableBuilder().solidColor(ColorUtils.parseHexColor(labelBean.getBackground())).cornerRadius(4).strokeWidth(1).strokeColor(ColorUtils.parseHexColor(labelBean.getBorderColor())).build();
                         TextView userTip = new TextView(getActivity());
                         userTip.setEllipsize(TextUtils.TruncateAt.END);
                         userTip.setMaxLines(1);

@@ -29,6 +29,6 @@ public class ShopCarUI extends BaseActivity {
 
     @Override
     protected void applyStatusBarColor() {
-        StatusBarUtil.setStatusBarStyle(getFragmentActivity());
+        StatusBarUtil.setStatusBarColor(getFragmentActivity());
     }
 }

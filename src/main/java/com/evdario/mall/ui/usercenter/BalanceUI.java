@@ -18,6 +18,8 @@ import com.evdario.mall.util.ActivityNavigator;
 import com.evdario.mall.util.StringUtils;
 import com.evdario.mall.util.ToastUtils;
 import com.evdario.mall.widget.CustomTitleBar;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Withdrawal screen. Shows the account, name and balance passed in as extras "account", "name" and
@@ -94,8 +96,8 @@ public class BalanceUI extends BaseActivity {
                 // Both values are trimmed before they are sent. The request runs on the scheduler
                 // from subscribeOn, and the callbacks run on the scheduler from observeOn, where
                 // they touch views and call finish().
-                ApiClient.getRetrofit().create(UserApi.class).withdrawMoney(RequestParams.buildPayPasswordParams(moneyEditText.getText().toString().trim(),pswEditText.getText().toString().trim())).subscribeOn(b.a.m.b_2.b())
-                        .observeOn(b.a.a.b.a_2.a()).subscribe(new BaseObserver<BaseBean>(getFragmentActivity(), false) {
+                ApiClient.getRetrofit().create(UserApi.class).withdrawMoney(RequestParams.buildPayPasswordParams(moneyEditText.getText().toString().trim(),pswEditText.getText().toString().trim())).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseBean>(getFragmentActivity(), false) {
                     @Override
                     public void onSuccess(BaseBean obj) {
                        ToastUtils.show(getFragmentActivity(), "提现申请成功,将在一个工作日内到账");

@@ -11,6 +11,8 @@ import com.evdario.mall.network.api.RequestParams;
 import com.evdario.mall.network.api.UserApi;
 import com.evdario.mall.util.DateUtils;
 import com.evdario.mall.widget.recyclerView.RecyclerViewHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Withdrawal history list, paged by pageIndex from the base class.
@@ -21,7 +23,7 @@ public class CashRecordFragment extends BaseRefreshLoadFragment<CashRecordBean.A
         // The first page and later pages use the same request. Which page is fetched depends only
         // on pageIndex, which the base class is expected to set before calling this.
         ApiClient.getRetrofit().create(UserApi.class)
-                .getCashRecords(RequestParams.buildPageParams(pageIndex)).subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a())
+                .getCashRecords(RequestParams.buildPageParams(pageIndex)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CashRecordBean>(getActivity(), false) {
 
                     @Override
@@ -38,7 +40,7 @@ public class CashRecordFragment extends BaseRefreshLoadFragment<CashRecordBean.A
     @Override
     public void loadMore() {
         ApiClient.getRetrofit().create(UserApi.class)
-                .getCashRecords(RequestParams.buildPageParams(pageIndex)).subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a())
+                .getCashRecords(RequestParams.buildPageParams(pageIndex)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CashRecordBean>(getActivity(), false) {
 
                     @Override

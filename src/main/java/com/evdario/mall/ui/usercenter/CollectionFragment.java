@@ -31,6 +31,8 @@ import com.evdario.mall.util.ImageLoader;
 import com.evdario.mall.widget.recyclerView.RecyclerViewHolder;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * List of favourites ("product") or browsing history ("view"), chosen by the "type" argument, with
@@ -114,7 +116,7 @@ public class CollectionFragment extends BaseRefreshLoadFragment<FavoriteBean.Fav
                 if (stringBuilder.length() != 0) {
                     final String ids = stringBuilder.substring(0, stringBuilder.length() - 1);
                     ApiClient.getRetrofit().create(UserApi.class)
-                            .deleteFavorite(RequestParams.buildIdsTypeParams(ids, collectionType)).subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a())
+                            .deleteFavorite(RequestParams.buildIdsTypeParams(ids, collectionType)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<BaseBean>(getActivity(), false) {
 
                                 @Override
@@ -138,7 +140,7 @@ public class CollectionFragment extends BaseRefreshLoadFragment<FavoriteBean.Fav
     @Override
     public void loadData() {
         ApiClient.getRetrofit().create(UserApi.class)
-                .getFavoriteList(RequestParams.buildTypePageParams(collectionType, pageIndex)).subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a())
+                .getFavoriteList(RequestParams.buildTypePageParams(collectionType, pageIndex)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<FavoriteBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(FavoriteBean obj) {
@@ -151,7 +153,7 @@ public class CollectionFragment extends BaseRefreshLoadFragment<FavoriteBean.Fav
     @Override
     public void loadMore() {
         ApiClient.getRetrofit().create(UserApi.class)
-                .getFavoriteList(RequestParams.buildTypePageParams(collectionType, pageIndex)).subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a())
+                .getFavoriteList(RequestParams.buildTypePageParams(collectionType, pageIndex)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<FavoriteBean>(getActivity(), false) {
 
                     @Override
@@ -216,7 +218,7 @@ public class CollectionFragment extends BaseRefreshLoadFragment<FavoriteBean.Fav
             public void onClick(View v) {
 
                 ApiClient.getRetrofit().create(ProductApi.class)
-                        .fetchProductSpec(RequestParams.buildIdOnlyParams(data.getId())).subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a())
+                        .fetchProductSpec(RequestParams.buildIdOnlyParams(data.getId())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<SpecResultBean>(getActivity(), false) {
 
                             @Override

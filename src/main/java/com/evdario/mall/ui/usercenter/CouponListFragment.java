@@ -16,6 +16,8 @@ import com.evdario.mall.network.api.MallOrderApi;
 import com.evdario.mall.network.api.RequestParams;
 import com.evdario.mall.util.DateUtils;
 import com.evdario.mall.widget.recyclerView.RecyclerViewHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Coupon list of one type. It is a single, unpaged request, so loadMore does nothing.
@@ -41,7 +43,7 @@ public class CouponListFragment extends BaseRefreshLoadFragment<CouponBean.Coupo
     public void loadData() {
         // The coupon type is sent through the order-status parameter builder.
         ApiClient.getRetrofit().create(MallOrderApi.class)
-                .getCouponList(RequestParams.buildOrderStatusParams(couponType)).subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a())
+                .getCouponList(RequestParams.buildOrderStatusParams(couponType)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CouponBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(CouponBean obj) {

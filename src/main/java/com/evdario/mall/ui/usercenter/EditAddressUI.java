@@ -95,7 +95,7 @@ public class EditAddressUI extends BaseActivity {
                 // The screen closes only on success; on failure it stays open with the entered
                 // values intact.
                 ApiClient.getInstance().create(UserApi.class).deleteAddress(RequestParams.buildAddressIdParams(addressId))
-                        .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<BaseBean>(getFragmentActivity(), false) {
                     @Override
                     public void onSuccess(BaseBean bean) {
@@ -133,7 +133,7 @@ public class EditAddressUI extends BaseActivity {
                 setDefault,
                 zipCodeInput.getText().toString(),
                 phoneInput.getText().toString(), areaCode, addressId))
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<AddressBean>(getFragmentActivity(), false) {
             @Override
             public void onSuccess(AddressBean bean) {

@@ -94,7 +94,7 @@ public class FeedBackListUI extends BaseActivity {
 
     private void loadFeedbackList() {
         ApiClient.getInstance().create(UserApi.class).getFeedbackList()
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<FeedBackListBean>(getFragmentActivity(), false) {
             @Override
             public void onSuccess(FeedBackListBean feedBackListBean) {

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import com.qingmei2.rximagepicker.a.f;
+import com.qingmei2.rximagepicker.core.RxImagePicker;
 import com.evdario.mall.R;
 import com.evdario.mall.base.BaseActivity;
 import com.evdario.mall.bean.BaseBean;
@@ -125,16 +126,16 @@ public class FeedBackUI extends BaseActivity {
 
         // Multi-select in the picker is limited to six images, with a camera tile and four
         // columns.
-        imagePicker = new f.a_2().a(this)
-                .a("key_common_picker_theme_file", CommonPickerActivity.class,
-                        new ImagePickerConfigBuilder(com.qingmei2.rximagepicker_extension.b_2.ofAll(), false)
+        imagePicker = new RxImagePicker.Builder().with(this)
+                .addCustomGallery("key_common_picker_theme_file", CommonPickerActivity.class,
+                        new ImagePickerConfigBuilder(com.qingmei2.rximagepicker_extension.MimeType.ofAll(), false)
                                 .setMaxCount(6)
                                 .setShowCamera(true)
                                 .setSpanCount(4)
                                 .setTheme(R.style.picker_common)
                                 .build())
-                .a()
-                .a(ImagePicker.class);
+                .build()
+                .create(ImagePicker.class);
 
         findViewById(R.id.feedback).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,7 +161,7 @@ public class FeedBackUI extends BaseActivity {
         // Cancelable, so the user can dismiss it while compression and upload keep running.
         final ProgressDialog progressDialog = ProgressDialog.show(getFragmentActivity(), "", getString(R.string.uploading), true, true);
         Luban.with(this).load(imageFiles)
-                .b(100)
+                .ignoreBy(100)
                 .setTargetDir(StoragePaths.getRootPath())
                 .setCompressListener(new OnCompressListener() {
                     @Override
@@ -179,7 +180,7 @@ public class FeedBackUI extends BaseActivity {
                         // image.
                         if (uploadedCount == imageFiles.size()) {
                             ApiClient.getInstance().create(UserApi.class).saveFeedback(RequestParams.buildMultipartParams(RequestParams.buildContentParams(content)), imageParts)
-                                    .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new BaseObserver<BaseBean>(getFragmentActivity(), false) {
                                 @Override
                                 public void onSuccess(BaseBean aBoolean) {
@@ -190,7 +191,7 @@ public class FeedBackUI extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onError(String errorMsg, String code) {
+                                public void onFailure(String errorMsg, String code) {
                                     uploadedCount = 0;
                                     progressDialog.dismiss();
                                     ToastUtils.show(getFragmentActivity(), errorMsg);
@@ -206,7 +207,7 @@ public class FeedBackUI extends BaseActivity {
                         uploadedCount = 0;
                         progressDialog.dismiss();
                     }
-                }).a();
+                }).launch();
     }
 
     private void showPhotoDialog() {
@@ -227,7 +228,7 @@ public class FeedBackUI extends BaseActivity {
     }
 
     private void pickFromAlbum() {
-        imagePicker.pickMultiple().subscribe(new Observer<Object>() {
+        imagePicker.openGallery().subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -235,7 +236,7 @@ public class FeedBackUI extends BaseActivity {
 
             @Override
             public void onNext(Object o) {
-                File file = (File) o;
+                File file = BitmapUtils.uriToFile((Uri) o, getFragmentActivity());
                 handleImage(file);
             }
 
@@ -263,7 +264,7 @@ public class FeedBackUI extends BaseActivity {
     }
 
     private void takePhoto() {
-        imagePicker.capturePhoto().a(new SingleObserver<Object>() {
+        imagePicker.openCamera().subscribe(new SingleObserver<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 

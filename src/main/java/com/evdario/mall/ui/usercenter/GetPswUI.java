@@ -52,7 +52,7 @@ public class GetPswUI extends BaseActivity {
                     // "2" is the same type value sent by the check below; both calls must use the
                     // same value.
                     ApiClient.getInstance().create(AccountApi.class).sendAuthCode(RequestParams.buildMobileAuthParams(phoneInput.getText().toString().trim(), "2"))
-                            .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<LogBean>(getFragmentActivity(), false) {
                         // Success needs no action because the countdown already shows that a code
                         // was sent.
@@ -62,8 +62,8 @@ public class GetPswUI extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(String msg, String code) {
-                            super.onError(msg, code);
+                        public void onFailure(String msg, String code) {
+                            super.onFailure(msg, code);
                             ToastUtils.show(getFragmentActivity(), msg);
                         }
                     });
@@ -80,7 +80,7 @@ public class GetPswUI extends BaseActivity {
                     // The phone number is read again here, so editing it after requesting a code
                     // checks the code against the new number.
                     ApiClient.getInstance().create(AccountApi.class).checkAuthCode(RequestParams.buildCodeAuthParams(codeInput.getText().toString().trim(), phoneInput.getText().toString().trim(), "2"))
-                            .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<LogBean>(getFragmentActivity(), false) {
                         @Override
                         public void onSuccess(LogBean bean) {
@@ -94,8 +94,8 @@ public class GetPswUI extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(String msg, String code) {
-                            super.onError(msg, code);
+                        public void onFailure(String msg, String code) {
+                            super.onFailure(msg, code);
                             ToastUtils.show(getFragmentActivity(), msg);
                         }
                     });

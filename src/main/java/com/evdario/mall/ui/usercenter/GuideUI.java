@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import com.evdario.mall.R;
 import com.evdario.mall.base.BaseActivity;
-import com.evdario.mall.f.v;
+import com.evdario.mall.util.PrefUtils;
 
 /**
  * Guide screen whose key presses are all swallowed by onKeyDown below.
@@ -18,7 +18,7 @@ public class GuideUI extends BaseActivity {
 
 		// Runs on every creation, including recreation after rotation, so "APPfirstuser" is passed
 		// with "1" again each time.
-		v.a(this, "APPfirstuser", "1");
+		PrefUtils.put(this, "APPfirstuser", "1");
 
 	}
 

@@ -55,7 +55,7 @@ public class HelpDetailUI extends BaseActivity {
             }
         });
         ApiClient.getInstance().create(UserApi.class).getContent(RequestParams.buildContentIdParams(id))
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ContentBean>(getFragmentActivity(), false) {
             @Override
             public void onSuccess(ContentBean contentBean) {

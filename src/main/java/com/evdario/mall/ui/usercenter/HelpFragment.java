@@ -22,7 +22,7 @@ public class HelpFragment extends BaseRefreshLoadFragment<HelpBean.HelpListBean>
     @Override
     public void loadData() {
         ApiClient.getInstance().create(UserApi.class).getHelp(RequestParams.buildAboutUsParams())
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<HelpBean>(getActivity(), false) {
             @Override
             public void onSuccess(HelpBean helpBean) {

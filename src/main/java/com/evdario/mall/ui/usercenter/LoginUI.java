@@ -57,13 +57,13 @@ public class LoginUI extends BaseLogActivity {
                     return;
                 }
                 // Trimmed text is only checked; the raw, untrimmed input is what gets sent.
-                ApiClient.getRetrofit().create( AccountApi.class ).login( RequestParams.loginParams( phoneEdit.getText().toString(), passwordEdit.getText().toString() ) ).subscribeOn( Schedulers.io() ).observeOn( AndroidSchedulers.mainThread() ).subscribe( new BaseObserver<LogBean>( getFragmentActivity(), false ) {
+                ApiClient.getRetrofit().create( AccountApi.class ).login( RequestParams.buildLoginParams( phoneEdit.getText().toString(), passwordEdit.getText().toString() ) ).subscribeOn( Schedulers.io() ).observeOn( AndroidSchedulers.mainThread() ).subscribe( new BaseObserver<LogBean>( getFragmentActivity(), false ) {
 
                     @Override
                     public void onSuccess( LogBean data ) {
                         // Login info is saved before onLoginSuccess runs, so anything that reads
                         // it there sees the new session.
-                        LoginHelper.saveLoginInfo( getFragmentActivity(), data );
+                        LoginHelper.saveLogin( getFragmentActivity(), data );
                         LoginHelper.onLoginSuccess( getFragmentActivity() );
 
                     }

@@ -106,7 +106,7 @@ public class LogisticsUI extends BaseActivity {
         deliveryView.setLayoutManager( deliveryLayoutManager );
         deliveryView.setAdapter( deliveryAdapter );
 
-        ApiClient.getRetrofit().create( MallOrderApi.class ).queryDelivery( RequestParams.deliveryParams( sn ) ).subscribeOn( Schedulers.io() ).observeOn( AndroidSchedulers.mainThread() ).subscribe( new BaseObserver<DeliveryInfoBean>( getFragmentActivity(), false ) {
+        ApiClient.getRetrofit().create( MallOrderApi.class ).queryDelivery( RequestParams.buildSnParams( sn ) ).subscribeOn( Schedulers.io() ).observeOn( AndroidSchedulers.mainThread() ).subscribe( new BaseObserver<DeliveryInfoBean>( getFragmentActivity(), false ) {
             @Override
             public void onSuccess( DeliveryInfoBean data ) {
                 deliveries.clear();

@@ -60,7 +60,7 @@ public class MessageLoginUI extends BaseLogActivity {
                 }
                 // The "3" is passed as the code type for this flow and must match what the server
                 // expects.
-                ApiClient.getRetrofit().create( AccountApi.class ).sendAuthCode( RequestParams.authCodeParams( phoneEdit.getText().toString().trim(), "3" ) ).subscribeOn( Schedulers.io() ).observeOn( AndroidSchedulers.mainThread() ).subscribe( new BaseObserver<LogBean>( getFragmentActivity(), false ) {
+                ApiClient.getRetrofit().create( AccountApi.class ).sendAuthCode( RequestParams.buildMobileAuthParams( phoneEdit.getText().toString().trim(), "3" ) ).subscribeOn( Schedulers.io() ).observeOn( AndroidSchedulers.mainThread() ).subscribe( new BaseObserver<LogBean>( getFragmentActivity(), false ) {
 
                     @Override
                     public void onSuccess( LogBean data ) {
@@ -82,11 +82,11 @@ public class MessageLoginUI extends BaseLogActivity {
                 if (StringUtils.isEmpty( codeEdit.getText().toString().trim() )) {
                     return;
                 }
-                ApiClient.getRetrofit().create( AccountApi.class ).login( RequestParams.codeLoginParams( phoneEdit.getText().toString(), codeEdit.getText().toString() ) ).subscribeOn( Schedulers.io() ).observeOn( AndroidSchedulers.mainThread() ).subscribe( new BaseObserver<LogBean>( getFragmentActivity(), false ) {
+                ApiClient.getRetrofit().create( AccountApi.class ).login( RequestParams.buildCheckCodeParams( phoneEdit.getText().toString(), codeEdit.getText().toString() ) ).subscribeOn( Schedulers.io() ).observeOn( AndroidSchedulers.mainThread() ).subscribe( new BaseObserver<LogBean>( getFragmentActivity(), false ) {
 
                     @Override
                     public void onSuccess( LogBean data ) {
-                        LoginHelper.saveLoginInfo( getFragmentActivity(), data );
+                        LoginHelper.saveLogin( getFragmentActivity(), data );
                         LoginHelper.onLoginSuccess( getFragmentActivity() );
 
                     }

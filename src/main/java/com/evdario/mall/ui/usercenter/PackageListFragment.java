@@ -23,6 +23,8 @@ import com.evdario.mall.ui.shopCar.OrderInfoUI;
 import com.evdario.mall.util.ImageLoader;
 import com.evdario.mall.widget.recyclerView.RecyclerAdapter;
 import com.evdario.mall.widget.recyclerView.RecyclerViewHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * List of shipments for one package status; each row nests a horizontal list of the shipment's
@@ -52,7 +54,7 @@ public class PackageListFragment extends BaseRefreshLoadFragment<PackageBean.Shi
     public void loadData() {
         // Loads every shipment for packageId in one request; no page index is sent, so the list is
         // not paged.
-        ApiClient.getRetrofit().create(MallOrderApi.class).getMyPackages(RequestParams.buildStatusParams(packageId)).subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a()).subscribe(new BaseObserver<PackageBean>(getActivity(),false) {
+        ApiClient.getRetrofit().create(MallOrderApi.class).getMyPackages(RequestParams.buildStatusParams(packageId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<PackageBean>(getActivity(),false) {
             @Override
             public void onSuccess(PackageBean packageBean) {
                 // The response can arrive after the fragment is detached; handing data to a
@@ -70,7 +72,7 @@ public class PackageListFragment extends BaseRefreshLoadFragment<PackageBean.Shi
     public void loadMore() {
         // Sends the same request as loadData, so loading more fetches the same shipments again
         // rather than a next page.
-        ApiClient.getRetrofit().create(MallOrderApi.class).getMyPackages(RequestParams.buildStatusParams(packageId)).subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a()).subscribe(new BaseObserver<PackageBean>(getActivity(),false) {
+        ApiClient.getRetrofit().create(MallOrderApi.class).getMyPackages(RequestParams.buildStatusParams(packageId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<PackageBean>(getActivity(),false) {
             @Override
             public void onSuccess(PackageBean packageBean) {
                 if (isAttached()){
@@ -93,7 +95,7 @@ public class PackageListFragment extends BaseRefreshLoadFragment<PackageBean.Shi
     }
 
     @Override
-    protected void convertItem(RecyclerViewHolder holder, final PackageBean.ShipingsBean item) {
+    protected void bindItem(RecyclerViewHolder holder, final PackageBean.ShipingsBean item) {
         TextView orderNumber = holder.getView(R.id.orderNumber);
         TextView status = holder.getView(R.id.status);
         TextView total = holder.getView(R.id.total);
@@ -122,7 +124,7 @@ public class PackageListFragment extends BaseRefreshLoadFragment<PackageBean.Shi
                 // nothing.
                 if (!item.isHasSigned()){
                     ApiClient.getRetrofit().create(MallOrderApi.class).confirmReceipt(
-                            RequestParams.buildSerialParams(item.getShipSn())).subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a()).subscribe(new BaseObserver<BaseBean>(getActivity(),false) {
+                            RequestParams.buildSerialParams(item.getShipSn())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseBean>(getActivity(),false) {
                         @Override
                         public void onSuccess(BaseBean baseBean) {
                             // Reloads the whole list so the confirmed shipment comes back with its

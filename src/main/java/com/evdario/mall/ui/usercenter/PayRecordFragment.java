@@ -11,6 +11,8 @@ import com.evdario.mall.network.api.UserApi;
 import com.evdario.mall.network.ApiClient;
 import com.evdario.mall.util.DateUtils;
 import com.evdario.mall.widget.recyclerView.RecyclerViewHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Paged list of payment records, each showing memo, date and amount.
@@ -28,12 +30,12 @@ public class PayRecordFragment extends BaseRefreshLoadFragment<PayRecordBean.Pay
     }
 
     @Override
-    protected void convertItem(RecyclerViewHolder holder, PayRecordBean.PaymentLogBean item) {
+    protected void bindItem(RecyclerViewHolder holder, PayRecordBean.PaymentLogBean item) {
         TextView status = holder.getView(R.id.status);
         TextView time = holder.getView(R.id.time);
         TextView amount = holder.getView(R.id.amount);
         status.setText(item.getMemo());
-        time.setText(DateUtils.formatDate(item.getCreateDate()));
+        time.setText(DateUtils.format(item.getCreateDate()));
         amount.setText(item.getAmount());
     }
 
@@ -42,8 +44,8 @@ public class PayRecordFragment extends BaseRefreshLoadFragment<PayRecordBean.Pay
         // Requests the page at pageIndex; the base class is expected to manage that index between
         // refresh and load-more.
         ApiClient.getRetrofit().create(UserApi.class).getPayRecords(RequestParams.buildPageParams(pageIndex)).
-                subscribeOn(b.a.m.b_2.b()).
-                observeOn(b.a.a.b.a_2.a()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new BaseObserver<PayRecordBean>(getActivity(),false) {
                     @Override
                     public void onSuccess(PayRecordBean response) {
@@ -66,8 +68,8 @@ public class PayRecordFragment extends BaseRefreshLoadFragment<PayRecordBean.Pay
         // Load-more has no onFailure override, so a failed next page falls back to the default
         // handling without the error view.
         ApiClient.getRetrofit().create(UserApi.class).getPayRecords(RequestParams.buildPageParams(pageIndex)).
-                subscribeOn(b.a.m.b_2.b()).
-                observeOn(b.a.a.b.a_2.a()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new BaseObserver<PayRecordBean>(getActivity(),false) {
                     @Override
                     public void onSuccess(PayRecordBean response) {

@@ -16,6 +16,8 @@ import com.evdario.mall.util.ToastUtils;
 import com.evdario.mall.widget.CustomTitleBar;
 import com.evdario.mall.widget.editText.ClearEditText;
 import com.evdario.mall.widget.textView.CountDownTextView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Registration screen: it sends an SMS code, checks that both passwords match, then registers and
@@ -41,13 +43,13 @@ public class RegistUI extends BaseLogActivity {
 
         send.setCountDownListener(new CountDownTextView.CountDownListener() {
             @Override
-            public void onStart() {
+            public void onCountDownStart() {
                 // No code is requested for an empty phone field, but the countdown has already
                 // started.
                 if (!StringUtils.isEmpty(phone.getText().toString().trim())) {
                     // The "1" argument selects the code type sent with the SMS request.
-                    ApiClient.getRetrofit().create(AccountApi.class).sendVerifyCode(RequestParams.buildSmsCodeParams(phone.getText().toString().trim(), "1"))
-                            .subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a()).subscribe(new BaseObserver<LogBean>(getFragmentActivity(), false) {
+                    ApiClient.getRetrofit().create(AccountApi.class).sendAuthCode(RequestParams.buildMobileAuthParams(phone.getText().toString().trim(), "1"))
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<LogBean>(getFragmentActivity(), false) {
                         // The success body is ignored; the countdown itself is the only feedback.
                         @Override
                         public void onSuccess(LogBean loginEntity) {
@@ -85,8 +87,8 @@ public class RegistUI extends BaseLogActivity {
                                         password.getText().toString(),
                                         code.getText().toString()
                                 )
-                        ).subscribeOn(b.a.m.b_2.b()).
-                                observeOn(b.a.a.b.a_2.a()).
+                        ).subscribeOn(Schedulers.io()).
+                                observeOn(AndroidSchedulers.mainThread()).
                                 subscribe(new BaseObserver<LogBean>(getFragmentActivity(), false) {
                                     @Override
                                     public void onSuccess(LogBean loginEntity) {

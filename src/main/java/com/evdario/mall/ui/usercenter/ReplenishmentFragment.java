@@ -23,6 +23,8 @@ import com.evdario.mall.util.ImageLoader;
 import com.evdario.mall.widget.recyclerView.RecyclerViewHolder;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Paged list of products for quick replenishment, with a tap to open details and a status button
@@ -32,7 +34,7 @@ public class ReplenishmentFragment extends BaseRefreshLoadFragment<Replenishment
     @Override
     public void loadData() {
         ApiClient.getRetrofit().create(MallOrderApi.class).quickReplenish(RequestParams.buildPageParams(pageIndex))
-                .subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a()).subscribe(new BaseObserver<ReplenishmentBean>(getActivity(),false) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ReplenishmentBean>(getActivity(),false) {
             @Override
             public void onSuccess(ReplenishmentBean replenishmentBean) {
                 if (isAttached()){
@@ -55,7 +57,7 @@ public class ReplenishmentFragment extends BaseRefreshLoadFragment<Replenishment
     public void loadMore() {
         // Load-more has no failure handler, so a failed page does not call onDataLoaded.
         ApiClient.getRetrofit().create(MallOrderApi.class).quickReplenish(RequestParams.buildPageParams(pageIndex))
-                .subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a()).subscribe(new BaseObserver<ReplenishmentBean>(getActivity(),false) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ReplenishmentBean>(getActivity(),false) {
             @Override
             public void onSuccess(ReplenishmentBean replenishmentBean) {
                 if (isAttached()){
@@ -78,7 +80,7 @@ public class ReplenishmentFragment extends BaseRefreshLoadFragment<Replenishment
     }
 
     @Override
-    protected void convertItem(RecyclerViewHolder holder, final ReplenishmentBean.itemListBean item) {
+    protected void bindItem(RecyclerViewHolder holder, final ReplenishmentBean.itemListBean item) {
         ImageView imageView = holder.getView(R.id.image);
         TextView price = holder.getView(R.id.price);
         TextView name = holder.getView(R.id.name);
@@ -89,7 +91,7 @@ public class ReplenishmentFragment extends BaseRefreshLoadFragment<Replenishment
         status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiClient.getRetrofit().create(ProductApi.class).fetchProductSpec(RequestParams.buildIdOnlyParams(item.getProductId())).subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a()).subscribe(new BaseObserver<SpecResultBean>(getActivity(),false) {
+                ApiClient.getRetrofit().create(ProductApi.class).fetchProductSpec(RequestParams.buildIdOnlyParams(item.getProductId())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<SpecResultBean>(getActivity(),false) {
                     @Override
                     public void onSuccess(SpecResultBean specResultBean) {
                         // The spec is stored in shared app state so the chooser dialog can read it

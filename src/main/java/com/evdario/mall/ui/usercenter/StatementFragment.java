@@ -11,6 +11,8 @@ import com.evdario.mall.network.api.RequestParams;
 import com.evdario.mall.network.api.UserApi;
 import com.evdario.mall.util.DateUtils;
 import com.evdario.mall.widget.recyclerView.RecyclerViewHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Paged account statement list, each row showing memo, time and amount.
@@ -28,20 +30,20 @@ public class StatementFragment extends BaseRefreshLoadFragment<StatementBean.Log
     }
 
     @Override
-    protected void convertItem(RecyclerViewHolder holder, StatementBean.LogListBean item) {
+    protected void bindItem(RecyclerViewHolder holder, StatementBean.LogListBean item) {
         TextView memo = holder.getView(R.id.memo);
         TextView time = holder.getView(R.id.time);
         TextView amount = holder.getView(R.id.amount);
         memo.setText(item.getMemo());
-        time.setText(DateUtils.formatDate(item.getCreateTime()));
+        time.setText(DateUtils.format(item.getCreateTime()));
         amount.setText(item.getAmount());
     }
 
     @Override
     public void loadData() {
         ApiClient.getRetrofit().create(UserApi.class).getStatements(RequestParams.buildPageParams(pageIndex)).
-                subscribeOn(b.a.m.b_2.b()).
-                observeOn(b.a.a.b.a_2.a()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new BaseObserver<StatementBean>(getActivity(),false) {
                     @Override
                     public void onSuccess(StatementBean response) {
@@ -59,7 +61,7 @@ public class StatementFragment extends BaseRefreshLoadFragment<StatementBean.Log
     public void loadMore() {
         // Same request as loadData; the page is chosen by the current pageIndex. Failures use only
         // the default observer handling.
-        ApiClient.getRetrofit().create(UserApi.class).getStatements(RequestParams.buildPageParams(pageIndex)).subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a()).
+        ApiClient.getRetrofit().create(UserApi.class).getStatements(RequestParams.buildPageParams(pageIndex)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new BaseObserver<StatementBean>(getActivity(),false) {
                     @Override
                     public void onSuccess(StatementBean response) {

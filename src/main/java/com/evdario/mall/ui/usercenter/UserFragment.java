@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.m.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import com.evdario.mall.R;
 import com.evdario.mall.base.LazyFragment;
@@ -27,6 +27,7 @@ import com.evdario.mall.util.LoginHelper;
 import com.evdario.mall.widget.CustomSettingLayout;
 import com.evdario.mall.widget.CustomTitleBar;
 import com.evdario.mall.widget.textView.BadgeTextView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * user center fragment
@@ -109,13 +110,13 @@ public class UserFragment extends LazyFragment {
      * because the callbacks touch views.
      */
     private void loadUserInfo(){
-        ApiClient.getRetrofit().create(UserApi.class).getUserIndex().subscribeOn(b_2.b()).observeOn(b.a.a.b.a_2.a())
+        ApiClient.getRetrofit().create(UserApi.class).getUserIndex().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UserIndexBean>(getActivity(),false) {
                     @Override public void onSuccess(UserIndexBean userInfoBean) {
                         // Which placeholder is visible depends on the local login state, not on
                         // the response, so a successful response while logged out still shows the
                         // login prompt.
-                        if (LoginHelper.isLoggedIn()) {
+                        if (LoginHelper.isLogin()) {
                             userPlaceView.setVisibility(View.VISIBLE);
                             logPlaceView.setVisibility(View.GONE);
                         } else {

@@ -11,11 +11,11 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import b.a.ai;
-import b.a.an;
-import b.a.c.c;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
-import com.qingmei2.rximagepicker.a.f;
+import com.qingmei2.rximagepicker.core.RxImagePicker;
 import com.qingmei2.rximagepicker_extension.MimeType;
 import com.evdario.mall.R;
 import com.evdario.mall.base.BaseActivity;
@@ -34,7 +34,7 @@ import com.evdario.mall.widget.CustomTitleBar;
 import com.evdario.mall.widget.editText.LastEditText;
 import com.evdario.mall.widget.imagepicker.CommonPickerActivity;
 import com.evdario.mall.widget.imagepicker.ImagePicker;
-import com.evdario.mall.widget.imagepicker.ImagePickerConfig;
+import com.evdario.mall.widget.imagepicker.ImagePickerConfigBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,6 +43,8 @@ import java.util.HashMap;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class UserInformationUI extends BaseActivity {
     private CustomTitleBar titleBar;
@@ -82,20 +84,20 @@ public class UserInformationUI extends BaseActivity {
         });
 
         // The picker allows one image at a time (maxSelectable(1)), in a grid with 4 columns.
-        imagePicker = new f.a_2()
-                .a(this)
-                .a(
+        imagePicker = new RxImagePicker.Builder()
+                .with(this)
+                .addCustomGallery(
                         "key_common_picker_theme_uri",
                         CommonPickerActivity.class,
-                        new ImagePickerConfig(MimeType.ofAll(), false)
-                                .maxSelectable(1)
-                                .countable(true)
-                                .spanCount(4)
-                                .theme(R.style.picker_common)
+                        new ImagePickerConfigBuilder(MimeType.ofAll(), false)
+                                .setMaxCount(1)
+                                .setCountable(true)
+                                .setSpanCount(4)
+                                .setTheme(R.style.picker_common)
                                 .build()
                 )
-                .a()
-                .a(ImagePicker.class);
+                .build()
+                .create(ImagePicker.class);
 
         findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +122,7 @@ public class UserInformationUI extends BaseActivity {
      * response arrives once no activity is available.
      */
     private void openServiceFromNotify(){
-        ApiClient.getRetrofit().create(UserApi.class).getUserIndex().subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a())
+        ApiClient.getRetrofit().create(UserApi.class).getUserIndex().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UserIndexBean>(getFragmentActivity(),false) {
                     @Override
                     public void onSuccess(UserIndexBean bean) {
@@ -155,8 +157,8 @@ public class UserInformationUI extends BaseActivity {
     // Pick from the album
     private void pickFromAlbum(){
         imagePicker.openGallery()
-                .subscribe(new ai<Uri>() {
-                    @Override public void onSubscribe(c d) {
+                .subscribe(new Observer<Uri>() {
+                    @Override public void onSubscribe(Disposable d) {
 
                     }
 
@@ -195,8 +197,8 @@ public class UserInformationUI extends BaseActivity {
     // snapshoot
     private void takePicture() {
         imagePicker.openCamera()
-                .a(new an<File>() {
-                    @Override public void onSubscribe(c d) {
+                .subscribe(new SingleObserver<File>() {
+                    @Override public void onSubscribe(Disposable d) {
 
                     }
 
@@ -222,25 +224,25 @@ public class UserInformationUI extends BaseActivity {
      */
     private void uploadAvatar(File file, final String nickName){
         final ProgressDialog progressDialog=ProgressDialog.show(getFragmentActivity(),"",getString(R.string.picture_uploading),true,true);
-        top.zibin.luban.f.a(this)
-                .a(file)
-                .b(100)
-                .b(StoragePaths.getRootPath())
-                .a(new top.zibin.luban.c() {
+        top.zibin.luban.Luban.with(this)
+                .load(file)
+                .ignoreBy(100)
+                .setTargetDir(StoragePaths.getRootPath())
+                .filter(new top.zibin.luban.CompressionPredicate() {
                     // GIFs and empty paths are not passed to compression.
-                    @Override public boolean a(String s) {
+                    @Override public boolean apply(String s) {
                         return !TextUtils.isEmpty(s) && !s.toLowerCase().endsWith(".gif");
                     }
                 })
-                .a(new top.zibin.luban.g() {
-                    @Override public void a(File file) {
+                .setCompressListener(new top.zibin.luban.OnCompressListener() {
+                    @Override public void onSuccess(File file) {
                         MediaType mediaType = MediaType.parse("multipart/form-data");
                         RequestBody fileBody = RequestBody.create(mediaType, file);
                         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
                         // The nickname is sent as multipart parts beside the "file" part, in the
                         // same request.
                         HashMap<String,RequestBody> params= RequestParams.buildMultipartParams(RequestParams.buildNickNameParams(nickName));
-                        ApiClient.getRetrofit().create(UserApi.class).uploadAvatar(params, part).subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a())
+                        ApiClient.getRetrofit().create(UserApi.class).uploadAvatar(params, part).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new BaseObserver<BaseBean>(getFragmentActivity(),false) {
                                     @Override
                                     public void onSuccess(BaseBean consumerKeyBean) {
@@ -260,13 +262,13 @@ public class UserInformationUI extends BaseActivity {
                     }
 
                     // Start of compression needs no action because the dialog is already showing.
-                    @Override public void a() {
+                    @Override public void onStart() {
                     }
 
-                    @Override public void a(Throwable e) {
+                    @Override public void onError(Throwable e) {
                         progressDialog.dismiss();
                     }
-                }).a();
+                }).launch();
     }
 
 }

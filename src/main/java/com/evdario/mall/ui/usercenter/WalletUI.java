@@ -17,6 +17,8 @@ import com.evdario.mall.util.ActivityNavigator;
 import com.evdario.mall.util.ToastUtils;
 import com.evdario.mall.widget.CustomSettingLayout;
 import com.evdario.mall.widget.CustomTitleBar;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 预付款账户
@@ -69,7 +71,7 @@ public class WalletUI extends LogInterceptActivity {
         cashText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiClient.getRetrofit().create(UserApi.class).getBindQuery().subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a())
+                ApiClient.getRetrofit().create(UserApi.class).getBindQuery().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<BindQueryBean>(getFragmentActivity(),false) {
                             @Override
                             public void onSuccess(BindQueryBean bindQueryBean) {
@@ -103,7 +105,7 @@ public class WalletUI extends LogInterceptActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ApiClient.getRetrofit().create(UserApi.class).getWallet().subscribeOn(b.a.m.b_2.b()).observeOn(b.a.a.b.a_2.a())
+        ApiClient.getRetrofit().create(UserApi.class).getWallet().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<WalletBean>(getFragmentActivity(),false) {
                     @Override
                     public void onSuccess(WalletBean walletBean) {

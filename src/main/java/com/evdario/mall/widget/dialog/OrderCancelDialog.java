@@ -36,7 +36,7 @@ public class OrderCancelDialog extends BottomDialog {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_dialog_ordercancel, container, false);
         // A fixed-size view over reasons, so items and reasons share indices and
         // reasons[selectedIndex] matches the tapped row.

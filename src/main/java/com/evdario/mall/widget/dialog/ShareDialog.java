@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evdario.mall.R;
-import com.evdario.mall.event.ShareEvent;
+import com.evdario.mall.event.ShareFinishedEvent;
 import com.evdario.mall.ui.common.ShareFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -17,12 +17,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Bottom sheet hosting a ShareFragment; it closes itself when a ShareEvent is posted.
+ * Bottom sheet hosting a ShareFragment; it closes itself when a ShareFinishedEvent is posted.
  */
 public class ShareDialog extends BottomDialog {
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_dialog_share, container, false);
         Bundle arguments = getArguments();
         ShareFragment fragment = new ShareFragment();
@@ -38,7 +38,7 @@ public class ShareDialog extends BottomDialog {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(ShareEvent event) {
+    public void onEventBus(ShareFinishedEvent event) {
         dismiss();
     }
 

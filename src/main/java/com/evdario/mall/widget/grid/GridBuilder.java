@@ -10,7 +10,7 @@ import android.view.SoundEffectConstants;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.evdario.mall.widget.grid.data.GridDataListener;
+import com.evdario.mall.widget.grid.placement.GridDataListener;
 import com.evdario.mall.widget.grid.listener.GridItemClickListener;
 import com.evdario.mall.widget.grid.listener.GridItemFactory;
 import com.evdario.mall.widget.grid.listener.OnItemFocusListener;
@@ -251,7 +251,7 @@ public class GridBuilder implements View.OnFocusChangeListener,
     public void build() {
         // The listener is told even for a null or empty list, before the early return.
         if (this.dataListener != null)
-            this.dataListener.onDataChanged(this.items);
+            this.dataListener.placeItems(this.items);
 
         if (this.items == null || this.items.size() == 0)
             return;
@@ -322,7 +322,7 @@ public class GridBuilder implements View.OnFocusChangeListener,
         if (view instanceof GridItemHost) {
             GridItem item = ((GridItemHost) view).getGridItem();
             if (this.focusListener != null)
-                this.focusListener.onItemFocusChange(item, view, hasFocus);
+                this.focusListener.onItemCheck(item, view, hasFocus);
             if (hasFocus) {
                 // Brought to the front so the enlarged item draws over its neighbours; invalidate
                 // makes the grid redraw in the new order.

@@ -23,33 +23,39 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.ab;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
-import com.qingmei2.rximagepicker.ui.e;
+import com.qingmei2.rximagepicker.ui.ICustomPickerConfiguration;
+import com.qingmei2.rximagepicker.ui.IGalleryCustomPickerView;
 import com.qingmei2.rximagepicker_extension.entity.Album;
 import com.qingmei2.rximagepicker_extension.entity.Item;
-import com.qingmei2.rximagepicker_extension.entity.c;
+import com.qingmei2.rximagepicker_extension.entity.SelectionSpec;
 import com.qingmei2.rximagepicker_extension.model.AlbumCollection;
+import com.qingmei2.rximagepicker_extension.model.SelectedItemCollection;
 import com.qingmei2.rximagepicker_extension.ui.AlbumPreviewActivity;
 import com.qingmei2.rximagepicker_extension.ui.SelectedPreviewActivity;
 import com.qingmei2.rximagepicker_extension.ui.adapter.AlbumMediaAdapter;
+import com.qingmei2.rximagepicker_extension.ui.adapter.AlbumsAdapter;
+import com.qingmei2.rximagepicker_extension.ui.widget.AlbumsSpinner;
+import com.qingmei2.rximagepicker.core.ActivityPickerProjector;
 import com.evdario.mall.R;
 
 import java.util.ArrayList;
 
 public class CommonImagePickerFragment extends Fragment implements View.OnClickListener,
         AdapterView.OnItemSelectedListener,
-        e,
-        AlbumCollection.a_2,
-        AlbumMediaAdapter.b_2,
-        AlbumMediaAdapter.d,
+        IGalleryCustomPickerView,
+        AlbumCollection.AlbumCallbacks,
+        AlbumMediaAdapter.CheckStateListener,
+        AlbumMediaAdapter.OnMediaClickListener,
         CommonImageListGridFragment.SelectionProvider {
 
-    private b.a.n.e<Uri> resultSubject;
+    private PublishSubject<Uri> resultSubject;
 
-    private com.qingmei2.rximagepicker_extension.model.a_2 selectionModel;
-    private com.qingmei2.rximagepicker_extension.ui.adapter.a_2 mediaAdapter;
-    private com.qingmei2.rximagepicker_extension.ui.widget.a_2 albumSpinner;
+    private SelectedItemCollection selectionModel;
+    private AlbumsAdapter mediaAdapter;
+    private AlbumsSpinner albumSpinner;
 
     private TextView previewButton;
     private TextView applyButton;
@@ -67,7 +73,7 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
         // The cloned inflater applies the theme given to ContextThemeWrapper, so the layout does
         // not take the host Activity's theme.
         LayoutInflater localInflater = inflater.cloneInContext(
-                new ContextThemeWrapper(getActivity(), c.c().d));
+                new ContextThemeWrapper(getActivity(), SelectionSpec.getInstance().themeId));
 
         return localInflater.inflate(R.layout.fragment_picker_common, container, false);
     }
@@ -76,7 +82,7 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         context = getContext();
 
-        selectionModel = new com.qingmei2.rximagepicker_extension.model.a_2(context);
+        selectionModel = new SelectedItemCollection(context);
 
         previewButton = view.findViewById(R.id.button_preview);
         applyButton = view.findViewById(R.id.button_apply);
@@ -89,26 +95,26 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
 
         // Selection state is restored before updateButtons reads it, so the buttons match the
         // restored selection.
-        selectionModel.a(savedInstanceState);
+        selectionModel.onCreate(savedInstanceState);
         updateButtons();
 
-        mediaAdapter = new com.qingmei2.rximagepicker_extension.ui.adapter.a_2(context, null, false);
+        mediaAdapter = new AlbumsAdapter(context, null, false);
 
-        albumSpinner = new com.qingmei2.rximagepicker_extension.ui.widget.a_2(context);
+        albumSpinner = new AlbumsSpinner(context);
         albumSpinner.setOnItemSelectedListener(this);
-        albumSpinner.a(
+        albumSpinner.setSelectedTextView(
                 (TextView) view.findViewById(R.id.selected_album));
-        albumSpinner.a((View) view.findViewById(R.id.toolbar));
-        albumSpinner.a(mediaAdapter);
+        albumSpinner.setPopupAnchorView((View) view.findViewById(R.id.toolbar));
+        albumSpinner.setAdapter(mediaAdapter);
 
-        albumCollection.a(getActivity(), this);
-        albumCollection.a(savedInstanceState);
-        albumCollection.b();
+        albumCollection.onCreate(getActivity(), this);
+        albumCollection.onRestoreInstanceState(savedInstanceState);
+        albumCollection.loadAlbums();
     }
 
     @Override
-    public void a(FragmentActivity activity, int containerId, String fragmentTag,
-                  com.qingmei2.rximagepicker.ui.c options) {
+    public void display(FragmentActivity activity, int containerId, String fragmentTag,
+                  ICustomPickerConfiguration options) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // Adds the fragment only when none with this tag exists, so repeated calls do not stack
         // copies; containerId 0 is rejected because add needs a real container.
@@ -125,11 +131,11 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
      * 返回 Uri 的 Observable 对象。
      */
     @Override
-    public ab<Uri> c() {
+    public Observable<Uri> pickImage() {
         // Each call replaces resultSubject, and later emissions go only to the newest one. This
         // must run before applySelection or onActivityResult, which use the field without a null
         // check.
-        resultSubject = b.a.n.e.a();
+        resultSubject = PublishSubject.create();
         return resultSubject;
     }
 
@@ -147,24 +153,24 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
             transaction.remove(this);
             transaction.commit();
         }
-        c.c().b();
+        SelectionSpec.getInstance().onFinished();
     }
 
     @Override
-    public void a(final Cursor cursor) {
+    public void onAlbumLoad(final Cursor cursor) {
 
         mediaAdapter.swapCursor(cursor);
         // Runs on the main thread after swapCursor has returned; the cursor is positioned there
-        // before Album.a reads it.
+        // before Album.valueOf reads it.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
 
-                cursor.moveToPosition(albumCollection.c());
-                albumSpinner.a(context, albumCollection.c());
-                Album album = Album.a(cursor);
-                if (album.e()) {
-                    album.d();
+                cursor.moveToPosition(albumCollection.getCurrentSelection());
+                albumSpinner.setSelection(context, albumCollection.getCurrentSelection());
+                Album album = Album.valueOf(cursor);
+                if (album.isAll()) {
+                    album.addCaptureCount();
                 }
                 showAlbum(album);
             }
@@ -172,19 +178,19 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void a() {
+    public void onAlbumReset() {
         mediaAdapter.swapCursor(null);
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-        albumCollection.a(position);
-        // The adapter cursor must sit on the selected row before Album.a reads from it.
+        albumCollection.setStateCurrentSelection(position);
+        // The adapter cursor must sit on the selected row before Album.valueOf reads from it.
         mediaAdapter.getCursor().moveToPosition(position);
-        Album album = Album.a(mediaAdapter.getCursor());
-        if (album.e()) {
-            album.d();
+        Album album = Album.valueOf(mediaAdapter.getCursor());
+        if (album.isAll()) {
+            album.addCaptureCount();
         }
         showAlbum(album);
     }
@@ -195,17 +201,17 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * Three label states: nothing selected disables both buttons; one item under c.c().e() keeps
+     * Three label states: nothing selected disables both buttons; one item in single mode keeps
      * the default text; otherwise the count is shown, e.g. 3 formats button_apply with 3.
      */
     private void updateButtons() {
 
-        int count = selectionModel.h();
+        int count = selectionModel.count();
         if (count == 0) {
             previewButton.setEnabled(false);
             applyButton.setEnabled(false);
             applyButton.setText(getString(R.string.button_apply_default));
-        } else if (count == 1 && c.c().e()) {
+        } else if (count == 1 && SelectionSpec.getInstance().singleSelectionModeEnabled()) {
             previewButton.setEnabled(true);
             applyButton.setText(R.string.button_apply_default);
             applyButton.setEnabled(true);
@@ -219,7 +225,7 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
     private void showAlbum(Album album) {
 
         // When both album checks hold, the empty view replaces the grid.
-        if (album.e() && album.f()) {
+        if (album.isAll() && album.isEmpty()) {
             container.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
@@ -240,27 +246,27 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
     public void onDestroyView() {
 
         super.onDestroyView();
-        albumCollection.a();
+        albumCollection.onDestroy();
     }
 
     @Override
-    public void a(Album album, Item item, int adapterPosition) {
+    public void onMediaClick(Album album, Item item, int adapterPosition) {
         Intent intent = new Intent(context, AlbumPreviewActivity.class);
         intent.putExtra("extra_album", album);
         intent.putExtra("extra_item", item);
-        intent.putExtra("extra_default_bundle", selectionModel.a());
+        intent.putExtra("extra_default_bundle", selectionModel.getDataWithBundle());
         // Uses request code 23, the same as the preview button, so both results go through
         // onActivityResult.
         startActivityForResult(intent, 23);
     }
 
     @Override
-    public void b() {
+    public void onUpdate() {
         updateButtons();
     }
 
     @Override
-    public com.qingmei2.rximagepicker_extension.model.a_2 provideSelectionModel() {
+    public SelectedItemCollection provideSelectionModel() {
         return selectionModel;
     }
 
@@ -270,7 +276,7 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
         // Only the three ids wired in onViewCreated are handled; other views do nothing.
         if (v.getId() == R.id.button_preview) {
             Intent intent = new Intent(context, SelectedPreviewActivity.class);
-            intent.putExtra("extra_default_bundle", selectionModel.a());
+            intent.putExtra("extra_default_bundle", selectionModel.getDataWithBundle());
             startActivityForResult(intent, 23);
         } else if (v.getId() == R.id.button_apply) {
             applySelection();
@@ -287,7 +293,7 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
     private void applySelection() {
         // The cast goes through raw ArrayList, so elements are only checked as Uri when the loop
         // reads them. An empty selection emits nothing and only completes.
-        Iterable<Uri> uris = (ArrayList<Uri>) (ArrayList) selectionModel.c();
+        Iterable<Uri> uris = (ArrayList<Uri>) (ArrayList) selectionModel.asListOfUri();
         for (Uri uri : uris) {
             resultSubject.onNext(uri);
         }
@@ -320,16 +326,16 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
                 Bundle resultBundle = data.getBundleExtra("extra_result_bundle");
                 ArrayList<Item> selected = resultBundle.getParcelableArrayList("state_selection");
                 int collectionType = resultBundle.getInt("state_collection_type", 0);
-                // Apply from preview: inside CommonPickerActivity items go straight to a_2.a().a,
+                // Apply from preview: inside CommonPickerActivity items go straight to emitUri,
                 // elsewhere through resultSubject. The picker then closes without onComplete on
                 // resultSubject.
                 if (data.getBooleanExtra("extra_result_apply", false)) {
                     if (selected != null) {
                         for (Item item : selected) {
                             if (getActivity() instanceof CommonPickerActivity) {
-                                com.qingmei2.rximagepicker.a.a_2.a().a(item.a());
+                                ActivityPickerProjector.getInstance().emitUri(item.getContentUri());
                             } else {
-                                resultSubject.onNext(item.a());
+                                resultSubject.onNext(item.getContentUri());
                             }
                         }
                     }
@@ -337,7 +343,7 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
                 } else {
                     // Without apply, the preview's selection is copied back, and the grid and
                     // buttons are refreshed to match it.
-                    selectionModel.a(selected, collectionType);
+                    selectionModel.overwrite(selected, collectionType);
                     Fragment mediaSelectionFragment = getChildFragmentManager().findFragmentByTag(
                             CommonImageListGridFragment.class.getSimpleName());
                     if (mediaSelectionFragment instanceof CommonImageListGridFragment) {

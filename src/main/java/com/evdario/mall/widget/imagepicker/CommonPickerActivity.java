@@ -5,9 +5,11 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
-import b.a.f.g;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
-import com.qingmei2.rximagepicker_extension.entity.c;
+import com.qingmei2.rximagepicker.core.ActivityPickerProjector;
+import com.qingmei2.rximagepicker_extension.entity.SelectionSpec;
 import com.evdario.mall.R;
 
 public class CommonPickerActivity extends AppCompatActivity {
@@ -22,7 +24,7 @@ public class CommonPickerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The theme is set before super.onCreate and setContentView so the inflated views use it.
-        setTheme(c.c().d);
+        setTheme(SelectionSpec.getInstance().themeId);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picker_common);
         initPicker();
@@ -33,22 +35,22 @@ public class CommonPickerActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().add(R.id.fl_container, pickerFragment).commit();
         // Subscribes right after the add; commit runs later, so resultSubject exists before the
         // fragment can emit.
-        pickerFragment.c()
-                .subscribe(new g<Uri>() {
+        pickerFragment.pickImage()
+                .subscribe(new Consumer<Uri>() {
                     @Override
                     public void accept(Uri uri) throws Exception {
-                        com.qingmei2.rximagepicker.a.a_2.a().a(uri);
+                        ActivityPickerProjector.getInstance().emitUri(uri);
 
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        com.qingmei2.rximagepicker.a.a_2.a().a(throwable);
+                        ActivityPickerProjector.getInstance().emitError(throwable);
 
                     }
-                }, new b.a.f.a_2() {
+                }, new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         // Completion of the stream closes the Activity.
                         closePicker();
                     }
@@ -56,7 +58,7 @@ public class CommonPickerActivity extends AppCompatActivity {
     }
 
     public void closePicker() {
-        com.qingmei2.rximagepicker.a.a_2.a().d();
+        ActivityPickerProjector.getInstance().endUriEmitAndReset();
         finish();
     }
 

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import rx.core.android.schedulers.UiSchedulers;
-import rx.core.schedulers.WorkerSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.gson.Gson;
 import com.evdario.mall.R;
@@ -162,8 +162,8 @@ public class FilterFragment extends BaseFragment {
         // Runs the request on a background scheduler and delivers the result on the main thread,
         // where the adapter can be updated.
         ApiClient.getRetrofit().create(ProductApi.class).fetchFilterParams(new Gson().toJson(paramMap.getMap()))
-                .subscribeOn(WorkerSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<FilterResultBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(FilterResultBean bean) {

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import rx.core.android.schedulers.UiSchedulers;
-import rx.core.schedulers.WorkerSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.evdario.mall.R;
 import com.evdario.mall.base.BaseFragment;
@@ -66,8 +66,8 @@ public class HotSellFragment extends BaseFragment {
      */
     private void loadHotSell(String id) {
         ApiClient.getRetrofit().create(ProductApi.class).fetchProductDetail(RequestParams.buildIdParams(id))
-                .subscribeOn(WorkerSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DetailResultBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(DetailResultBean bean) {
@@ -133,7 +133,7 @@ public class HotSellFragment extends BaseFragment {
                                            final DetailResultBean.ProductBean.CategoryHotListBean item) {
                         ImageView image = (ImageView) holder.getView(R.id.image);
 
-                        ImageLoader.loadThumbnail(getActivity(), item.getImage(), image);
+                        ImageLoader.load(getActivity(), item.getImage(), image);
                         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

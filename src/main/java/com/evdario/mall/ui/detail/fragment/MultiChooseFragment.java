@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.m.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom-sheet dialog for picking spec combinations and their quantities. Every spec except the
@@ -385,8 +386,8 @@ public class MultiChooseFragment extends BottomDialog {
         // fromShopCar goes to the server alongside the products, so a request from the cart and
         // one from the detail page can be told apart.
         naviApi.addToCart(RequestParams.buildProductsUpdateParams(string, fromShopCar))
-                .subscribeOn(b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(BaseBean baseBean) {

@@ -29,6 +29,8 @@ import com.evdario.mall.widget.recyclerView.RecyclerViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Recommended products shown as pages of up to six items, in a three-column grid, with a circle
@@ -63,8 +65,8 @@ public class RecomFragment extends BaseFragment {
     private void loadRecommends(String id) {
         ProductApi naviApi = ApiClient.getRetrofit().create(ProductApi.class);
         naviApi.fetchProductDetail(RequestParams.buildIdParams(id))
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DetailResultBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(DetailResultBean baseBean) {

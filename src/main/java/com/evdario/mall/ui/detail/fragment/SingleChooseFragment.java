@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.m.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.evdario.mall.R;
@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet for picking one option per spec group and a quantity per SKU, then adding every SKU
@@ -81,7 +82,7 @@ public class SingleChooseFragment extends BottomDialog {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
 
         View view = inflater.inflate(R.layout.fragment_detail_choose, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
@@ -258,7 +259,7 @@ public class SingleChooseFragment extends BottomDialog {
             String ids = StringUtils.substring(string, 0, string.length() - 1);
 
             ApiClient.getRetrofit().create(ProductApi.class).addToCart(RequestParams.buildProductsParams(ids))
-                    .subscribeOn(b_2.b()).observeOn(b.a.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<BaseBean>(getActivity(), false) {
                         @Override
                         public void onSuccess(BaseBean bean) {

@@ -131,7 +131,7 @@ public class ReplaceBindUI extends BaseActivity {
                                         ToastUtils.show(getFragmentActivity(), "解绑成功");
                                         // BindUI is started before this screen finishes so the
                                         // user lands on it and can bind a new account.
-                                        ActivityNavigator.startActivity(getFragmentActivity(), BindUI.class);
+                                        ActivityNavigator.start(getFragmentActivity(), BindUI.class);
                                         finish();
                                     }
                                 });

@@ -49,11 +49,11 @@ public class ExplainUI extends BaseLogActivity {
                 // falls back to the plain RegistUI.
                 MainBean.ConfigBean.CommonsBean commonsBean = AppState.config.getCommons();
 
-                if (commonsBean != null && StringUtils.equals(commonsBean.getTb(), "1")) {
+                if (commonsBean != null && StringUtils.isEqual(commonsBean.getTb(), "1")) {
                     // Only a "tb" value of exactly "1" selects the register-and-upload flow.
-                    ActivityNavigator.startActivity(getFragmentActivity(), RegistAndUpLoadUI.class);
+                    ActivityNavigator.start(getFragmentActivity(), RegistAndUpLoadUI.class);
                 } else {
-                    ActivityNavigator.startActivity(getFragmentActivity(), RegistUI.class);
+                    ActivityNavigator.start(getFragmentActivity(), RegistUI.class);
                 }
             }
         });
@@ -61,14 +61,14 @@ public class ExplainUI extends BaseLogActivity {
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.startActivity(getFragmentActivity(), LoginUI.class);
+                ActivityNavigator.start(getFragmentActivity(), LoginUI.class);
             }
         });
 
         findViewById(R.id.check).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.startActivity(getFragmentActivity(), StepUI.class);
+                ActivityNavigator.start(getFragmentActivity(), StepUI.class);
             }
         });
     }

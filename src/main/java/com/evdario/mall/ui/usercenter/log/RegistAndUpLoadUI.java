@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,18 +20,19 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qingmei2.rximagepicker.a.f;
+import com.qingmei2.rximagepicker.core.RxImagePicker;
 import com.qingmei2.rximagepicker_extension.MimeType;
 import com.evdario.mall.R;
 import com.evdario.mall.base.BaseLogActivity;
 import com.evdario.mall.bean.BaseBean;
 import com.evdario.mall.bean.LogBean;
-import com.evdario.mall.config.AppPaths;
+import com.evdario.mall.scheduler.StoragePaths;
 import com.evdario.mall.network.ApiClient;
 import com.evdario.mall.network.BaseObserver;
 import com.evdario.mall.network.api.AccountApi;
 import com.evdario.mall.network.api.RequestParams;
 import com.evdario.mall.util.ActivityNavigator;
+import com.evdario.mall.util.BitmapUtils;
 import com.evdario.mall.util.ImageLoader;
 import com.evdario.mall.util.StringUtils;
 import com.evdario.mall.util.ToastUtils;
@@ -111,7 +113,7 @@ public class RegistAndUpLoadUI extends BaseLogActivity {
         final CountDownTextView countDownTextView = (CountDownTextView) findViewById(R.id.get);
         countDownTextView.setCountDownListener(new CountDownTextView.CountDownListener() {
             @Override
-            public void onRequestCode() {
+            public void onCountDownStart() {
                 // A code is requested only for a non-blank trimmed phone number. With an empty
                 // phone nothing is sent and no message is shown.
                 if (!StringUtils.isEmpty(phoneInput.getText().toString().trim())) {
@@ -161,17 +163,17 @@ public class RegistAndUpLoadUI extends BaseLogActivity {
 
         // Picker limited to 3 items, matching the 3-image cap enforced on the upload button. The
         // key string ties this config to CommonPickerActivity.
-        imagePicker = new f.a_2()
-                .a(this)
-                .a("key_common_picker_theme_file", CommonPickerActivity.class,
+        imagePicker = new RxImagePicker.Builder()
+                .with(this)
+                .addCustomGallery("key_common_picker_theme_file", CommonPickerActivity.class,
                         new ImagePickerConfigBuilder(MimeType.ofAll(), false)
                                 .setMaxCount(3)
                                 .setShowCamera(true)
                                 .setSpanCount(4)
                                 .setTheme(R.style.picker_common)
                                 .build())
-                .a()
-                .a(ImagePicker.class);
+                .build()
+                .create(ImagePicker.class);
 
         findViewById(R.id.upload).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -250,7 +252,7 @@ public class RegistAndUpLoadUI extends BaseLogActivity {
         Luban.with(this)
                 .load(selectedImages)
                 .ignoreBy(100)
-                .setTargetDir(AppPaths.getCompressDir())
+                .setTargetDir(StoragePaths.getRootPath())
                 .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
@@ -333,7 +335,7 @@ public class RegistAndUpLoadUI extends BaseLogActivity {
 
 
     private void openAlbum() {
-        imagePicker.pickImages()
+        imagePicker.openGallery()
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -341,7 +343,7 @@ public class RegistAndUpLoadUI extends BaseLogActivity {
 
                     @Override
                     public void onNext(Object o) {
-                        addImage((File) o);
+                        addImage(BitmapUtils.uriToFile((Uri) o, getFragmentActivity()));
                     }
 
                     @Override
@@ -363,8 +365,8 @@ public class RegistAndUpLoadUI extends BaseLogActivity {
     }
 
     private void openCamera() {
-        imagePicker.takePhoto()
-                .a(new SingleObserver() {
+        imagePicker.openCamera()
+                .subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

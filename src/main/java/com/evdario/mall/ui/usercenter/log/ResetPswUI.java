@@ -65,7 +65,7 @@ public class ResetPswUI extends BaseLogActivity {
                                     // leaving the user logged out after a successful reset. No
                                     // message is shown, and the screen stays open.
                                     LoginHelper.saveLogin(getFragmentActivity(), result);
-                                    LoginHelper.clearLogin(getFragmentActivity());
+                                    LoginHelper.logout(getFragmentActivity());
                                 }
 
                                 @Override

@@ -18,6 +18,8 @@ import com.evdario.mall.network.api.RequestParams;
 import com.evdario.mall.network.api.UserApi;
 import com.evdario.mall.util.ToastUtils;
 import com.evdario.mall.widget.recyclerView.RecyclerViewHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Points-mall tab: a header showing the spendable point balance above a paged list of coupons that
@@ -38,8 +40,8 @@ public class BonusMallFragment extends BaseRefreshLoadTopFragment<BonusMallBean.
     public void loadData() {
         ApiClient.getInstance().create(UserApi.class)
                 .getBonusMallCoupons(RequestParams.buildPageParams(pageIndex))
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BonusMallBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(BonusMallBean list) {
@@ -62,8 +64,8 @@ public class BonusMallFragment extends BaseRefreshLoadTopFragment<BonusMallBean.
         // kept by the base class.
         ApiClient.getInstance().create(UserApi.class)
                 .getBonusMallCoupons(RequestParams.buildPageParams(pageIndex))
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BonusMallBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(BonusMallBean list) {
@@ -119,8 +121,8 @@ public class BonusMallFragment extends BaseRefreshLoadTopFragment<BonusMallBean.
     private void exchangeCoupon(int id) {
         ApiClient.getInstance().create(UserApi.class)
                 .exchangeCoupon(RequestParams.buildIdIntParams(id))
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(BaseBean bean) {

@@ -18,6 +18,8 @@ import com.evdario.mall.util.DimenUtil;
 import com.evdario.mall.util.DrawableUtil;
 import com.evdario.mall.util.StringUtils;
 import com.evdario.mall.widget.recyclerView.RecyclerViewHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Record tab: the user's coupons filtered by a tab row of all, unused, used and expired.
@@ -101,8 +103,8 @@ public class BonusRecordFragment extends BaseRefreshLoadTopFragment<CouponBean.C
     public void loadData() {
         ApiClient.getInstance().create(MallOrderApi.class)
                 .getCouponList(RequestParams.buildOrderListParams(couponType, pageIndex, statusFilter))
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CouponBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(CouponBean list) {
@@ -118,8 +120,8 @@ public class BonusRecordFragment extends BaseRefreshLoadTopFragment<CouponBean.C
     public void loadMore() {
         ApiClient.getInstance().create(MallOrderApi.class)
                 .getCouponList(RequestParams.buildOrderListParams(couponType, pageIndex, statusFilter))
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CouponBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(CouponBean list) {

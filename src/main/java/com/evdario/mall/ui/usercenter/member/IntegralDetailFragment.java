@@ -14,6 +14,8 @@ import com.evdario.mall.util.StringUtils;
 import com.evdario.mall.widget.recyclerView.RecyclerViewHolder;
 
 import java.util.Date;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 积分明细
@@ -53,8 +55,8 @@ public class IntegralDetailFragment extends BaseRefreshLoadFragment<IntergralBea
     public void loadData() {
         ApiClient.getInstance().create(UserApi.class)
                 .getIntegralRecords(RequestParams.buildAccountFlowParams(pageIndex, logType, startDate, endDate))
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<IntergralBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(IntergralBean list) {
@@ -72,8 +74,8 @@ public class IntegralDetailFragment extends BaseRefreshLoadFragment<IntergralBea
     public void loadMore() {
         ApiClient.getInstance().create(UserApi.class)
                 .getIntegralRecords(RequestParams.buildAccountFlowParams(pageIndex, logType, startDate, endDate))
-                .subscribeOn(b.a.m.b_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<IntergralBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(IntergralBean list) {
@@ -101,7 +103,7 @@ public class IntegralDetailFragment extends BaseRefreshLoadFragment<IntergralBea
 
         // The substrings below assume the normalized form yyyy-MM-dd HH:mm..., e.g. "2024-03-05
         // 14:20:00" shows "03.05" and "14:20:00".
-        String time = DateUtils.normalizeDate(item.getCreateTime());
+        String time = DateUtils.format(item.getCreateTime());
         timeView.setText(StringUtils.substring(time, 5, 10).replace("-", "."));
         // Everything after the space is the time of day; a string shorter than 11 characters
         // depends on how StringUtils.substring handles out-of-range indexes.

@@ -137,13 +137,13 @@ public class MultiChooseAdapter extends SectionedRecyclerViewAdapter {
             bodyHolder.numberInput.setNumber(valueOption.getNumber());
             // The listener is replaced on each bind, so only the most recently bound item reports
             // for this holder.
-            bodyHolder.numberInput.setTextChange(new NumberInput.OnNumberChangeListener() {
+            bodyHolder.numberInput.setTextChange(new NumberInput.NumberChangeListener() {
                 @Override
                 public void onNumberChanged(int number) {
                     if (numberListener!=null){
                         // layoutPosition is read when the number changes, not when the item is
                         // bound, so it follows later list shifts.
-                        numberListener.onNumberChange(bodyHolder.numberInput,section,position,bodyHolder.getLayoutPosition(),number,
+                        numberListener.onNumberChanged(bodyHolder.numberInput,section,position,bodyHolder.getLayoutPosition(),number,
                                 specs.get(section).getKey(),valueOption.getId());
                     }
                 }
@@ -183,7 +183,7 @@ public class MultiChooseAdapter extends SectionedRecyclerViewAdapter {
         // then; footerListener tells callers when it is ready.
         footerLayout=choosefooterHolder.flexLayout;
         if (footerListener!=null){
-            footerListener.onFooterBound();
+            footerListener.onFooterClick();
         }
     }
 
@@ -194,10 +194,10 @@ public class MultiChooseAdapter extends SectionedRecyclerViewAdapter {
     }
 
     public interface NumberChangeListener{
-        void onNumberChange(NumberInput view,int section,int position,int layoutPosition, int number,String key,String id);
+        void onNumberChanged(NumberInput view,int section,int position,int layoutPosition, int number,String key,String id);
     }
 
     public interface FooterListener{
-        void onFooterBound();
+        void onFooterClick();
     }
 }

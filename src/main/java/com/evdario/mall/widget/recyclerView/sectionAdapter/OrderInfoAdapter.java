@@ -71,19 +71,19 @@ public class OrderInfoAdapter extends SectionedRecyclerViewAdapter {
     }
 
     @Override
-    protected boolean isHeaderShown() {
+    protected boolean hasLayoutHeader() {
         return true;
     }
 
     /**
-     * Zero sections when the relevant list is empty or null, so getSectionItemCount is never asked
+     * Zero sections when the relevant list is empty or null, so getItemCountForSection is never asked
      * about a list that is not there.
      */
     @Override
     protected int getSectionCount() {
         int sectionCount = 0;
 
-        // The shipped check must match the one in getSectionItemCount, bindSectionHeaderHolder and
+        // The shipped check must match the one in getItemCountForSection, bindSectionHeaderHolder and
         // fillItem, because they all index the same list chosen here.
         if (OrderUtils.isShipped(order)) {
             if (!ListUtils.isEmpty(order.getShipItemsList())) {
@@ -101,14 +101,14 @@ public class OrderInfoAdapter extends SectionedRecyclerViewAdapter {
     }
 
     @Override
-    protected int getSectionItemCount(int section) {
+    protected int getItemCountForSection(int section) {
         // No null check here; it relies on getSectionCount having returned 0 for an empty or null
         // list, so this is only called for real sections.
         return OrderUtils.isShipped(order) ? order.getShipItemsList().get(section).getShipItems().size() : order.getItemList().size();
     }
 
     @Override
-    protected boolean hasSectionFooter(int section) {
+    protected boolean hasFooterInSection(int section) {
         return false;
     }
 
@@ -201,7 +201,7 @@ public class OrderInfoAdapter extends SectionedRecyclerViewAdapter {
             final TextView textView = (TextView) view.findViewById(R.id.text);
             final CheckBox payBox = (CheckBox) view.findViewById(R.id.payBox);
 
-            ImageLoader.display(context, pluginBean.getLogo(), imageView);
+            ImageLoader.load(context, pluginBean.getLogo(), imageView);
             textView.setText(pluginBean.getName());
             // Copy the loop index into a final local so the click listener can capture it.
             final int index = i;
@@ -248,7 +248,7 @@ public class OrderInfoAdapter extends SectionedRecyclerViewAdapter {
     protected void fillItem(final OrderInfoSectionBodyHolder holder, final int section, final int position) {
         if (OrderUtils.isShipped(order)) {
             final OrderViewBean.ShipItemsList.ShipItems shipItem = order.getShipItemsList().get(section).getShipItems().get(position);
-            ImageLoader.display(context, shipItem.getImage(), holder.imageView);
+            ImageLoader.load(context, shipItem.getImage(), holder.imageView);
             holder.priceText.setText(String.format(context.getResources().getString(R.string.money), shipItem.getPrice()));
             holder.nameText.setText(shipItem.getName());
 
@@ -283,7 +283,7 @@ public class OrderInfoAdapter extends SectionedRecyclerViewAdapter {
             holder.flexLayout.addView(textView);
         } else {
             final OrderViewBean.ItemListBean itemBean = order.getItemList().get(position);
-            ImageLoader.display(context, itemBean.getImage(), holder.imageView);
+            ImageLoader.load(context, itemBean.getImage(), holder.imageView);
             holder.priceText.setText(String.format(context.getResources().getString(R.string.money), itemBean.getPrice()));
             holder.nameText.setText(itemBean.getName());
 
@@ -319,52 +319,52 @@ public class OrderInfoAdapter extends SectionedRecyclerViewAdapter {
     }
 
     @Override
-    protected void bindHeader(RecyclerView.ViewHolder holder) {
+    protected void bindLayoutHeader(RecyclerView.ViewHolder holder) {
         fillHeader((OrderInfoHeaderHolder) holder);
     }
 
     @Override
-    protected void bindSectionFooter(RecyclerView.ViewHolder holder, int position) {
+    protected void bindFooter(RecyclerView.ViewHolder holder, int position) {
         fillSectionFooter((FilterSectionFooterHolder) holder, position);
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, int section, int position) {
+    protected void bindBody(RecyclerView.ViewHolder holder, int section, int position) {
         fillItem((OrderInfoSectionBodyHolder) holder, section, position);
     }
 
     @Override
-    protected void bindFooter(RecyclerView.ViewHolder holder) {
+    protected void bindLayoutFooter(RecyclerView.ViewHolder holder) {
         fillFooter((FooterHolder) holder);
     }
 
     @Override
-    protected void bindSectionHeader(RecyclerView.ViewHolder holder, int position) {
+    protected void bindHeader(RecyclerView.ViewHolder holder, int position) {
         bindSectionHeaderHolder((OrderInfoSectionHeaderHolder) holder, position);
     }
 
     @Override
-    protected RecyclerView.ViewHolder createHeader(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createLayoutHeaderHolder(ViewGroup parent, int viewType) {
         return inflateHeader(parent, viewType);
     }
 
     @Override
-    protected RecyclerView.ViewHolder createFooter(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createLayoutFooterHolder(ViewGroup parent, int viewType) {
         return inflateFooter(parent, viewType);
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItem(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createBodyHolder(ViewGroup parent, int viewType) {
         return inflateItem(parent, viewType);
     }
 
     @Override
-    protected RecyclerView.ViewHolder createSectionFooter(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createFooterHolder(ViewGroup parent, int viewType) {
         return inflateSectionFooter(parent, viewType);
     }
 
     @Override
-    protected RecyclerView.ViewHolder createSectionHeader(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int viewType) {
         return inflateSectionHeader(parent, viewType);
     }
 }

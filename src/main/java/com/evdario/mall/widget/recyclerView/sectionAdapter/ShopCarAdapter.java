@@ -79,7 +79,7 @@ public class ShopCarAdapter extends SectionedRecyclerViewAdapter {
     }
 
     @Override
-    protected boolean isHeaderShown() {
+    protected boolean hasLayoutHeader() {
         return false;
     }
 
@@ -90,13 +90,13 @@ public class ShopCarAdapter extends SectionedRecyclerViewAdapter {
     }
 
     @Override
-    protected int getSectionItemCount(int section) {
+    protected int getItemCountForSection(int section) {
         // Rows exist only in edit mode; outside it every section shows its header alone.
         return editMode && cartList != null ? cartList.get(0).getCartItems().get(section).getGoodItems().size() : 0;
     }
 
     @Override
-    protected boolean hasSectionFooter(int section) {
+    protected boolean hasFooterInSection(int section) {
         return false;
     }
 
@@ -124,7 +124,7 @@ public class ShopCarAdapter extends SectionedRecyclerViewAdapter {
         final ShopCarBean.CartItemsBean itemsBean = cartList.get(0).getCartItems().get(position);
         final List<ShopCarBean.CartItemsBean.GoodItemsBean> goodItemsBeanList = itemsBean.getGoodItems();
         final ShopCarBean.CartItemsBean.GoodItemsBean goodItemsBean = goodItemsBeanList.get(0);
-        ImageLoader.display(context, goodItemsBean.getImage(), holder.imageView);
+        ImageLoader.load(context, goodItemsBean.getImage(), holder.imageView);
         holder.nameText.setText(goodItemsBean.getName());
         holder.priceText.setText(String.valueOf(goodItemsBean.getPrice()));
         //规格列表，动态添加.
@@ -263,54 +263,54 @@ public class ShopCarAdapter extends SectionedRecyclerViewAdapter {
     }
 
     @Override
-    protected void bindHeader(RecyclerView.ViewHolder holder) {
+    protected void bindLayoutHeader(RecyclerView.ViewHolder holder) {
 
     }
 
     @Override
-    protected void bindSectionFooter(RecyclerView.ViewHolder holder, int position) {
+    protected void bindFooter(RecyclerView.ViewHolder holder, int position) {
         fillSectionFooter((FilterSectionFooterHolder) holder, position);
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, int section, int position) {
+    protected void bindBody(RecyclerView.ViewHolder holder, int section, int position) {
         fillItem((ShopCarSectionBodyHolder) holder, section, position);
     }
 
     @Override
-    protected void bindFooter(RecyclerView.ViewHolder holder) {
+    protected void bindLayoutFooter(RecyclerView.ViewHolder holder) {
         fillFooter((FooterHolder) holder);
     }
 
     @Override
-    protected void bindSectionHeader(RecyclerView.ViewHolder holder, int position) {
+    protected void bindHeader(RecyclerView.ViewHolder holder, int position) {
         fillSectionHeader((ShopCarSectionHeaderHolder) holder, position);
     }
 
     @Override
-    protected RecyclerView.ViewHolder createHeader(ViewGroup parent, int viewType) {
-        // Safe only because isHeaderShown returns false; showing the header would need a real
+    protected RecyclerView.ViewHolder createLayoutHeaderHolder(ViewGroup parent, int viewType) {
+        // Safe only because hasLayoutHeader returns false; showing the header would need a real
         // holder here.
         return null;
     }
 
     @Override
-    protected RecyclerView.ViewHolder createFooter(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createLayoutFooterHolder(ViewGroup parent, int viewType) {
         return inflateFooter(parent, viewType);
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItem(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createBodyHolder(ViewGroup parent, int viewType) {
         return inflateItem(parent, viewType);
     }
 
     @Override
-    protected RecyclerView.ViewHolder createSectionFooter(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createFooterHolder(ViewGroup parent, int viewType) {
         return inflateSectionFooter(parent, viewType);
     }
 
     @Override
-    protected RecyclerView.ViewHolder createSectionHeader(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int viewType) {
         return inflateSectionHeader(parent, viewType);
     }
 

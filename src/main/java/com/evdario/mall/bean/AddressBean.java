@@ -1,0 +1,4 @@
+package com.evdario.mall.bean;
+
+public class AddressBean implements IBean {
+}

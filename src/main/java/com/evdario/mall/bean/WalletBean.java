@@ -1,0 +1,10 @@
+package com.evdario.mall.bean;
+
+public class WalletBean implements IBean {
+
+    private String balance;
+
+    public String getBalance() {
+        return balance;
+    }
+}

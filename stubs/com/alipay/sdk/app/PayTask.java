@@ -1,0 +1,22 @@
+// Stand-in for the Alipay SDK (com.alipay.sdk.app.PayTask): a billing service, so every payment answers unpaid
+// (resultStatus 6001, cancelled by the user).
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+
+    public PayTask(Activity activity) {
+    }
+
+    public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", "6001");
+        result.put("result", "");
+        result.put("memo", "unpaid");
+        return result;
+    }
+}

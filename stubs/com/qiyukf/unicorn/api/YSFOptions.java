@@ -1,0 +1,6 @@
+// Stand-in for Qiyu customer service (com.qiyukf.unicorn.api.YSFOptions): SDK options.
+package com.qiyukf.unicorn.api;
+
+public class YSFOptions {
+    public UICustomization uiCustomization;
+}

@@ -1,0 +1,6 @@
+// Stand-in for Luban (top.zibin.luban.CompressionPredicate): decides per path whether a file is compressed.
+package top.zibin.luban;
+
+public interface CompressionPredicate {
+    boolean apply(String path);
+}
