@@ -1295,6 +1295,7 @@ final class Shop {
 	}
 
 	private Addr saveAddr(User u, Req r, Addr a) {
+		if (a.id != null && !r.biz.has("consignee")) r = new Req(addrBiz(a, r.biz), r.base, r.files); // {isDefault,id} only
 		String consignee = r.need("consignee", "收货人"), phone = r.need("phone", "联系电话"), address = r.need("address", "详细地址");
 		String area = r.s("areaId").isEmpty() ? a.areaId : r.s("areaId");
 		if (area == null || !areas.containsKey(area)) throw new Fail("1002", "请选择所在地区");
@@ -1309,6 +1310,12 @@ final class Shop {
 		}
 		if (r.b("isDefault") || u.addresses.size() == 1) for (Addr x : u.addresses) x.isDefault = x == a;
 		return a;
+	}
+
+	private static JsonObject addrBiz(Addr a, JsonObject biz) {
+		JsonObject j = MallServer.GSON.toJsonTree(a).getAsJsonObject();
+		biz.entrySet().forEach(e -> j.add(e.getKey(), e.getValue()));
+		return j;
 	}
 
 	/** The flat string map a product list or filter request carries. */

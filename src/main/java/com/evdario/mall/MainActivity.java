@@ -23,8 +23,9 @@ import com.evdario.mall.network.api.UserApi;
 import com.evdario.mall.scheduler.AppState;
 import com.evdario.mall.scheduler.MainConfigLoader;
 import com.evdario.mall.scheduler.ParamKeys;
-import com.evdario.mall.ui.home.HomeFragment;
+import com.evdario.mall.ui.shopCar.ShopCarFragment;
 import com.evdario.mall.ui.usercenter.GuideUI;
+import com.evdario.mall.ui.usercenter.UserFragment;
 import com.evdario.mall.ui.usercenter.log.ExplainUI;
 import com.evdario.mall.util.ActivityNavigator;
 import com.evdario.mall.util.LoginHelper;
@@ -190,8 +191,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private Fragment createTab(int index) {
         switch (index) {
-            case 0:
-                return new HomeFragment();
+            case 2:
+                return new ShopCarFragment();
+            case 3:
+                return new UserFragment();
             default:
                 return new Fragment();
         }

@@ -12,6 +12,7 @@ public class CouponBean implements IBean {
 
     public static class CouponCodeListBean implements IBean {
 
+        private String code;
         private String worth;
         private String name;
         private String introduction;
@@ -20,6 +21,10 @@ public class CouponBean implements IBean {
         private String point;
         private boolean isUsed;
         private boolean enabled;
+
+        public String getCode() {
+            return code;
+        }
 
         public String getWorth() {
             return worth;

@@ -5,9 +5,58 @@ import java.util.List;
 public class OrderInfoBean implements IBean {
 
     private List<OrderItemsBean> orderItems;
+    private List<ShippingMethodsBean> shippingMethods;
+    private List<CouponBean.CouponCodeListBean> couponCodes;
+    private ReceiverBean receiver;
+    private String productIds;
+    private int quantity;
 
     public List<OrderItemsBean> getOrderItems() {
         return orderItems;
+    }
+
+    public List<ShippingMethodsBean> getShippingMethods() {
+        return shippingMethods;
+    }
+
+    public List<CouponBean.CouponCodeListBean> getCouponCodes() {
+        return couponCodes;
+    }
+
+    public ReceiverBean getReceiver() {
+        return receiver;
+    }
+
+    public String getProductIds() {
+        return productIds;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public static class ReceiverBean implements IBean {
+
+        private String id;
+        private String consignee;
+        private String phone;
+        private String address;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getConsignee() {
+            return consignee;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public String getAddress() {
+            return address;
+        }
     }
 
     public static class OrderItemsBean implements IBean {
@@ -45,7 +94,12 @@ public class OrderInfoBean implements IBean {
 
     public static class ShippingMethodsBean implements IBean {
 
+        private String id;
         private String name;
+
+        public String getId() {
+            return id;
+        }
 
         public String getName() {
             return name;

@@ -22,7 +22,7 @@ public class BitmapUtils {
         if ("file".equals(uri.getScheme())) {
             return new File(uri.getPath());
         }
-        File file = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
+        File file = new File(context.getCacheDir(), "pick_" + java.util.UUID.randomUUID() + ".jpg");
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buf = new byte[8192];

@@ -411,6 +411,11 @@ public class RequestParams {
         return new Gson().toJson(map);
     }
 
+    /** The help list: no content type, so the server sends its help categories. */
+    public static String helpParams(){
+        return new Gson().toJson(new HashMap());
+    }
+
     public static String buildAboutUsParams(){
         Map<String,String> map = new HashMap();
         // The content type value is sent exactly as written and must match what the server

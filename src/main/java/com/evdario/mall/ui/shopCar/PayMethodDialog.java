@@ -59,7 +59,7 @@ public class PayMethodDialog extends BottomDialog {
             }
 
             @Override
-            public void onProcessing() {
+            public void onPending() {
                 Toast.makeText(getActivity(), "支付处理中...", Toast.LENGTH_SHORT).show();
             }
 

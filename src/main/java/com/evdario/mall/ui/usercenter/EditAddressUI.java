@@ -127,12 +127,16 @@ public class EditAddressUI extends BaseActivity {
      * stored one. setDefault is passed straight into the request.
      */
     private void saveAddress(boolean setDefault) {
-        ApiClient.getInstance().create(UserApi.class).updateAddress(RequestParams.buildAddressUpdateParams(
+        UserApi api = ApiClient.getInstance().create(UserApi.class);
+        // Without an "id" extra (AddressUI's "new" button) the address is added.
+        (addressId == null ? api.saveAddress(RequestParams.buildAddressParams(addressInput.getText().toString(),
+                nameInput.getText().toString(), setDefault, zipCodeInput.getText().toString(),
+                phoneInput.getText().toString(), areaCode)) : api.updateAddress(RequestParams.buildAddressUpdateParams(
                 addressInput.getText().toString(),
                 nameInput.getText().toString(),
                 setDefault,
                 zipCodeInput.getText().toString(),
-                phoneInput.getText().toString(), areaCode, addressId))
+                phoneInput.getText().toString(), areaCode, addressId)))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<AddressBean>(getFragmentActivity(), false) {
             @Override

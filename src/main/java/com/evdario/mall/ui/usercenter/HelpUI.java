@@ -149,7 +149,7 @@ public class HelpUI extends BaseActivity {
             listView.expandGroup(i);
         }
 
-        ApiClient.getRetrofit().create(UserApi.class).getHelp(RequestParams.buildAboutUsParams()).subscribeOn( Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<HelpBean>(getFragmentActivity(),false) {
+        ApiClient.getRetrofit().create(UserApi.class).getHelp(RequestParams.helpParams()).subscribeOn( Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<HelpBean>(getFragmentActivity(),false) {
             @Override
             public void onSuccess(HelpBean data) {
                 // The response can arrive after the screen has closed, and touching the views then
