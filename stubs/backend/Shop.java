@@ -373,6 +373,20 @@ final class Shop {
 		}
 	}
 
+	/** Whether version a is newer than b (dot-separated numbers, a missing part counts as 0). */
+	private static boolean newer(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int c = Integer.compare(vn(x, i), vn(y, i));
+			if (c != 0) return c > 0;
+		}
+		return false;
+	}
+
+	private static int vn(String[] v, int i) {
+		return i < v.length && v[i].matches("\\d{1,9}") ? Integer.parseInt(v[i]) : 0;
+	}
+
 	private static List<String> split(String s, String sep) {
 		List<String> l = new ArrayList<>();
 		for (String x : s.split(sep)) if (!x.trim().isEmpty()) l.add(x.trim());
@@ -759,7 +773,11 @@ final class Shop {
 
 	private void routes() {
 		// config and content
-		on("config/main", r -> d.get("main"));
+		on("config/main", r -> {
+			JsonObject m = d.getAsJsonObject("main").deepCopy(), p = m.getAsJsonObject("patch");
+			p.addProperty("update", newer(str(p, "versionString"), r.base.has("version") ? r.base.get("version").getAsString() : ""));
+			return m;
+		});
 		on("config/appLaunchAd", r -> o("launchAd", d.get("launchAd")));
 		on("config/loadMarqueeAd", r -> o("ad", d.getAsJsonObject("marquee").get(r.s("type"))));
 		on("config/hotSearch", r -> o("hotSearch", d.get("hotWords")));

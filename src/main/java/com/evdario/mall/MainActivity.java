@@ -23,6 +23,8 @@ import com.evdario.mall.network.api.UserApi;
 import com.evdario.mall.scheduler.AppState;
 import com.evdario.mall.scheduler.MainConfigLoader;
 import com.evdario.mall.scheduler.ParamKeys;
+import com.evdario.mall.ui.category.CategoryFragment;
+import com.evdario.mall.ui.home.HomeFragment;
 import com.evdario.mall.ui.shopCar.ShopCarFragment;
 import com.evdario.mall.ui.usercenter.GuideUI;
 import com.evdario.mall.ui.usercenter.UserFragment;
@@ -191,6 +193,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private Fragment createTab(int index) {
         switch (index) {
+            case 0:
+                return new HomeFragment();
+            case 1:
+                return new CategoryFragment();
             case 2:
                 return new ShopCarFragment();
             case 3:

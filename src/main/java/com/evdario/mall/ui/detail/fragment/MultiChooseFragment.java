@@ -288,7 +288,7 @@ public class MultiChooseFragment extends BottomDialog {
         SpecResultBean bean = AppState.specResult;
         if (getActivity() instanceof DetailScrollUI) {
             fromShopCar = "false";
-        } else {
+        } else if (getParentFragment() instanceof ShopCarFragment) {
             // Any host other than DetailScrollUI is assumed to be a child of ShopCarFragment, and
             // its current quantities seed selectedCounts.
             ShopCarFragment shopCarFragment = (ShopCarFragment) getParentFragment();
