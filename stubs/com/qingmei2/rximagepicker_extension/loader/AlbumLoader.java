@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 public final class AlbumLoader {
-    /** Album cursor columns: bucket id, bucket name, image count. */
-    public static final String[] COLUMNS = {"bucket_id", "bucket_display_name", "count"};
+    /** Album cursor columns: bucket id, bucket name, image count, row id (a CursorAdapter needs "_id"). */
+    public static final String[] COLUMNS = {"bucket_id", "bucket_display_name", "count", "_id"};
     private static final String[] PROJECTION = {MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
             MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
 
@@ -47,9 +47,9 @@ public final class AlbumLoader {
             }
         }
         MatrixCursor albums = new MatrixCursor(COLUMNS);
-        albums.addRow(new Object[]{Album.ALBUM_ID_ALL, Album.ALBUM_NAME_ALL, total});
+        albums.addRow(new Object[]{Album.ALBUM_ID_ALL, Album.ALBUM_NAME_ALL, total, 0});
         for (Map.Entry<String, long[]> e : counts.entrySet()) {
-            albums.addRow(new Object[]{e.getKey(), names.get(e.getKey()), e.getValue()[0]});
+            albums.addRow(new Object[]{e.getKey(), names.get(e.getKey()), e.getValue()[0], albums.getCount()});
         }
         return albums;
     }
