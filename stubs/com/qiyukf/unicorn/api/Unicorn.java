@@ -5,15 +5,12 @@ package com.qiyukf.unicorn.api;
 import android.content.Context;
 
 public class Unicorn {
-    public static String appKey;
     public static YSFOptions options;
     public static YSFUserInfo lastUserInfo;
-    public static String lastTitle;
     public static ConsultSource lastSource;
     public static int openedCount;
 
     public static boolean init(Context context, String key, YSFOptions ysfOptions, UnicornImageLoader imageLoader) {
-        appKey = key;
         options = ysfOptions;
         return true;
     }
@@ -24,7 +21,6 @@ public class Unicorn {
     }
 
     public static void openServiceActivity(Context context, String title, ConsultSource source) {
-        lastTitle = title;
         lastSource = source;
         openedCount++;
     }

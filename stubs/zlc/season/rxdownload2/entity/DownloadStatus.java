@@ -10,12 +10,4 @@ public class DownloadStatus {
         this.downloadSize = downloadSize;
         this.totalSize = totalSize;
     }
-
-    public long getDownloadSize() {
-        return downloadSize;
-    }
-
-    public long getTotalSize() {
-        return totalSize;
-    }
 }

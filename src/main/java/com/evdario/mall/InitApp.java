@@ -57,10 +57,6 @@ public class InitApp extends Application {
         currentActivityClass = activityClass;
     }
 
-    public Class<?> getCurrentActivityClass() {
-        return currentActivityClass;
-    }
-
     /** Finishes the open screens of the given class (MainActivity ends the timed guide so). */
     public void finishActivity(Class<?> activityClass) {
         for (Activity open : new ArrayList<>(activities)) {

@@ -31,8 +31,4 @@ public class LogBean implements IBean {
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
-
-    public String getName() {
-        return name;
-    }
 }

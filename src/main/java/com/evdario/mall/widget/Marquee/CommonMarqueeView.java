@@ -14,10 +14,6 @@ import java.util.List;
  */
 public class CommonMarqueeView extends ViewFlipper {
 
-    public CommonMarqueeView(Context context) {
-        this(context, null);
-    }
-
     public CommonMarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFlipInterval(3000);
