@@ -5,12 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evdario.mall.network.ApiClient;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
 
 import backend.MallServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Base of the app's tests: one backend stand-in for the whole run, and waiting for the screen.
@@ -25,6 +30,18 @@ public abstract class AppTest {
             server = MallServer.start(0);
         }
         AppConfig.serverUrl = server.url();
+    }
+
+    /** Replies still on their way from the backend land while this test's screens are alive. */
+    @After
+    public void drainReplies() throws InterruptedException {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher();
+        long deadline = System.currentTimeMillis() + 5000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < deadline; ) {
+            Thread.sleep(30);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            quiet = calls.runningCallsCount() == 0 ? quiet + 1 : 0;
+        }
     }
 
     /** Lets the main looper run until the condition holds, as a user waits for the screen. */

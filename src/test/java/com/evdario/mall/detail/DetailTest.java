@@ -88,8 +88,14 @@ public class DetailTest extends AppTest {
         FilterUI list = Robolectric.buildActivity(FilterUI.class,
                 new Intent(RuntimeEnvironment.application, FilterUI.class).putExtras(bundle)).setup().get();
         RecyclerView rv = list.findViewById(R.id.recyclerview);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(row) != null);
-        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
+        // Tapped again until it opens, as the list may still be rebinding its rows.
+        waitFor(() -> {
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(row);
+            if (holder != null) {
+                holder.itemView.performClick();
+            }
+            return shadowOf(list).peekNextStartedActivity() != null;
+        });
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(DetailScrollUI.class.getName(), next.getComponent().getClassName());
         // As on a device, the screen is drawn (its tabs made) before the server answers: the server waits meanwhile.
