@@ -183,7 +183,8 @@ public class AccountTest extends AppTest {
     @Test
     public void resetPassword() {
         registered("13700000030", "secret30");
-        GetPswUI get = follow(clickOn(openLogin(), R.id.find), GetPswUI.class);
+        LoginUI login = openLogin();
+        GetPswUI get = follow(clickOn(login, R.id.find), GetPswUI.class);
         type(get, R.id.phone, "13700000030");
         type(get, R.id.code, smsCode(get, "13700000030"));
         get.findViewById(R.id.login).performClick();
@@ -192,9 +193,11 @@ public class AccountTest extends AppTest {
         type(reset, R.id.psw, "renewed30");
         type(reset, R.id.surepsw, "renewed30");
         reset.findViewById(R.id.login).performClick();
-        waitFor(() -> signsIn("13700000030", "renewed30"));
+        waitFor(reset::isFinishing);
+        assertTrue(login.isFinishing());
+        assertEquals("13700000030", AppConfig.userAccount);
+        assertTrue(signsIn("13700000030", "renewed30"));
         assertFalse(signsIn("13700000030", "secret30"));
-        assertFalse(LoginHelper.isLogin());
     }
 
     @Test

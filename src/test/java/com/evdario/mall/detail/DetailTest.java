@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -48,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,8 +56,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import backend.MallServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,23 +96,12 @@ public class DetailTest extends AppTest {
         });
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(DetailScrollUI.class.getName(), next.getComponent().getClassName());
-        // As on a device, the screen is drawn (its tabs made) before the server answers: the server waits meanwhile.
-        DetailScrollUI ui;
-        synchronized (shop()) {
-            ui = Robolectric.buildActivity(DetailScrollUI.class, next).setup().get();
-        }
+        // The server answers at once: here before the screen is shown and its recommendation pages are made.
+        ActivityController<DetailScrollUI> screen = Robolectric.buildActivity(DetailScrollUI.class, next).create();
+        DetailScrollUI ui = screen.get();
         waitFor(() -> ((TextView) ui.findViewById(R.id.tittle)).length() > 0);
+        screen.start().postCreate(null).resume().visible();
         return ui;
-    }
-
-    static Object shop() {
-        try {
-            Field f = MallServer.class.getDeclaredField("shop");
-            f.setAccessible(true);
-            return f.get(server);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static int badge(Activity ui) throws Exception {
@@ -133,7 +120,7 @@ public class DetailTest extends AppTest {
         return out;
     }
 
-    /** The bottom sheet shown last: taps "+" n times on the first number, then "确定" (one touch event); the toast shown. */
+    /** The bottom sheet shown last: taps "+" n times on the first number, then "确定"; the toast shown. */
     static String addInSheet(int n) {
         ShadowToast.reset();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -141,7 +128,7 @@ public class DetailTest extends AppTest {
         View root = sheet.getWindow().getDecorView();
         waitFor(() -> root.findViewById(R.id.plus) != null);
         for (int i = 0; i < n; i++) root.findViewById(R.id.plus).performClick();
-        root.findViewById(R.id.sure).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        tap(root.findViewById(R.id.sure));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
@@ -158,8 +145,8 @@ public class DetailTest extends AppTest {
         }
         waitFor(() -> badge(ui) == 3);
         // Recommended: the other recommended products on sale (1, 2, 5, 8); hot: the others of the root category (12).
+        waitFor(() -> all(ui.findViewById(R.id.linearContainer), RecyclerView.class, new ArrayList<>()).size() == 2);
         List<RecyclerView> grids = all(ui.findViewById(R.id.linearContainer), RecyclerView.class, new ArrayList<>());
-        assertEquals(2, grids.size());
         assertEquals(4, grids.get(0).getAdapter().getItemCount());
         assertEquals(1, grids.get(1).getAdapter().getItemCount());
         grids.get(1).findViewHolderForAdapterPosition(0).itemView.performClick();

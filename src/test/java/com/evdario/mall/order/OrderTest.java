@@ -6,7 +6,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -192,7 +191,7 @@ public class OrderTest extends AppTest {
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit).performClick();
         Fragment shop = main.getSupportFragmentManager().findFragmentByTag("cart");
         View sheet = dialog(() -> shop.getChildFragmentManager().findFragmentByTag("fragment_bottom_dialog"));
-        sheet.findViewById(R.id.sure).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        tap(sheet.findViewById(R.id.sure));
         toast("添加成功");
         assertEquals("101x3", cartLines());
     }
@@ -305,11 +304,16 @@ public class OrderTest extends AppTest {
         shows(root(follow(ui, OrderInfoUI.class)), "202401010003");
     }
 
-    /** [19] replenishment: the marquee and the products of past orders. */
+    /** [19] replenishment: the marquee, the products of past orders and their add-to-cart buttons. */
     @Test
     public void replenishment() {
         ReplenishmentUI ui = open(ReplenishmentUI.class, intent(ReplenishmentUI.class));
         shows(root(ui), "常购商品一键补货，满99元包邮");
-        shows(root(ui), "每日坚果 750g/30袋 原味");
+        View button = row(root(ui), "每日坚果 750g/30袋 原味").findViewById(R.id.status);
+        assertEquals("加入购物车", ((TextView) button).getText().toString());
+        assertTrue(button.getWidth() > 0);
+        button.performClick();
+        Fragment list = ui.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        shows(dialog(() -> list.getChildFragmentManager().findFragmentByTag("fragment_bottom_dialog")), "确定");
     }
 }

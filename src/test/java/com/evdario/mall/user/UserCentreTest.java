@@ -180,6 +180,7 @@ public class UserCentreTest extends AppTest {
         SettingUI ui = settings();
         TextView size = ((CustomSettingLayout) ui.findViewById(R.id.clear)).getValue();
         assertFalse(size.getText().toString().isEmpty());
+        assertTrue(size.getLeft() > ui.findViewById(R.id.clear).getWidth() / 2); // right of its title
         ui.findViewById(R.id.clear).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "0".equals(size.getText().toString()));
@@ -245,6 +246,7 @@ public class UserCentreTest extends AppTest {
         assertFalse(page(ui, "2").contains("新人无门槛券"));
         ((android.support.v4.view.ViewPager) ui.findViewById(R.id.viewPager)).setCurrentItem(2);
         waitFor(() -> page(ui, "3").contains("积分兑换券 3元"));
+        assertTrue(page(ui, "3").contains("积分兑换，无门槛"));
         assertTrue(page(ui, "1").contains("新人无门槛券"));
     }
 

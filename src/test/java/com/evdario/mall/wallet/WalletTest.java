@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +33,7 @@ import com.evdario.mall.ui.usercenter.member.ExchangeFragment;
 import com.evdario.mall.ui.usercenter.member.ExchangeUI;
 import com.evdario.mall.ui.usercenter.member.IntegralDetailUI;
 import com.evdario.mall.util.LoginHelper;
+import com.evdario.mall.widget.ProgressView;
 import com.evdario.mall.widget.recyclerView.RecyclerAdapter;
 
 import org.junit.Before;
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +51,7 @@ import java.util.Calendar;
 import java.util.Objects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +185,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void job41_memberRank() {
         UserInfoBean info = user().getUserInfo().blockingFirst().getRo().getResult();
         MemberUI member = open(MemberUI.class);
@@ -185,6 +193,24 @@ public class WalletTest extends AppTest {
         assertEquals(info.getNextRankMsg(), text(member, R.id.nextrank));
         assertEquals(info.getTotalPoint(), text(member, R.id.totalpoint));
         assertEquals(info.getLeftPoint(), text(member, R.id.leftpoint));
+        // The rank bar: on a background that is neither of its colours, the names and points below its dots,
+        // yellow up to the user's rank and white after it.
+        View page = member.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shot));
+        View bar = member.findViewById(R.id.progress);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertTrue(Color.red(shot.getPixel(at[0], at[1])) < 200);
+        boolean yellow = false, white = false;
+        for (int y = at[1] + bar.getHeight() / 3 + ProgressView.DOT_RADIUS + 1; y < at[1] + bar.getHeight(); y++) {
+            for (int x = at[0]; x < at[0] + bar.getWidth(); x++) {
+                int p = shot.getPixel(x, y);
+                yellow |= Color.red(p) > 200 && Color.green(p) > 200 && Color.blue(p) < 100;
+                white |= Color.red(p) > 200 && Color.green(p) > 200 && Color.blue(p) > 200;
+            }
+        }
+        assertTrue(yellow && white);
         member.findViewById(R.id.totalplace).performClick();
         follow(member, IntegralDetailUI.class);
         member.findViewById(R.id.leftplace).performClick();
@@ -227,6 +253,8 @@ public class WalletTest extends AppTest {
         View records = tabs.getFragment(1).getView();
         records.findViewById(R.id.unuse).performClick();
         waitFor(() -> texts(records).contains("积分兑换，无门槛\n30积分\n未使用"));
+        TextView badge = records.findViewById(R.id.status);
+        assertNotEquals(((GradientDrawable) badge.getBackground()).getColor().getDefaultColor(), badge.getCurrentTextColor());
         records.findViewById(R.id.duedate).performClick();
         waitFor(() -> texts(records).contains("30积分\n已过期") && !texts(records).contains("积分\n未使用"));
     }

@@ -57,6 +57,8 @@ public class HotSellFragment extends BaseFragment {
 
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         indicator = (CircleIndicator) view.findViewById(R.id.indicator);
+        DetailResultBean.ProductBean product = ((RecommendFragment) getParentFragment()).product;
+        if (product != null) setHotSellList(product.getCategoryHotList());
 
         return view;
     }

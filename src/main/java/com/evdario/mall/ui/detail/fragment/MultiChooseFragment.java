@@ -162,10 +162,9 @@ public class MultiChooseFragment extends BottomDialog {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // The counter goes to 1 and back to 0 on every event, so addToCart runs on each
-                // touch event, and the touch is not consumed.
+                // addToCart runs on the release, once per tap; the touch is not consumed.
                 i++;
-                if (i == 1) {
+                if (i == 2) {
                     i = 0;
                     addToCart();
                 }

@@ -57,6 +57,8 @@ public class RecomFragment extends BaseFragment {
 
         viewPager = (ViewPager) inflate.findViewById(R.id.viewPager);
         indicator = (CircleIndicator) inflate.findViewById(R.id.indicator);
+        DetailResultBean.ProductBean product = ((RecommendFragment) getParentFragment()).product;
+        if (product != null) showRecommendPages(product.getRecommondList());
 
         return inflate;
     }

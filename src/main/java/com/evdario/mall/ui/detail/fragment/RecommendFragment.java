@@ -21,11 +21,15 @@ public class RecommendFragment extends TabBaseFragment {
         return position == 0 ? RecomFragment.class : HotSellFragment.class;
     }
 
+    /** The product of the detail reply; pages made after the reply take their lists from it. */
+    DetailResultBean.ProductBean product;
+
     //把推荐列表和热销列表交给对应的子页面
     public void setProductData(DetailResultBean.ProductBean product) {
-        // This assumes both child fragments already exist, with RecomFragment first and
-        // HotSellFragment second.
+        // The pages, once made, are RecomFragment first and HotSellFragment second.
+        this.product = product;
         List<Fragment> fragments = getChildFragmentManager().getFragments();
+        if (fragments.size() < 2) return;
         RecomFragment recomFragment = (RecomFragment) fragments.get(0);
         recomFragment.showRecommendPages(product.getRecommondList());
         ((HotSellFragment) fragments.get(1)).setHotSellList(product.getCategoryHotList());

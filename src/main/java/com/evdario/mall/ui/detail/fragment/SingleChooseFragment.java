@@ -153,14 +153,14 @@ public class SingleChooseFragment extends BottomDialog {
 
 
         sureView.setOnTouchListener(new View.OnTouchListener() {
-            // The counter is reset to zero on every touch, so submit() runs for each touch event
-            // delivered (down, up and any moves). Returning false leaves the event unconsumed.
+            // Counts the press and the release of one tap, so submit() runs once per tap. Returning
+            // false leaves the event unconsumed.
             int clickCount = 0;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 clickCount++;
-                if (clickCount == 1) {
+                if (clickCount == 2) {
                     clickCount = 0;
                     submit();
                 }

@@ -61,11 +61,10 @@ public class ResetPswUI extends BaseLogActivity {
                             .subscribe(new BaseObserver<LogBean>(getFragmentActivity(),false) {
                                 @Override
                                 public void onSuccess(LogBean result) {
-                                    // The returned login is saved and then immediately cleared,
-                                    // leaving the user logged out after a successful reset. No
-                                    // message is shown, and the screen stays open.
+                                    // The returned login is saved, then the login screens close
+                                    // with the user signed in. No message is shown.
                                     LoginHelper.saveLogin(getFragmentActivity(), result);
-                                    LoginHelper.logout(getFragmentActivity());
+                                    LoginHelper.onLoginSuccess(getFragmentActivity());
                                 }
 
                                 @Override
