@@ -610,7 +610,7 @@ final class Shop {
 		if (u != null) for (Line l : u.cart) {
 			Sku s = skus.get(l.sku);
 			groups.computeIfAbsent(s.g.id, k -> new ArrayList<>()).add(o("itemId", l.itemId, "productId", s.id, "name", s.g.name,
-					"image", s.g.img.get(0), "price", m(s.g.price), "quantity", l.qty, "specName", s.name, "sales", s.g.sales));
+					"image", s.g.img.get(0), "price", m(s.g.price), "quantity", l.qty, "specName", s.name, "sales", s.g.sales, "stock", s.stock));
 		}
 		List<Object> items = new ArrayList<>();
 		groups.forEach((k, v) -> items.add(o("goodId", k, "goodItems", v)));
@@ -876,7 +876,6 @@ final class Shop {
 				String mob = users.get(o.userId).mobile;
 				Sku s = skus.get(o.items.get(0).sku);
 				txt.add(mob.substring(0, 3) + "****" + mob.substring(7) + " 购买了 " + s.g.name);
-				txt.add(s.g.id);
 			});
 			h.getAsJsonArray("buyRq").get(0).getAsJsonObject().add("txt", txt);
 			return h;

@@ -27,6 +27,10 @@ public class AlbumCollection {
         if (savedInstanceState != null) currentSelection = savedInstanceState.getInt(STATE_CURRENT_SELECTION);
     }
 
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putInt(STATE_CURRENT_SELECTION, currentSelection);
+    }
+
     public void loadAlbums() {
         final Context appContext = context;
         new Thread(new Runnable() {

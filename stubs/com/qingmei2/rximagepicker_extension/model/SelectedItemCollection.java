@@ -31,6 +31,10 @@ public class SelectedItemCollection {
         collectionType = bundle.getInt(STATE_COLLECTION_TYPE, 0);
     }
 
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putAll(getDataWithBundle());
+    }
+
     public Bundle getDataWithBundle() {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList(STATE_SELECTION, new ArrayList<>(items));

@@ -103,12 +103,12 @@ public abstract class BaseRefreshLoadTopFragment<T> extends BaseFragment {
                 new StatusViewListener.OnStatusShown() {
                     @Override
                     public void onStatusShown(String status, View root) {
-                        // Retry shows loading and reloads without resetting pageIndex.
+                        // Retry shows loading and reloads from the first page.
                         root.findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 statusLayout.showStatus("loading");
-                                loadData();
+                                refreshData();
                             }
                         });
                     }
@@ -181,7 +181,9 @@ public abstract class BaseRefreshLoadTopFragment<T> extends BaseFragment {
     }
 
     private void setupLoadMore() {
-        View view = getView();
+        // statusView holds the container and is there before onCreateView returns, when getView()
+        // is still null.
+        View view = statusView;
         if (view != null) {
             loadMoreContainer = (LoadMoreRecyclerContainer) view.findViewById(R.id.ptr_loadMore);
             loadMoreContainer.setRecyclerLayoutManager(recyclerView.getLayoutManager());
@@ -318,5 +320,8 @@ public abstract class BaseRefreshLoadTopFragment<T> extends BaseFragment {
 
     protected void showNetError() {
         statusLayout.showStatus("net-error");
+        if (ptrFrame != null) {
+            ptrFrame.refreshComplete();
+        }
     }
 }

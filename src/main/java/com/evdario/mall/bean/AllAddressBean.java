@@ -16,6 +16,7 @@ public class AllAddressBean implements IBean {
         private String consignee;
         private String phone;
         private String zipCode;
+        private String areaId;
         private String areaName;
         private String address;
         private boolean isDefault;
@@ -34,6 +35,10 @@ public class AllAddressBean implements IBean {
 
         public String getZipCode() {
             return zipCode;
+        }
+
+        public String getAreaId() {
+            return areaId;
         }
 
         public String getAreaName() {

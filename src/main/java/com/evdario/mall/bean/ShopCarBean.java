@@ -56,6 +56,7 @@ public class ShopCarBean implements IBean {
             private String specName;
             private int quantity;
             private String sales;
+            private int stock;
             private boolean delete;
 
             public String getProductId() {
@@ -92,6 +93,10 @@ public class ShopCarBean implements IBean {
 
             public String getSales() {
                 return sales;
+            }
+
+            public int getStock() {
+                return stock;
             }
 
             public boolean isDelete() {

@@ -26,12 +26,11 @@ public class ServiceChatLauncher {
         // setUserInfo.
         if (AppState.logBean != null && StringUtils.isNotEmpty(AppState.logBean.getUserId())) {
             userInfo.userId = AppState.logBean.getUserId();
-            // The data string is built by concatenation, so the values are not escaped, and the
-            // last array entry ends with a trailing comma.
+            // The data string is built by concatenation, so the values are not escaped.
             userInfo.data = "[\n" +
                     "{\"key\":\"real_name\", \"value\":\"" + AppState.logBean.getUserId() + "\"},\n" +
                     "{\"key\":\"mobile_phone\", \"value\":\"" + AppState.logBean.getMobile() + "\"},\n" +
-                    "{\"key\":\"avatar\", \"value\":\"" + AppState.logBean.getAvatar() + "\"},\n" +
+                    "{\"key\":\"avatar\", \"value\":\"" + AppState.logBean.getAvatar() + "\"}\n" +
                     "]";
             // Also makes the logged-in member's avatar the right-hand avatar in the chat UI
             // options.

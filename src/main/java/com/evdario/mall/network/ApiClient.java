@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -44,18 +45,24 @@ public class ApiClient {
     }
 
     /**
-     * Adds base, format and sign beside the biz of every GET, signed like
-     * RequestParams.buildMultipartParams; a GET without biz is signed with biz "".
+     * Adds base, format and sign beside the biz of every GET or form POST, signed like
+     * RequestParams.buildMultipartParams; a call without biz is signed with biz "".
      */
     private static class SignInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            if (!"GET".equals(request.method())) {
+            if (!"GET".equals(request.method()) && !(request.body() instanceof FormBody)) {
                 return chain.proceed(request);
             }
             String base = RequestParams.buildBaseParams();
             String biz = request.url().queryParameter("biz");
+            if (request.body() instanceof FormBody) {
+                FormBody form = (FormBody) request.body();
+                for (int i = 0; i < form.size(); i++) {
+                    if ("biz".equals(form.name(i))) biz = form.value(i);
+                }
+            }
             Map<String, String> signMap = new LinkedHashMap<>();
             signMap.put("base", base);
             signMap.put("format", "json");

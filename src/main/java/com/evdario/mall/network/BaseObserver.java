@@ -68,11 +68,13 @@ public abstract class  BaseObserver<T> implements Observer<RootBean>{
      */
     public void onBizSuccess(RootBean<T> rootBean) {
         // A success needs a non-null ro, an ok flag and a non-null result; an ok reply with a null
-        // result falls through to the code check below.
+        // result falls through to the code check below, and a reply without ro is a parse error.
         if(rootBean.getRo() != null && rootBean.getRo().isOk() && rootBean.getRo().getResult() != null ){
             //业务成功
             onSuccess(rootBean.getRo().getResult());
-        }else if (rootBean.getRo().getRespCode().equals("10006")){
+        }else if (rootBean.getRo() == null){
+            handleErrorType(ErrorType.PARSE_ERROR);
+        }else if ("10006".equals(rootBean.getRo().getRespCode())){
             // Response code "10006" opens the login screen instead of calling onFailure, so the
             // progress dialog is not dismissed on this path; the cast needs an Activity context.
             ActivityNavigator.start((Activity) context,LoginUI.class);

@@ -27,6 +27,10 @@ public interface ParamKeys {
      */
     String KEY_AREA = "area";
     /**
+     * 地区编码
+     */
+    String KEY_AREA_ID = "areaId";
+    /**
      * 地址
      */
     String KEY_ADDRESS = "address";

@@ -103,6 +103,8 @@ public class ProgressView extends View {
     public void setData(List<ProgressItem> items) {
         this.items = items;
         updateItemCount();
+        // The item width follows the new count at once, also when the view is already sized.
+        updateSize();
         invalidate();
     }
 
@@ -114,8 +116,8 @@ public class ProgressView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // An empty list draws nothing.
-        if (itemCount == 0)
+        // An empty list, also before any setData, draws nothing.
+        if (items.isEmpty())
             return;
 
         // Each dot is centred in its slot; for example, 3 items across 300 px put the dots at 50,

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.evdario.mall.AppConfig;
 import com.evdario.mall.AppTest;
 import com.evdario.mall.R;
+import com.evdario.mall.widget.recyclerView.RecyclerAdapter;
 import com.evdario.mall.bean.LogBean;
 import com.evdario.mall.bean.MainBean;
 import com.evdario.mall.network.ApiClient;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -161,6 +163,13 @@ public class AccountTest extends AppTest {
         RecyclerView grid = ui.findViewById(R.id.recyclerview);
         waitFor(() -> grid.getAdapter().getItemCount() == 1);
 
+        // A picture that can't be read is reported, and the next submit goes through.
+        File shot = (File) ((RecyclerAdapter<?>) grid.getAdapter()).getData().get(0);
+        File away = new File(shot.getPath() + ".away");
+        assertTrue(shot.renameTo(away));
+        ui.findViewById(R.id.regist).performClick();
+        waitFor(() -> "图片处理失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(away.renameTo(shot));
         ui.findViewById(R.id.regist).performClick();
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         StepUI step = follow(ui, StepUI.class);
@@ -176,8 +185,8 @@ public class AccountTest extends AppTest {
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(protocol);
         ProtocolUI p = follow(ui, ProtocolUI.class);
         WebView web = (WebView) ((ViewGroup) p.findViewById(R.id.frame)).getChildAt(0);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("用户协议"));
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("用户协议"));
     }
 
     @Test
@@ -221,7 +230,7 @@ public class AccountTest extends AppTest {
         AppState.pendingText2 = "<p>本商城仅对审核通过的商户开放</p>";
         ExplainUI ui = Robolectric.buildActivity(ExplainUI.class).setup().get();
         WebView web = (WebView) ((ViewGroup) ui.findViewById(R.id.frame)).getChildAt(0);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("审核通过"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("审核通过"));
         follow(clickOn(ui, R.id.login), LoginUI.class);
         follow(clickOn(ui, R.id.regist), RegistUI.class);
         follow(clickOn(ui, R.id.check), StepUI.class);

@@ -48,4 +48,15 @@ public class CategoryTest extends AppTest {
         String shown = texts(root);
         assertTrue(shown, shown.contains("厨房用具") && shown.contains("不粘炒锅 32cm") && !shown.contains("透明收纳盒"));
     }
+
+    @Test
+    public void noRootsShowNoEntries() throws Exception {
+        answer("productCategory/root", body -> "{\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\",\"result\":{\"categorys\":[]}}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_category).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("category") != null);
+        View tab = main.getSupportFragmentManager().findFragmentByTag("category").getView();
+        letRepliesLand();
+        assertEquals(0, ((RecyclerView) tab.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
 }

@@ -14,6 +14,10 @@ import com.evdario.mall.bean.SerializableMap;
 import com.evdario.mall.ui.detail.FilterUI;
 import com.evdario.mall.widget.recyclerView.RecyclerAdapter;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The merchant's product list: shop header, sorting by price both ways, a market chip and the drawer's price range. */
@@ -85,6 +91,28 @@ public class FilterTest extends AppTest {
 
         ((com.evdario.mall.widget.CustomTitleBar) ui.findViewById(R.id.title)).getRightImageButton().performClick();
         waitFor(() -> ui.getSupportFragmentManager().findFragmentByTag("") instanceof com.evdario.mall.widget.dialog.ShareDialog);
+    }
+
+    @Test
+    public void listWithoutFiltersAndDrawerWithoutFields() throws Exception {
+        // Opened with an id alone, the list keeps its empty filter and shows all products.
+        AtomicInteger asked = new AtomicInteger();
+        answer("sproduct/searchParam", body -> {
+            if (asked.getAndIncrement() == 0) return body;
+            JsonObject reply = new JsonParser().parse(body).getAsJsonObject();
+            reply.getAsJsonObject("ro").getAsJsonObject("result").add("fields", new JsonArray());
+            return reply.toString();
+        });
+        FilterUI ui = Robolectric.buildActivity(FilterUI.class,
+                new Intent(RuntimeEnvironment.application, FilterUI.class).putExtra("id", "")).setup().get();
+        RecyclerView list = ui.findViewById(R.id.recyclerview);
+        waitFor(() -> names(list).size() == 11);
+
+        // A drawer whose fields come back empty shows no values.
+        click(ui.getWindow().getDecorView(), "筛选");
+        waitFor(() -> asked.get() == 2);
+        letRepliesLand();
+        assertFalse(texts(ui.findViewById(R.id.filter)).contains("50-100"));
     }
 
     @SuppressWarnings("unchecked")

@@ -32,6 +32,9 @@ import com.evdario.mall.network.api.UserApi;
 import com.evdario.mall.product.video.VideoUI;
 import com.evdario.mall.scheduler.AppState;
 import com.evdario.mall.ui.detail.DetailScrollUI;
+import com.evdario.mall.ui.detail.DetailUI;
+import com.evdario.mall.ui.detail.fragment.MultiChooseFragment;
+import com.evdario.mall.ui.detail.fragment.SingleChooseFragment;
 import com.evdario.mall.ui.detail.FilterUI;
 import com.evdario.mall.ui.detail.PhotoBrowseUI;
 import com.evdario.mall.ui.usercenter.CollectionUI;
@@ -52,12 +55,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,12 +199,15 @@ public class DetailTest extends AppTest {
         waitFor(() -> badge(ui) == 2);
         assertEquals(2, cartCount());
 
-        // From the favourites list, a single-display product opens the multi sheet (its host is not the detail).
+        // From the favourites list, a single-display product opens the single sheet.
         product().addFavorite(RequestParams.buildIdTypeParams("2", "product")).blockingFirst();
         CollectionUI fav = Robolectric.buildActivity(CollectionUI.class).setup().get();
         waitFor(() -> texts(fav.getWindow().getDecorView()).contains("赣南脐橙 5斤装"));
         all(fav.getWindow().getDecorView(), TextView.class, new ArrayList<>()).stream()
                 .filter(t -> t.getId() == R.id.status).findFirst().get().performClick();
+        android.support.v4.app.FragmentManager favs = fav.getSupportFragmentManager().findFragmentById(R.id.fragment).getChildFragmentManager();
+        waitFor(() -> favs.findFragmentByTag("fragment_bottom_dialog") != null);
+        assertTrue(favs.findFragmentByTag("fragment_bottom_dialog") instanceof SingleChooseFragment);
         assertEquals("添加成功", addInSheet(3));
         assertEquals(5, cartCount());
 
@@ -207,6 +215,50 @@ public class DetailTest extends AppTest {
         DetailScrollUI box = openFromList("32", 0);
         box.findViewById(R.id.buy).performClick();
         assertEquals("透明收纳盒 3只装 库存不足", addInSheet(1));
+    }
+
+    @Test
+    public void buttonsWaitForTheDetailAndSheetsOutliveRecreation() throws Exception {
+        // Before the detail is in (here it never comes), the buttons do nothing.
+        DetailScrollUI none = Robolectric.buildActivity(DetailScrollUI.class,
+                new Intent(RuntimeEnvironment.application, DetailScrollUI.class).putExtra("id", "0")).setup().get();
+        letRepliesLand();
+        none.findViewById(R.id.stalls).performClick();
+        none.findViewById(R.id.collection).performClick();
+        none.findViewById(R.id.buy).performClick();
+        letRepliesLand();
+        assertNull(none.getSupportFragmentManager().findFragmentByTag("fragment_bottom_dialog"));
+
+        // An open spec sheet, multi or single, comes back when the screen is recreated.
+        for (String id : new String[]{"5", "10"}) {
+            ActivityController<DetailScrollUI> screen = Robolectric.buildActivity(DetailScrollUI.class,
+                    new Intent(RuntimeEnvironment.application, DetailScrollUI.class).putExtra("id", id)).setup();
+            waitFor(() -> ((TextView) screen.get().findViewById(R.id.tittle)).length() > 0);
+            screen.get().findViewById(R.id.buy).performClick();
+            waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("fragment_bottom_dialog") != null);
+            Class<?> sheet = screen.get().getSupportFragmentManager().findFragmentByTag("fragment_bottom_dialog").getClass();
+            assertEquals("5".equals(id) ? MultiChooseFragment.class : SingleChooseFragment.class, sheet);
+            screen.recreate();
+            letRepliesLand();
+            assertEquals(sheet, screen.get().getSupportFragmentManager().findFragmentByTag("fragment_bottom_dialog").getClass());
+        }
+    }
+
+    /** The list-style detail screen: its buttons wait for the detail, and buy opens the sheet of the spec's display. */
+    @Test
+    public void listDetailButtons() throws Exception {
+        DetailUI none = Robolectric.buildActivity(DetailUI.class,
+                new Intent(RuntimeEnvironment.application, DetailUI.class).putExtra("id", "0")).setup().get();
+        letRepliesLand();
+        none.findViewById(R.id.stalls).performClick();
+        assertNull(shadowOf(none).getNextStartedActivity());
+
+        DetailUI multi = Robolectric.buildActivity(DetailUI.class,
+                new Intent(RuntimeEnvironment.application, DetailUI.class).putExtra("id", "5")).setup().get();
+        letRepliesLand();
+        multi.findViewById(R.id.buy).performClick();
+        waitFor(() -> multi.getSupportFragmentManager().findFragmentByTag("fragment_bottom_dialog") != null);
+        assertTrue(multi.getSupportFragmentManager().findFragmentByTag("fragment_bottom_dialog") instanceof MultiChooseFragment);
     }
 
     @Test
@@ -241,7 +293,7 @@ public class DetailTest extends AppTest {
     }
 
     @Test
-    public void shareLinkAndPictures() {
+    public void shareLinkAndPictures() throws IOException {
         DetailScrollUI ui = openFromList("41", 0);
         ShareAction.lastShared = null;
         shareTo(ui, 0);
@@ -259,5 +311,10 @@ public class DetailTest extends AppTest {
         for (Uri f : files) if (new File(f.getPath()).length() > 0) names.add(f.getLastPathSegment());
         Collections.sort(names);
         assertEquals("[p1.png, p6.png]", names.toString());
+
+        // Pictures whose names have a short extension are still fetched, and the share goes on.
+        answer("share/param", body -> body.replace(".png\"", ".p\""));
+        shareTo(ui, 1);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(ui).getNextStartedActivity().getAction());
     }
 }

@@ -9,6 +9,8 @@ import com.evdario.mall.AppTest;
 import com.evdario.mall.MainActivity;
 import com.evdario.mall.R;
 import com.evdario.mall.bean.SerializableMap;
+import com.evdario.mall.network.ApiClient;
+import com.evdario.mall.network.api.HomeApi;
 import com.evdario.mall.ui.detail.DetailScrollUI;
 import com.evdario.mall.ui.detail.FilterUI;
 import com.evdario.mall.ui.home.NewMemberUI;
@@ -33,6 +35,9 @@ public class HomeTest extends AppTest {
         RecyclerView list = home.findViewById(R.id.recyclerview);
         ViewGroup board = home.findViewById(R.id.board), box = home.findViewById(R.id.box), gallery = home.findViewById(R.id.gallery);
         waitFor(() -> list.getAdapter().getItemCount() >= 4 && board.getChildCount() == 5);
+        int bought = ApiClient.getRetrofit().create(HomeApi.class).fetchHome().blockingFirst().getRo().getResult().getBuyRq().get(0).getTxt().size();
+        assertTrue(bought > 1);
+        assertEquals(bought, ((ViewGroup) home.findViewById(R.id.marquee)).getChildCount());
         String shown = texts(home);
         assertTrue(shown, shown.contains("水果") && shown.contains("耳机") && shown.contains("新人专享") && shown.contains("购买了"));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);

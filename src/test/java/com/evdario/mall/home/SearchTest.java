@@ -1,6 +1,7 @@
 package com.evdario.mall.home;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +42,11 @@ public class SearchTest extends AppTest {
         assertEquals(FilterUI.class.getName(), intent.getComponent().getClassName());
         assertEquals("蓝莓", ((SerializableMap) intent.getSerializableExtra("map")).getMap().get("keyword"));
         assertTrue(intent.getBooleanExtra("search", false));
+        // A hardware Enter, pressed and released, searches once.
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(FilterUI.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(search).getNextStartedActivity());
         FilterUI list = Robolectric.buildActivity(FilterUI.class, intent).setup().get();
         waitFor(() -> texts(list.getWindow().getDecorView()).contains("云南高山蓝莓 125g"));
     }

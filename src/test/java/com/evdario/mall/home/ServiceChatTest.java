@@ -11,6 +11,8 @@ import com.evdario.mall.scheduler.AppState;
 import com.evdario.mall.util.LoginHelper;
 import com.qiyukf.unicorn.api.Unicorn;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 public class ServiceChatTest extends AppTest {
 
     @Test
-    public void homeServiceButtonOpensChatWithMember() {
+    public void homeServiceButtonOpensChatWithMember() throws JSONException {
         LoginHelper.saveLogin(RuntimeEnvironment.application, ApiClient.getRetrofit().create(AccountApi.class)
                 .login(RequestParams.buildLoginParams("13800000000", "123456")).blockingFirst().getRo().getResult());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -34,6 +36,7 @@ public class ServiceChatTest extends AppTest {
         assertEquals("home", Unicorn.lastSource.uri);
         assertEquals(AppState.logBean.getUserId(), Unicorn.lastUserInfo.userId);
         assertTrue(Unicorn.lastUserInfo.data, Unicorn.lastUserInfo.data.contains("13800000000"));
+        assertEquals(3, new JSONArray(Unicorn.lastUserInfo.data).length());
         assertEquals(AppState.logBean.getAvatar(), InitApp.getInstance().getYsfOptions().uiCustomization.rightAvatar);
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -53,8 +54,13 @@ public class StartUpTest extends AppTest {
             assertFalse(update.isShowing());
             assertTrue(main.getSupportFragmentManager().findFragmentByTag("home").isVisible());
 
-            MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-            assertEquals(null, shadowOf(again).getNextStartedActivity());
+            ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+            assertEquals(null, shadowOf(again.get()).getNextStartedActivity());
+            // The update prompt, recreated with the screen, is shown afresh.
+            waitFor(() -> again.get().getSupportFragmentManager().findFragmentByTag("update") != null);
+            again.recreate();
+            waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本 1.0"));
         } finally {
             AppConfig.appVersion = "1.0";
         }

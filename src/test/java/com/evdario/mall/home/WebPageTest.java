@@ -1,9 +1,11 @@
 package com.evdario.mall.home;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.evdario.mall.AppConfig;
 import com.evdario.mall.AppTest;
 import com.evdario.mall.MainActivity;
 import com.evdario.mall.R;
@@ -21,6 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,5 +52,19 @@ public class WebPageTest extends AppTest {
         Intent detail = shadowOf(web).getNextStartedActivity();
         assertEquals(DetailScrollUI.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("id"));
+
+        // The session token goes to the app's own pages only.
+        AppConfig.userToken = "session-1";
+        try {
+            bridge.send("getUserId", "", "cb_1");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("session-1"));
+            view.loadUrl("https://other.example/page");
+            bridge.send("getUserId", "", "cb_2");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(shadowOf(view).getLastEvaluatedJavascript().contains("cb_2"));
+        } finally {
+            AppConfig.userToken = "";
+        }
     }
 }

@@ -21,13 +21,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest extends AppTest {
@@ -65,10 +70,28 @@ public class NetworkTest extends AppTest {
 
     @Test
     public void businessFailureReachesOnFailure() {
+        // The password travels in the body, out of the request's URL.
+        List<String> urls = new ArrayList<>();
+        OkHttpClient client = ((OkHttpClient) ApiClient.getRetrofit().callFactory()).newBuilder()
+                .addNetworkInterceptor(chain -> {
+                    urls.add(chain.request().url().toString());
+                    return chain.proceed(chain.request());
+                }).build();
+        assertEquals("1003", loginCode(ApiClient.getRetrofit().newBuilder().client(client).build().create(AccountApi.class), "wrong"));
+        assertTrue(urls.get(0), urls.get(0).contains("sign=") && !urls.get(0).contains("password"));
+    }
+
+    @Test
+    public void replyWithoutStatusReachesOnFailure() throws IOException {
+        answer("passport/login", body -> "{}");
+        assertEquals("", loginCode(ApiClient.getRetrofit().create(AccountApi.class), "123456"));
+    }
+
+    /** Signs the seeded user in through a BaseObserver on the main screen: "ok", or the code onFailure got. */
+    private static String loginCode(AccountApi api, String password) {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AtomicReference<String> code = new AtomicReference<>();
-        ApiClient.getRetrofit().create(AccountApi.class)
-                .login(RequestParams.buildLoginParams("13800000000", "wrong"))
+        api.login(RequestParams.buildLoginParams("13800000000", password))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<LogBean>(activity) {
@@ -84,6 +107,6 @@ public class NetworkTest extends AppTest {
                     }
                 });
         waitFor(() -> code.get() != null);
-        assertEquals("1003", code.get());
+        return code.get();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.evdario.mall.AppTest;
 import com.evdario.mall.MainActivity;
 import com.evdario.mall.R;
+import com.evdario.mall.bean.OrderManagementBean;
 import com.evdario.mall.bean.ShopCarBean;
 import com.evdario.mall.network.ApiClient;
 import com.evdario.mall.network.api.AccountApi;
@@ -28,7 +29,11 @@ import com.evdario.mall.ui.usercenter.LogisticsUI;
 import com.evdario.mall.ui.usercenter.PackageUI;
 import com.evdario.mall.ui.usercenter.ReplenishmentUI;
 import com.evdario.mall.util.LoginHelper;
+import com.evdario.mall.ui.detail.fragment.MultiChooseFragment;
+import com.evdario.mall.ui.detail.fragment.SingleChooseFragment;
 import com.evdario.mall.widget.CustomTitleBar;
+import com.evdario.mall.widget.recyclerView.RecyclerAdapter;
+import com.evdario.mall.widget.recyclerView.RecyclerViewHolder;
 import com.evdario.mall.widget.recyclerView.sectionAdapter.holder.ShopCarSectionBodyHolder;
 
 import org.junit.Before;
@@ -37,8 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -177,6 +184,8 @@ public class OrderTest extends AppTest {
         edit.performClick();
         RecyclerView rv = tab.findViewById(R.id.recyclerview);
         waitFor(() -> rv.findViewHolderForAdapterPosition(1) instanceof ShopCarSectionBodyHolder);
+        ShopCarBean.CartItemsBean.GoodItemsBean first = api().getCartList().blockingFirst().getRo().getResult().getCartItems().get(0).getGoodItems().get(0);
+        assertEquals("库存 " + first.getStock(), ((ShopCarSectionBodyHolder) rv.findViewHolderForAdapterPosition(1)).stockText.getText().toString());
         ((ShopCarSectionBodyHolder) rv.findViewHolderForAdapterPosition(1)).numberInput.findViewById(R.id.plus).performClick();
         edit.performClick();
         waitFor(() -> cartLines().equals("101x3 301x1"));
@@ -194,6 +203,16 @@ public class OrderTest extends AppTest {
         tap(sheet.findViewById(R.id.sure));
         toast("添加成功");
         assertEquals("101x3", cartLines());
+    }
+
+    @Test
+    public void totalKeepsCents() throws IOException {
+        cart("101,1");
+        answer("cart/list", body -> body.replace("59.90", "59.95"));
+        View tab = cartTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        shows(tab.findViewById(R.id.shopView), "云南高山蓝莓 125g");
+        tab.findViewById(R.id.orderCheck).performClick();
+        assertEquals("59.95", ((TextView) tab.findViewById(R.id.sumPrice)).getText().toString());
     }
 
     /** [11] checkout: the cart's confirm, the server's amounts by shipping method, then order/create. */
@@ -286,6 +305,31 @@ public class OrderTest extends AppTest {
         assertTrue(cartLines().contains("601x1"));
     }
 
+    /** The order screen's button does what its label says, and a list row reused for another order shows its buttons. */
+    @Test
+    public void buttonsFollowTheirOrder() throws IOException {
+        OrderManagementUI all = open(OrderManagementUI.class, intent(OrderManagementUI.class).putExtra("ORDERPOSITION", 4));
+        RecyclerView list = (RecyclerView) row(root(all), "202401010001").getParent();
+        @SuppressWarnings("unchecked")
+        RecyclerAdapter<OrderManagementBean.OrderListBean> rows = (RecyclerAdapter<OrderManagementBean.OrderListBean>) list.getAdapter();
+        int unshipped = -1, pending = -1;
+        for (int i = 0; i < rows.getDataCount(); i++) {
+            if (rows.getData().get(i).getSn().equals("202401010002")) unshipped = i;
+            if (rows.getData().get(i).getSn().equals("202401010001")) pending = i;
+        }
+        RecyclerViewHolder holder = rows.createViewHolder(list, rows.getItemViewType(unshipped));
+        rows.bindViewHolder(holder, unshipped);
+        assertEquals(View.GONE, holder.getView(R.id.tv2).getVisibility());
+        rows.bindViewHolder(holder, pending);
+        assertEquals(View.VISIBLE, holder.getView(R.id.tv2).getVisibility());
+
+        answer("order/view", body -> body.replace("\"status\":\"2\"", "\"status\":\"5\""));
+        OrderInfoUI info = open(OrderInfoUI.class, intent(OrderInfoUI.class).putExtra("sn", "202401010002"));
+        shows(root(info), "取消订单");
+        info.findViewById(R.id.bottom).findViewById(R.id.status).performClick();
+        dialog(() -> info.getSupportFragmentManager().findFragmentByTag("order_cancel"));
+    }
+
     /** [17] logistics from the order list's "查看物流": tracking steps, newest first. */
     @Test
     public void logistics() {
@@ -306,8 +350,9 @@ public class OrderTest extends AppTest {
 
     /** [19] replenishment: the marquee, the products of past orders and their add-to-cart buttons. */
     @Test
-    public void replenishment() {
-        ReplenishmentUI ui = open(ReplenishmentUI.class, intent(ReplenishmentUI.class));
+    public void replenishment() throws Exception {
+        ActivityController<ReplenishmentUI> screen = Robolectric.buildActivity(ReplenishmentUI.class, intent(ReplenishmentUI.class)).setup();
+        ReplenishmentUI ui = screen.get();
         shows(root(ui), "常购商品一键补货，满99元包邮");
         View button = row(root(ui), "每日坚果 750g/30袋 原味").findViewById(R.id.status);
         assertEquals("加入购物车", ((TextView) button).getText().toString());
@@ -315,5 +360,16 @@ public class OrderTest extends AppTest {
         button.performClick();
         Fragment list = ui.getSupportFragmentManager().findFragmentById(R.id.fragment);
         shows(dialog(() -> list.getChildFragmentManager().findFragmentByTag("fragment_bottom_dialog")), "确定");
+        assertTrue(list.getChildFragmentManager().findFragmentByTag("fragment_bottom_dialog") instanceof SingleChooseFragment);
+
+        // A multi-display spec opens the multi sheet.
+        answer("product/loadSpec", body -> body.replace("\"displayType\":\"single\"", "\"displayType\":\"multi\""));
+        button.performClick();
+        waitFor(() -> list.getChildFragmentManager().findFragmentByTag("fragment_bottom_dialog") instanceof MultiChooseFragment);
+
+        // A reply that comes after the screen is gone opens nothing.
+        button.performClick();
+        screen.pause().stop().destroy();
+        letRepliesLand();
     }
 }

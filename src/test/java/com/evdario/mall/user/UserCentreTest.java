@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -33,6 +34,7 @@ import com.evdario.mall.ui.shopCar.OrderManagementUI;
 import com.evdario.mall.ui.shopCar.ShopCarUI;
 import com.evdario.mall.ui.usercenter.AboutUsUI;
 import com.evdario.mall.ui.usercenter.AddressUI;
+import com.evdario.mall.ui.usercenter.CollectionFragment;
 import com.evdario.mall.ui.usercenter.CollectionUI;
 import com.evdario.mall.ui.usercenter.CouponUI;
 import com.evdario.mall.ui.usercenter.EditAddressUI;
@@ -140,9 +142,11 @@ public class UserCentreTest extends AppTest {
 
     @Test
     public void job32_userTabShowsIndexAndOpensOrdersAndPhone() {
+        String userId = AppState.logBean.getUserId();
         MainActivity main = userTab();
         UserIndexBean index = index();
         waitFor(() -> texts(user(main)).contains(index.getCouponCodeCount() + "张"));
+        assertEquals(userId, AppState.logBean.getUserId());
         assertEquals(index.getRankName(), ((TextView) user(main).findViewById(R.id.level)).getText().toString());
         Intent orders = shadowOf(tapUser(main, R.id.receive)).getNextStartedActivity();
         assertEquals(OrderManagementUI.class.getName(), orders.getComponent().getClassName());
@@ -186,8 +190,8 @@ public class UserCentreTest extends AppTest {
         waitFor(() -> "0".equals(size.getText().toString()));
         AboutUsUI about = follow(tap(ui, R.id.about), AboutUsUI.class);
         WebView web = (WebView) ((ViewGroup) about.findViewById(R.id.frame)).getChildAt(0);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("品质好物"));
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("品质好物"));
         ui.findViewById(R.id.logOut).performClick();
         assertFalse(LoginHelper.isLogin());
         assertTrue(ui.isFinishing());
@@ -247,7 +251,7 @@ public class UserCentreTest extends AppTest {
         ((android.support.v4.view.ViewPager) ui.findViewById(R.id.viewPager)).setCurrentItem(2);
         waitFor(() -> page(ui, "3").contains("积分兑换券 3元"));
         assertTrue(page(ui, "3").contains("积分兑换，无门槛"));
-        assertTrue(page(ui, "1").contains("新人无门槛券"));
+        waitFor(() -> page(ui, "1").contains("新人无门槛券"));
     }
 
     /** The shown texts of the coupon tab that asks for this status. */
@@ -260,10 +264,13 @@ public class UserCentreTest extends AppTest {
 
     @Test
     public void job37_favouritesHistoryDeleteAndCart() {
-        CollectionUI ui = follow(tapUser(userTab(), R.id.collection), CollectionUI.class);
+        ActivityController<CollectionUI> screen = next(tapUser(userTab(), R.id.collection), CollectionUI.class);
+        CollectionUI ui = screen.get();
         waitFor(() -> rows(ui) != null && count(ui) == 3);
         ui.findViewById(R.id.edit).performClick();
         ((TextView) rows(ui).getChildAt(0).findViewById(R.id.checkbox)).performClick();
+        // The ticked row's view, bound again for another favourite, leaves the first one ticked.
+        ((RecyclerView.Adapter) rows(ui).getAdapter()).bindViewHolder(rows(ui).getChildViewHolder(rows(ui).getChildAt(0)), 1);
         FavoriteBean.FavoriteListBean deleted = (FavoriteBean.FavoriteListBean) adapter(ui).getData().get(0);
         ui.findViewById(R.id.delete).performClick();
         waitFor(() -> count(ui) == 2 && !shown(ui).contains(deleted.getName()));
@@ -271,6 +278,11 @@ public class UserCentreTest extends AppTest {
         ui.findViewById(R.id.track).performClick();
         waitFor(() -> rows(ui) != null && count(ui) == 3);
         follow(tap(ui, R.id.shopcar), ShopCarUI.class);
+        // Recreated, the screen takes up its two lists instead of adding another.
+        screen.recreate();
+        int lists = 0;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) if (f instanceof CollectionFragment) lists++;
+        assertEquals(2, lists);
         ApiClient.getRetrofit().create(ProductApi.class).addFavorite(RequestParams.buildIdTypeParams(deleted.getId(), "product")).blockingFirst();
     }
 
@@ -316,24 +328,43 @@ public class UserCentreTest extends AppTest {
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
 
         RecyclerView pictures = ui.findViewById(R.id.recyclerview);
-        pictures.getChildAt(0).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        CommonPickerActivity picker = follow(ui, CommonPickerActivity.class);
-        for (long id : new long[]{11, 12}) {
-            shadowOf(picker.getContentResolver()).registerInputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + id),
-                    new ByteArrayInputStream(("picture " + id).getBytes(StandardCharsets.UTF_8)));
-        }
-        waitFor(() -> findGrid(picker.findViewById(R.id.container)) != null && findGrid(picker.findViewById(R.id.container)).getChildCount() == 3);
-        RecyclerView cells = findGrid(picker.findViewById(R.id.container));
-        for (int i = 1; i <= 2; i++) ((ViewGroup) cells.getChildAt(i)).getChildAt(2).performClick();
-        picker.findViewById(R.id.button_apply).performClick();
+        pickTwo(ui, pictures, true);
         waitFor(() -> pictures.getAdapter().getItemCount() == 3);
+        // Picked again and again, the pictures stop at six, and the add cell stays last.
+        for (int round = 0; round < 3; round++) pickTwo(ui, pictures, false);
+        waitFor(() -> pictures.getAdapter().getItemCount() == 7);
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        pictures.layout(0, 0, 1080, 4000);
+        assertEquals(View.GONE, pictures.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.delete).getVisibility());
 
         ui.findViewById(R.id.feedback).performClick();
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ui.isFinishing());
         back.pause().resume();
         waitFor(() -> shown(list).contains("希望多些坚果"));
+    }
+
+    /** Picks the gallery's two pictures from the add cell; the picker screen can be recreated on the way. */
+    private static void pickTwo(FeedBackUI ui, RecyclerView pictures, boolean recreate) {
+        int count = pictures.getAdapter().getItemCount();
+        waitFor(() -> pictures.findViewHolderForAdapterPosition(count - 1) != null);
+        pictures.findViewHolderForAdapterPosition(count - 1).itemView.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ActivityController<CommonPickerActivity> screen = next(ui, CommonPickerActivity.class);
+        for (long id : new long[]{11, 12}) {
+            shadowOf(screen.get().getContentResolver()).registerInputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + id),
+                    new ByteArrayInputStream(("picture " + id).getBytes(StandardCharsets.UTF_8)));
+        }
+        waitFor(() -> findGrid(screen.get().findViewById(R.id.container)) != null && findGrid(screen.get().findViewById(R.id.container)).getChildCount() == 3);
+        RecyclerView cells = findGrid(screen.get().findViewById(R.id.container));
+        for (int i = 1; i <= 2; i++) ((ViewGroup) cells.getChildAt(i)).getChildAt(2).performClick();
+        if (recreate) {
+            screen.recreate();
+            waitFor(() -> findGrid(screen.get().findViewById(R.id.container)) != null);
+        }
+        screen.get().findViewById(R.id.button_apply).performClick();
+        waitFor(() -> screen.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RecyclerView findGrid(View v) {
@@ -357,7 +388,8 @@ public class UserCentreTest extends AppTest {
         }
         HelpDetailUI detail = follow(help, HelpDetailUI.class);
         WebView web = (WebView) ((ViewGroup) detail.findViewById(R.id.frame)).getChildAt(0);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("加入购物车"));
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("加入购物车"));
+        assertTrue(web.getSettings().getLoadsImagesAutomatically() && !web.getSettings().getBlockNetworkImage());
     }
 }

@@ -17,6 +17,8 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -25,8 +27,8 @@ import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 
 /**
- * Most calls pass credentials and codes in the biz query string, so they appear in the request
- * URL.
+ * Most calls pass their biz in the query string; those that carry a password send it in a form
+ * body, so it stays out of the request URL.
  */
 public interface AccountApi {
 
@@ -37,8 +39,9 @@ public interface AccountApi {
     /**
      * The same path as registerUser below; both map the reply to LogBean.
      */
-    @GET("/rest/passport/register.jhtml")
-    Observable<RootBean<LogBean>> register(@Query("biz") String biz);
+    @FormUrlEncoded
+    @POST("/rest/passport/register.jhtml")
+    Observable<RootBean<LogBean>> register(@Field("biz") String biz);
 
     /**
      * The only POST here; text fields go in the part map and files as separate parts, as produced
@@ -77,26 +80,30 @@ public interface AccountApi {
     /**
      *  通用注册
      */
-    @GET("/rest/passport/register.jhtml")
-    Observable<RootBean<LogBean>> registerUser(@Query("biz") String biz);
+    @FormUrlEncoded
+    @POST("/rest/passport/register.jhtml")
+    Observable<RootBean<LogBean>> registerUser(@Field("biz") String biz);
 
     /**
      * 登录
      */
-    @GET("/rest/passport/login.jhtml")
-    Observable<RootBean<LogBean>> login(@Query("biz") String biz);
+    @FormUrlEncoded
+    @POST("/rest/passport/login.jhtml")
+    Observable<RootBean<LogBean>> login(@Field("biz") String biz);
 
     /**
      * 找回密码
      */
-    @GET("/rest/passport/reset.jhtml")
-    Observable<RootBean<LogBean>> resetPassword(@Query("biz") String biz);
+    @FormUrlEncoded
+    @POST("/rest/passport/reset.jhtml")
+    Observable<RootBean<LogBean>> resetPassword(@Field("biz") String biz);
 
     /**
      * 修改密码
      */
-    @GET("/rest/passport/modifyPwd.jhtml")
-    Observable<RootBean<LogBean>> modifyPassword(@Query("biz") String biz);
+    @FormUrlEncoded
+    @POST("/rest/passport/modifyPwd.jhtml")
+    Observable<RootBean<LogBean>> modifyPassword(@Field("biz") String biz);
 
     /**
      * Both calls below take biz and map into their own bean types.

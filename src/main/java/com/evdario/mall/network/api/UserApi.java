@@ -28,6 +28,8 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -63,11 +65,13 @@ public interface UserApi {
     @GET("/rest/drwaMoney/saveOrUpdate.jhtml")
     Observable<RootBean<BaseBean>> saveWithdrawAccount(@Query("biz") String data);
 
-    @GET("/rest/drwaMoney/drwaMoney.jhtml")
-    Observable<RootBean<BaseBean>> withdrawMoney(@Query("biz") String data);
+    @FormUrlEncoded
+    @POST("/rest/drwaMoney/drwaMoney.jhtml")
+    Observable<RootBean<BaseBean>> withdrawMoney(@Field("biz") String data);
 
-    @GET("/rest/drwaMoney/unbind.jhtml")
-    Observable<RootBean<BaseBean>> unbindAccount(@Query("biz") String data);
+    @FormUrlEncoded
+    @POST("/rest/drwaMoney/unbind.jhtml")
+    Observable<RootBean<BaseBean>> unbindAccount(@Field("biz") String data);
 
     @GET("/rest/member/info.jhtml")
     Observable<RootBean<UserInfoBean>> getUserInfo();

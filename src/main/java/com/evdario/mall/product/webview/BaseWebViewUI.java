@@ -62,7 +62,10 @@ public class BaseWebViewUI extends BaseActivity {
         webView.registerHandler("getUserId", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                function.onCallBack(AppConfig.userToken);
+                // The session token goes only to pages of the app's own server.
+                if (String.valueOf(webView.getUrl()).startsWith(AppConfig.serverUrl)) {
+                    function.onCallBack(AppConfig.userToken);
+                }
             }
         });
         EventBus.getDefault().register(this);
@@ -141,7 +144,7 @@ public class BaseWebViewUI extends BaseActivity {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);  //启用javaScript脚本执行功能
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true); //允许JS自动打开窗口
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false); // a new window opens in this view
         //启用浏览器加载图片功能
         webSettings.setLoadsImagesAutomatically(true);
         //设置浏览器是否显示图片

@@ -163,8 +163,8 @@ public class CategoryFragment extends BaseFragment {
                         rootAdapter.setData(categories);
 
                         // Uses the current selectedIndex, so a reload keeps the same root
-                        // selected.
-                        CategoryResultBean.Categorys category = result.getCategorys().get(selectedIndex);
+                        // selected; a shorter list selects nothing.
+                        CategoryResultBean.Categorys category = selectedIndex < categories.size() ? categories.get(selectedIndex) : null;
                         if (category == null) {
                             return;
                         }
@@ -179,6 +179,8 @@ public class CategoryFragment extends BaseFragment {
     }
 
     private void loadProducts(String key, String value) {
+        // A reply for a root that is no longer selected is dropped.
+        final int root = selectedIndex;
 
         ApiClient.getRetrofit().create(CategoryApi.class).fetchCategoryList(RequestParams.buildSingleEntryParams(key, value))
                 .subscribeOn(Schedulers.io())
@@ -186,6 +188,9 @@ public class CategoryFragment extends BaseFragment {
                 .subscribe(new BaseObserver<CategoryListResultBean>(getActivity()) {
                     @Override
                     public void onSuccess(CategoryListResultBean result) {
+                        if (root != selectedIndex) {
+                            return;
+                        }
                         // jumpItems is replaced only after a successful response, so a failed
                         // request leaves the previous entries in the list.
                         jumpItems.clear();

@@ -56,6 +56,8 @@ public class SharePhotoFragment extends BaseFragment {
      */
     private int completedCount = 0;
     private ArrayList<Uri> imageUris = new ArrayList<>();
+    /** Counts batches, so downloads of a batch left behind no longer touch the state above. */
+    private int batch;
 
     public String wxCircleType = "wx_circle";
     public String wxFriendType = "wx_friend";
@@ -162,15 +164,18 @@ public class SharePhotoFragment extends BaseFragment {
         // call.
         completedCount = 0;
         imageUris.clear();
+        final int thisBatch = ++batch;
 
 
         for (int i = 0; i < urls.size(); i++) {
 
             final String url = urls.get(i);
             // Keeps the part after the last separator and then up to three characters after the
-            // last dot. For example, "a/b/shoe.jpg?v=2" gives "shoe.jpg".
+            // last dot. For example, "a/b/shoe.jpg?v=2" gives "shoe.jpg"; a name without a dot
+            // stays whole.
             String imgNamePart1 = url.substring(url.lastIndexOf(File.separator) + 1);
-            final String filename = imgNamePart1.substring(0, imgNamePart1.lastIndexOf(".") + 4);
+            int dot = imgNamePart1.lastIndexOf(".");
+            final String filename = dot < 0 ? imgNamePart1 : imgNamePart1.substring(0, Math.min(imgNamePart1.length(), dot + 4));
             final String tempFilename = filename + TEMP_SUFFIX;
 
             zlc.season.rxdownload2.RxDownload.getInstance()
@@ -194,11 +199,14 @@ public class SharePhotoFragment extends BaseFragment {
 
                         @Override
                         public void onError(Throwable e) {
+                            if (thisBatch != batch) {
+                                return;
+                            }
 
                             // A failed download still counts, so the batch can reach urls.size()
                             // and the share starts with whatever did succeed.
                             completedCount++;
-                            FileUtils.deleteFile(new File(dir.getPath() + File.separator + filename));
+                            FileUtils.deleteFile(new File(dir.getPath() + File.separator + tempFilename));
 
                             if (completedCount == urls.size()) {
                                 progressDialog.dismiss();
@@ -209,7 +217,9 @@ public class SharePhotoFragment extends BaseFragment {
 
                         @Override
                         public void onComplete() {
-
+                            if (thisBatch != batch) {
+                                return;
+                            }
                             completedCount++;
                             File renameTemp = new File(StoragePaths.getShareImagePath() + File.separator + tempFilename);
                             File renamed = new File(StoragePaths.getShareImagePath() + File.separator + filename);

@@ -53,8 +53,8 @@ public class ShareWebFragment extends BaseFragment {
         root.findViewById(R.id.wx_friend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Ignores taps until loadShareInfo has returned.
-                if (shareBean == null) {
+                // Ignores taps until loadShareInfo has returned a share param.
+                if (shareBean == null || shareBean.getShareParam() == null) {
                     return;
                 }
                 shareToPlatform(SHARE_MEDIA.WEIXIN);
@@ -64,7 +64,7 @@ public class ShareWebFragment extends BaseFragment {
         root.findViewById(R.id.wx_circle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (shareBean == null) {
+                if (shareBean == null || shareBean.getShareParam() == null) {
                     return;
                 }
                 shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);

@@ -160,9 +160,9 @@ public class DetailScrollUI extends BaseActivity {
         stallsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The merchant filter screen opens only when a merchant id is present. An empty id
-                // makes the click do nothing.
-                if (!StringUtils.isEmpty(product.getMerchantId())) {
+                // The merchant filter screen opens only when the detail is in and names a merchant
+                // id. An empty id makes the click do nothing.
+                if (product != null && !StringUtils.isEmpty(product.getMerchantId())) {
                     Map<String, String> merchantParams = new HashMap<>();
                     merchantParams.put("fromMerchantId", product.getMerchantId());
                     SerializableMap myMap = new SerializableMap();
@@ -237,7 +237,11 @@ public class DetailScrollUI extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The request sent depends on the current favorite flag. The flag and icon flip
-                // only in onSuccess, so a failed request leaves both as they were.
+                // only in onSuccess, so a failed request leaves both as they were. Taps before the
+                // detail is in do nothing.
+                if (product == null) {
+                    return;
+                }
                 if (product.isFavorite()) {
                     ApiClient.getRetrofit().create(ProductApi.class).deleteFavorite(RequestParams.buildIdsTypeParams(productId, "product"))
                             .subscribeOn(Schedulers.io())
@@ -272,7 +276,7 @@ public class DetailScrollUI extends BaseActivity {
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (product.isMarketable()) {
+                if (product != null && product.isMarketable()) {
                     ApiClient.getRetrofit().create(ProductApi.class).fetchProductSpec(RequestParams.buildIdOnlyParams(productId))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.evdario.mall.R;
+import com.evdario.mall.scheduler.AppState;
 import com.evdario.mall.base.BaseActivity;
 import com.evdario.mall.bean.BaseBean;
 import com.evdario.mall.bean.CartCntBean;
@@ -142,6 +143,16 @@ public class DetailUI extends BaseActivity{
                     detailTab.setPosition(2);
                 }
             }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                // A scroll toward an item below the attached ones goes on, once it stops, to bring
+                // the item to the top.
+                if (smoothPending && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    smoothPending = false;
+                    scrollToPosition(recyclerView, targetPosition);
+                }
+            }
         });
 
         recommendFragment = new RecommendFragment();
@@ -174,7 +185,10 @@ public class DetailUI extends BaseActivity{
             @Override
             public void onClick(View v) {
                 // The merchant id is passed as a serializable map under "map", with the key
-                // "fromMerchantId".
+                // "fromMerchantId". Taps before the detail is in do nothing.
+                if (product == null) {
+                    return;
+                }
                 Map<String, String> value = new HashMap<>();
                 value.put("fromMerchantId", product.getMerchantId());
                 SerializableMap map = new SerializableMap();
@@ -196,11 +210,12 @@ public class DetailUI extends BaseActivity{
                             @Override
                             public void onSuccess(SpecResultBean data) {
                                 // The latest spec response is stored so it can be read back
-                                // through getSpec.
+                                // through getSpec, and in AppState, where the choose dialogs read it.
                                 spec = data;
+                                AppState.specResult = data;
 
                                 //2、显示规格选择弹窗
-                                if (data.getProductSpec().getDisplayType().equals("multi")) {
+                                if (!data.getProductSpec().getDisplayType().equals("multi")) {
                                     FragmentManager supportFragmentManager = getSupportFragmentManager();
                                     SingleChooseFragment singleChooseFragment = new SingleChooseFragment();
                                     singleChooseFragment.show(supportFragmentManager, "fragment_bottom_dialog");

@@ -118,7 +118,9 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
             // This replaces the default map with whatever was passed under "map". The same
             // instance is later serialized for the filter request and handed to the drawer
             // fragment.
-            this.filterMap = (SerializableMap) bundle.get("map");
+            if (bundle.get("map") != null) {
+                this.filterMap = (SerializableMap) bundle.get("map");
+            }
         }
 
         setContentView(R.layout.acivity_filter);
@@ -668,7 +670,7 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
                             // New rows are appended. The first page is replaced only in
                             // loadProducts.
                             productAdapter.addData(bean.getProductList());
-                            if (bean.getProductList().size() < pageNum) {
+                            if (bean.getProductList().size() < pageSize) {
                                 loadMoreContainer.loadMoreFinish(false, false);
                             } else {
                                 loadMoreContainer.loadMoreFinish(false, true);
@@ -768,7 +770,7 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
                             products.clear();
                             products.addAll(bean.getProductList());
                             productAdapter.setData(products);
-                            if (bean.getProductList().size() < pageNum) {
+                            if (bean.getProductList().size() < pageSize) {
                                 loadMoreContainer.loadMoreFinish(false, false);
                             } else {
                                 loadMoreContainer.loadMoreFinish(false, true);

@@ -169,8 +169,8 @@ public class HomeFragment extends LazyFragment {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                // The home reply, or its failure, completes the refresh.
                 loadHomeData();
-                ptrFrame.refreshComplete();
             }
         });
         // Horizontal drags are left to children such as the banner pager instead of starting a
@@ -313,7 +313,18 @@ public class HomeFragment extends LazyFragment {
                 .subscribe(new BaseObserver<HomeResultBean>(getActivity()) {
                     @Override
                     public void onSuccess(HomeResultBean result) {
+                        // A reply after the fragment left its screen is dropped.
+                        if (!isAttached()) {
+                            return;
+                        }
                         bindHomeResult(result);
+                        ptrFrame.refreshComplete();
+                    }
+
+                    @Override
+                    public void onFailure(String errorMsg, String errorCode) {
+                        super.onFailure(errorMsg, errorCode);
+                        ptrFrame.refreshComplete();
                     }
                 });
 
@@ -369,6 +380,7 @@ public class HomeFragment extends LazyFragment {
         // Without marquee data the whole marquee row is hidden; an empty text list would otherwise
         // leave a blank strip.
         if(buyRq!=null && buyRq.size()!=0){
+            marqueeLayout.setVisibility(View.VISIBLE);
             List txt = buyRq.get(0).getTxt();
             // marqueeTexts is cleared before refilling so onShow and onHide see only the texts
             // from the latest response.
@@ -379,9 +391,8 @@ public class HomeFragment extends LazyFragment {
             }
 
             List<View> marquees = new ArrayList<>();
-            // Only every other text gets its own row: indices 0, 2, 4, so six texts give three
-            // marquee views.
-            for (int i = 0; i < marqueeTexts.size(); i+=2) {
+            // Each text gets its own row, so six texts give six marquee views.
+            for (int i = 0; i < marqueeTexts.size(); i++) {
                 LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.home_item_marquee, null);
                 TextView tv = (TextView) linearLayout.findViewById(R.id.tv1);
                 tv.setText(marqueeTexts.get(i).toString());

@@ -40,6 +40,11 @@ public class SearchUI extends BaseActivity {
                 // be null for IME actions, so it is checked before use.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // A hardware Enter arrives as a press and a release; the release is consumed
+                    // without searching again.
+                    if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                        return true;
+                    }
                     Map<String ,String> stringMap = new HashMap<>();
                     // The trimmed input is sent as is, so an empty query still opens the filter
                     // screen.

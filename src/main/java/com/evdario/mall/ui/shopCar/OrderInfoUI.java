@@ -99,7 +99,7 @@ public class OrderInfoUI extends BaseActivity {
                                     startPayment(data);
                                 }
                             });
-                } else if (orderBean.getStatus().equals("2")) {
+                } else if (orderBean.isCanbeCancel()) {
                     //取消订单
                     openServiceFromNotify();
                 } else if (orderBean.getStatus().equals("6")) {
@@ -131,10 +131,10 @@ public class OrderInfoUI extends BaseActivity {
                                     // The spec result goes into shared AppState before a chooser
                                     // is shown, so the chooser dialogs can read it from there.
                                     AppState.specResult = data;
-                                    // A "multi" display type opens SingleChooseFragment and
-                                    // anything else opens MultiChooseFragment; both use the same
+                                    // A "multi" display type opens MultiChooseFragment and
+                                    // anything else opens SingleChooseFragment; both use the same
                                     // tag, "fragment_bottom_dialog".
-                                    if (data.getProductSpec().getDisplayType().equals("multi")) {
+                                    if (!data.getProductSpec().getDisplayType().equals("multi")) {
                                         FragmentManager fm = getSupportFragmentManager();
                                         SingleChooseFragment singleFragement = new SingleChooseFragment();
                                         singleFragement.show(fm, "fragment_bottom_dialog");

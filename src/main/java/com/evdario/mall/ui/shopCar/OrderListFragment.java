@@ -155,9 +155,10 @@ public class OrderListFragment extends BaseRefreshLoadFragment<OrderManagementBe
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(imageAdapter);
-        // Visibility is set only on some branches, and rows are recycled. A button hidden for one
-        // order can stay hidden when the row is reused for another status; for example a row that
-        // showed "3" keeps tv2 GONE if it is later bound to "6".
+        // Rows are recycled, so both buttons are shown again before a status hides one; for
+        // example a row that showed "3" gets tv2 back when it is bound to "6".
+        tv1.setVisibility(View.VISIBLE);
+        tv2.setVisibility(View.VISIBLE);
         switch (bean.getStatus()) {
             case "1"://"待付款"
                 if (bean.isCanBeCancelled()) {
@@ -304,10 +305,9 @@ public class OrderListFragment extends BaseRefreshLoadFragment<OrderManagementBe
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
-                        super.onFailure(code, msg);
-                        // Shows the error code, not msg, as the toast text.
-                        ToastUtils.show(getActivity(), code);
+                    public void onFailure(String msg, String code) {
+                        super.onFailure(msg, code);
+                        ToastUtils.show(getActivity(), msg);
                     }
                 });
     }
@@ -325,9 +325,9 @@ public class OrderListFragment extends BaseRefreshLoadFragment<OrderManagementBe
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
-                        super.onFailure(code, msg);
-                        ToastUtils.show(getActivity(), code);
+                    public void onFailure(String msg, String code) {
+                        super.onFailure(msg, code);
+                        ToastUtils.show(getActivity(), msg);
                     }
                 });
     }
@@ -366,9 +366,9 @@ public class OrderListFragment extends BaseRefreshLoadFragment<OrderManagementBe
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
-                        super.onFailure(code, msg);
-                        ToastUtils.show(getActivity(), code);
+                    public void onFailure(String msg, String code) {
+                        super.onFailure(msg, code);
+                        ToastUtils.show(getActivity(), msg);
                     }
                 });
     }
@@ -401,9 +401,9 @@ public class OrderListFragment extends BaseRefreshLoadFragment<OrderManagementBe
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
-                        super.onFailure(code, msg);
-                        ToastUtils.show(getActivity(), code);
+                    public void onFailure(String msg, String code) {
+                        super.onFailure(msg, code);
+                        ToastUtils.show(getActivity(), msg);
                     }
                 });
     }

@@ -23,9 +23,9 @@ public class OrderListInfoFragment extends BaseRefreshLoadFragment<OrderInfoBean
     public void loadData() {
         List<OrderInfoBean.OrderItemsBean> orderItems = AppState.orderInfo.getOrderItems();
         ArrayList<OrderInfoBean.OrderItemsBean.ItemsBean> allItems = new ArrayList<>();
-        // Returns without calling onDataLoaded when there are no groups, so the list is left in
-        // its loading state.
+        // With no groups the empty list is handed on, so the list shows its empty state.
         if (orderItems == null || orderItems.size() == 0) {
+            onDataLoaded(allItems);
             return;
         }
         for (int i = 0; i < orderItems.size(); i++) {

@@ -10,19 +10,16 @@ import com.evdario.mall.product.pay.AlipayManager;
 import com.evdario.mall.widget.dialog.BottomDialog;
 
 /**
- * Bottom sheet that starts an Alipay payment for orderSn.
+ * Bottom sheet that starts an Alipay payment for orderSn, the "sn" of its arguments.
  */
 public class PayMethodDialog extends BottomDialog {
 
-    /**
-     * Never assigned in this class, so pay() receives whatever orderSn holds, null if nothing sets
-     * it.
-     */
     private String orderSn;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_dialog_paymethod, container, false);
+        orderSn = getArguments() == null ? null : getArguments().getString("sn");
         view.findViewById(R.id.ali).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -351,9 +351,9 @@ public class ShopCarFragment extends LazyFragment {
                 }
             }
         }
-        // One decimal place. For example, a sum of 2 * 19.95 = 39.9 shows as "39.9", while 10.25
-        // shows rounded to one decimal.
-        DecimalFormat decimalFormat = new DecimalFormat("0.0");
+        // One or two decimal places. For example, a sum of 2 * 19.95 = 39.9 shows as "39.9", and
+        // 10.25 as "10.25".
+        DecimalFormat decimalFormat = new DecimalFormat("0.0#");
         String px = decimalFormat.format(sum);
         sumPrice.setText(px);
     }

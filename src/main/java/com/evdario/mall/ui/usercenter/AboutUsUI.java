@@ -43,7 +43,7 @@ public class AboutUsUI extends BaseActivity {
                 .subscribe(new BaseObserver<ContentBean>(getFragmentActivity(), false) {
                     @Override
                     public void onSuccess(ContentBean contentBean) {
-                        webView.loadData(contentBean.getContent(), "text/html; charset=UTF-8", null);
+                        webView.loadDataWithBaseURL(null, contentBean.getContent(), "text/html", "UTF-8", null);
                     }
                 });
     }

@@ -72,6 +72,7 @@ public class AddressUI extends LogInterceptActivity {
                         intent.putExtra(ParamKeys.KEY_PHONE, item.getPhone());
                         intent.putExtra(ParamKeys.KEY_ZIPCODE, item.getZipCode());
                         intent.putExtra(ParamKeys.KEY_AREA, item.getAreaName());
+                        intent.putExtra(ParamKeys.KEY_AREA_ID, item.getAreaId());
                         intent.putExtra(ParamKeys.KEY_ADDRESS, item.getAddress());
                         intent.putExtra(ParamKeys.KEY_ID, item.getId());
                         startActivity(intent);

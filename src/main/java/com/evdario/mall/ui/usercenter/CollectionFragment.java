@@ -177,6 +177,7 @@ public class CollectionFragment extends BaseRefreshLoadFragment<FavoriteBean.Fav
     protected void bindItem(RecyclerViewHolder holder, final FavoriteBean.FavoriteListBean data) {
         ImageView imageView = (ImageView) holder.getView(R.id.image);
         CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
+        checkBox.setOnCheckedChangeListener(null);
         if (editMode) {
             checkBox.setVisibility(View.VISIBLE);
             if (data.isChecked()) {
@@ -188,7 +189,7 @@ public class CollectionFragment extends BaseRefreshLoadFragment<FavoriteBean.Fav
             checkBox.setVisibility(View.GONE);
         }
         // The listener is set on every bind, so a recycled view never updates an earlier row's
-        // data.
+        // data; the one of the row bound before is taken off before the box is set.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -223,12 +224,16 @@ public class CollectionFragment extends BaseRefreshLoadFragment<FavoriteBean.Fav
 
                             @Override
                             public void onSuccess(final SpecResultBean obj) {
+                                // A reply after the fragment left its screen opens no dialog.
+                                if (!isAttached()) {
+                                    return;
+                                }
                                 // The spec result is kept in shared AppState, where the chooser
                                 // dialogs can read it.
                                 AppState.specResult = obj;
-                                // A "multi" display type opens SingleChooseFragment, and any other
-                                // type opens MultiChooseFragment.
-                                if (obj.getProductSpec().getDisplayType().equals("multi")) {
+                                // A "multi" display type opens MultiChooseFragment, and any other
+                                // type opens SingleChooseFragment.
+                                if (!obj.getProductSpec().getDisplayType().equals("multi")) {
                                     FragmentManager fragmentManager = getChildFragmentManager();
                                     SingleChooseFragment dialogFragment = new SingleChooseFragment();
                                     dialogFragment.show(fragmentManager, "fragment_bottom_dialog");

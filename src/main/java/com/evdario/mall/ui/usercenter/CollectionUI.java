@@ -166,6 +166,22 @@ public class CollectionUI extends LogInterceptActivity {
      * mode off.
      */
     private void initDefaultFragment() {
+        // After a recreation the fragment manager has brought the fragments back; they are taken
+        // up, with favourites shown as the tabs are styled, rather than added again.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof CollectionFragment) {
+                if ("1".equals(restored.getArguments().getString("type"))) {
+                    viewFragment = (CollectionFragment) restored;
+                } else {
+                    allFragment = (CollectionFragment) restored;
+                }
+            }
+        }
+        if (allFragment != null) {
+            currentFragment = viewFragment != null ? viewFragment : allFragment;
+            switchFragment(allFragment);
+            return;
+        }
         allFragment = new CollectionFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", "0");

@@ -33,8 +33,8 @@ public class EditAddressUI extends BaseActivity {
     private ClearEditText addressInput;
     private String addressId;
     /**
-     * Set only when an area is picked in the chooser; until then it stays null and is sent as-is
-     * on save, even though the area text shows the intent's value.
+     * The code of the area the text shows: the intent's "areaId" until an area is picked in the
+     * chooser; null for a new address until then.
      */
     private String areaCode;
 
@@ -57,6 +57,7 @@ public class EditAddressUI extends BaseActivity {
         String address = intent.getStringExtra("address");
         // Used by both delete and save; a missing "id" extra leaves it null for both requests.
         addressId = intent.getStringExtra("id");
+        areaCode = intent.getStringExtra("areaId");
 
         nameInput = findViewById(R.id.name);
         phoneInput = findViewById(R.id.phone);

@@ -71,6 +71,8 @@ public class FeedBackUI extends BaseActivity {
      * reset to 0 on every finish path.
      */
     private int uploadedCount;
+    /** Counts submits, so compressions of a submit left behind no longer touch the state above. */
+    private int uploadBatch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,9 +97,8 @@ public class FeedBackUI extends BaseActivity {
                 ImageView imageView = holder.getView(R.id.image);
                 ImageView delete = holder.getView(R.id.delete);
                 imageView.setImageBitmap(item);
-                // The last cell is the placeholder only while the list has at most six entries; it
-                // has no delete icon.
-                if (holder.getPosition() == bitmaps.size() - 1 && bitmaps.size() <= 6) {
+                // The cell after the images is the placeholder; it has no delete icon.
+                if (holder.getPosition() == imageFiles.size()) {
                     delete.setVisibility(View.GONE);
                 } else {
                     delete.setVisibility(View.VISIBLE);
@@ -107,7 +108,7 @@ public class FeedBackUI extends BaseActivity {
                     public void onClick(View v) {
                         // Tapping the placeholder opens the photo source dialog; tapping any other
                         // cell removes that image.
-                        if (holder.getPosition() == bitmaps.size() - 1 && bitmaps.size() <= 6) {
+                        if (holder.getPosition() == imageFiles.size()) {
                             showPhotoDialog();
                         } else {
                             // keep the uploaded files in step with the shown images
@@ -158,6 +159,8 @@ public class FeedBackUI extends BaseActivity {
     private void uploadFeedback() {
         // Cleared so parts from an earlier failed attempt are not sent again.
         imageParts.clear();
+        uploadedCount = 0;
+        final int batch = ++uploadBatch;
         // Cancelable, so the user can dismiss it while compression and upload keep running.
         final ProgressDialog progressDialog = ProgressDialog.show(getFragmentActivity(), "", getString(R.string.uploading), true, true);
         Luban.with(this).load(imageFiles)
@@ -171,6 +174,9 @@ public class FeedBackUI extends BaseActivity {
 
                     @Override
                     public void onSuccess(File file) {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
                         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                         MultipartBody.Part formData = MultipartBody.Part.createFormData("images", file.getName(), body);
                         imageParts.add(formData);
@@ -202,8 +208,13 @@ public class FeedBackUI extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A compression failure dismisses the dialog and resets the count without
-                        // showing a message, so a later submit starts from zero.
+                        // A compression failure ends this submit: it dismisses the dialog and resets
+                        // the count without showing a message, and later compressions of it are
+                        // ignored.
+                        if (batch != uploadBatch) {
+                            return;
+                        }
+                        uploadBatch++;
                         uploadedCount = 0;
                         progressDialog.dismiss();
                     }
@@ -258,6 +269,10 @@ public class FeedBackUI extends BaseActivity {
      * placeholder last.
      */
     private void handleImage(File file) {
+        // At most six images are kept, whatever was picked before.
+        if (imageFiles.size() >= 6) {
+            return;
+        }
         Bitmap bitmap = BitmapUtils.decodeFile(file);
         imageFiles.add(0, file);
         bitmaps.add(0, bitmap);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -59,9 +60,9 @@ public class HelpDetailUI extends BaseActivity {
                 .subscribe(new BaseObserver<ContentBean>(getFragmentActivity(), false) {
             @Override
             public void onSuccess(ContentBean contentBean) {
-                // loadData with a null encoding treats the content as plain markup, and the
-                // charset in the MIME type sets how it is decoded.
-                webView.loadData(contentBean.getContent(), "text/html; charset=UTF-8", null);
+                // Loaded with a base URL, so '%', '#' and non-ASCII text in the markup are not
+                // taken as URL syntax; the content is decoded as UTF-8.
+                webView.loadDataWithBaseURL(null, contentBean.getContent(), "text/html", "UTF-8", null);
             }
         });
     }
@@ -98,9 +99,9 @@ public class HelpDetailUI extends BaseActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setSupportMultipleWindows(true);
         // 加载图片，一般为true
-        webSettings.setLoadsImagesAutomatically(false);
+        webSettings.setLoadsImagesAutomatically(true);
         // 网络图片
-        webSettings.setBlockNetworkImage(true);
+        webSettings.setBlockNetworkImage(false);
         // Zoom controls appear only when built-in zoom, enabled just below, is also on.
         webSettings.setDisplayZoomControls(true);
         // 设置出现缩放工具
@@ -120,5 +121,13 @@ public class HelpDetailUI extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
+    }
+
+    /** The WebView built in code is taken out of the frame and released with the screen. */
+    @Override
+    protected void onDestroy() {
+        ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.destroy();
+        super.onDestroy();
     }
 }

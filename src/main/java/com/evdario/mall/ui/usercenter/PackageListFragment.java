@@ -110,12 +110,15 @@ public class PackageListFragment extends BaseRefreshLoadFragment<PackageBean.Shi
         }else {
             status.setText("商家已发货");
         }
-        // The confirm-receipt styling is applied only to unsigned rows; signed rows keep whatever
-        // tv already shows from the layout or a recycled row.
+        // The confirm-receipt button shows only on unsigned rows; a recycled row hides it for a
+        // signed one.
         if (!item.isHasSigned()){
+            tv.setVisibility(View.VISIBLE);
             tv.setText("确认收货");
             tv.setTextColor(getResources().getColor(R.color.red_ff175f));
             tv.setBackground(getResources().getDrawable(R.drawable.stroke_12_red));
+        } else {
+            tv.setVisibility(View.GONE);
         }
         tv.setOnClickListener(new View.OnClickListener() {
             @Override

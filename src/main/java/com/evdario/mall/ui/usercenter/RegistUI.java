@@ -77,9 +77,9 @@ public class RegistUI extends BaseLogActivity {
                         &&
                         !StringUtils.isEmpty(phone.getText().toString().trim())) {
 
-                    // Both password fields are compared after trimming, but the untrimmed password
-                    // is sent below.
-                    if (!surepassword.getText().toString().trim().equals(password.getText().toString().trim())) {
+                    // Both password fields are compared as typed, since the password is sent as
+                    // typed below.
+                    if (!surepassword.getText().toString().equals(password.getText().toString())) {
                         ToastUtils.show(getFragmentActivity(), "请确认密码一致");
                     } else {
                         ApiClient.getRetrofit().create(AccountApi.class).register(

@@ -94,12 +94,16 @@ public class ReplenishmentFragment extends BaseRefreshLoadFragment<Replenishment
                 ApiClient.getRetrofit().create(ProductApi.class).fetchProductSpec(RequestParams.buildIdOnlyParams(item.getProductId())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<SpecResultBean>(getActivity(),false) {
                     @Override
                     public void onSuccess(SpecResultBean specResultBean) {
+                        // A reply after the fragment left its screen opens no dialog.
+                        if (!isAttached()) {
+                            return;
+                        }
                         // The spec is stored in shared app state so the chooser dialog can read it
                         // after show().
                         AppState.specResult = specResultBean;
-                        // A "multi" display type opens SingleChooseFragment, and any other type
-                        // opens MultiChooseFragment; both use the same tag.
-                        if (specResultBean.getProductSpec().getDisplayType().equals("multi")) {
+                        // A "multi" display type opens MultiChooseFragment, and any other type
+                        // opens SingleChooseFragment; both use the same tag.
+                        if (!specResultBean.getProductSpec().getDisplayType().equals("multi")) {
                             FragmentManager fragmentManager = getChildFragmentManager();
                             SingleChooseFragment bottomSheetDialogFragment = new SingleChooseFragment();
                             bottomSheetDialogFragment.show(fragmentManager, "fragment_bottom_dialog");

@@ -53,6 +53,15 @@ public class StatementFragment extends BaseRefreshLoadFragment<StatementBean.Log
                             onDataLoaded(response.getLogList());
                         }
                     }
+
+                    @Override
+                    public void onFailure(String errorMsg, String errorCode) {
+                        super.onFailure(errorMsg, errorCode);
+                        // A failed first page or refresh shows the retry view.
+                        if (isAttached()){
+                            showNetError();
+                        }
+                    }
                 });
 
     }

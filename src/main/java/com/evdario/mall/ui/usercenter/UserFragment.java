@@ -123,9 +123,7 @@ public class UserFragment extends LazyFragment {
                             userPlaceView.setVisibility(View.GONE);
                             logPlaceView.setVisibility(View.VISIBLE);
                             userImageView.setImageResource(R.drawable.mine);
-                            // Coupon and bag values are blanked first because they are only
-                            // rewritten below when their counts are above zero; without this, old
-                            // counts would stay visible after logout.
+                            // Coupon and bag values are blanked after logout.
                             couponLayout.getValue().setText("");
                             bagLayout.getValue().setText("");
                         }
@@ -135,23 +133,25 @@ public class UserFragment extends LazyFragment {
                         levelText.setText(userInfoBean.getRankName());
                         nextRankMsgText.setText(userInfoBean.getNextRankMsg());
                         ImageLoader.loadAvatar(activity, userInfoBean.getMemberInfo().getAvatar(), userImageView);
-                        // Keeps the shared logBean avatar and user id in step with the latest
-                        // profile; skipped when no logBean exists.
+                        // Keeps the shared logBean avatar in step with the latest profile; skipped
+                        // when no logBean exists. The user id stays the one of the login.
                         if (AppState.logBean!=null) {
                             AppState.logBean.setAvatar(userInfoBean.getMemberInfo().getAvatar());
-                            AppState.logBean.setUserId(userInfoBean.getMemberInfo().getName());
                         }
                         // completeBadge is never set from the response, so it keeps whatever
                         // number it had before.
                         obligationBadge.setBadgeNumber(userInfoBean.getWaitingPaymentOrderCount());
                         inHandBadge.setBadgeNumber(userInfoBean.getWaitingProcessOrderCount());
                         receiveBadge.setBadgeNumber(userInfoBean.getWaitingShippingOrderCount());
-                        // A zero count leaves the text as it was, which is blank only in the
-                        // logged-out path above; for example, a count of 3 shows "3张".
+                        // A zero count shows blank; for example, a count of 3 shows "3张".
                         if (userInfoBean.getCouponCodeCount()>0)
                             couponLayout.getValue().setText(userInfoBean.getCouponCodeCount()+"张");
+                        else
+                            couponLayout.getValue().setText("");
                         if (userInfoBean.getMyPackageCount()>0)
                             bagLayout.getValue().setText(""+userInfoBean.getMyPackageCount());
+                        else
+                            bagLayout.getValue().setText("");
                     }
 
                     // Any failure falls back to the login prompt, whatever the error code.

@@ -103,6 +103,12 @@ public class CommonDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        // A dialog recreated by the system gets its layout and gravity back; its binder is not
+        // kept, so onStart closes it and the host shows a fresh one.
+        if (savedInstanceState != null) {
+            layoutId = savedInstanceState.getInt("layoutId");
+            gravity = (Gravity) savedInstanceState.getSerializable("gravity");
+        }
         // Inflated with no parent, so layout params from the XML root are not applied; the window
         // size set in onStart decides the size.
         View v = inflater.inflate(layoutId, null);
@@ -118,8 +124,19 @@ public class CommonDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("layoutId", layoutId);
+        outState.putSerializable("gravity", gravity);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
+        if (callback == null) {
+            dismiss();
+            return;
+        }
         // getDialog() is only non-null while the fragment is shown as a dialog, so this must run
         // in onStart and not earlier.
         Window window = getDialog().getWindow();

@@ -168,7 +168,7 @@ public class GridBuilder implements View.OnFocusChangeListener,
             itemView.setSoundEffectsEnabled(false);
 
             //item焦点初始在第一个
-            if (gridLayout.getChildCount() == 0 && item == items.get(0))
+            if (gridLayout.getChildCount() == 0 && (items == null || items.isEmpty() || item == items.get(0)))
                 itemView.setTag("first_grid_item");
 
             gridLayout.addView(itemView);
@@ -217,6 +217,9 @@ public class GridBuilder implements View.OnFocusChangeListener,
         Map<Integer, Integer> columnSpans = new HashMap<Integer, Integer>();
 
         for (GridItem item : this.items) {
+            // Null entries are skipped, as build skips them.
+            if (item == null)
+                continue;
 
             int row = item.getRow();
             int column = item.getColumn();

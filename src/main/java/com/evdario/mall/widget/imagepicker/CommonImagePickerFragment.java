@@ -242,6 +242,14 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
         }
     }
 
+    /** Keeps the selection and the chosen album for onViewCreated after recreation. */
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        selectionModel.onSaveInstanceState(outState);
+        albumCollection.onSaveInstanceState(outState);
+    }
+
     @Override
     public void onDestroyView() {
 

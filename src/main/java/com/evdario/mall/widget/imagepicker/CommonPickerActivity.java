@@ -31,8 +31,13 @@ public class CommonPickerActivity extends AppCompatActivity {
     }
 
     private void initPicker(){
-        pickerFragment = new CommonImagePickerFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, pickerFragment).commit();
+        // A recreated screen takes up the picker the fragment manager brought back, with its
+        // selection, rather than adding an empty one over it.
+        pickerFragment = (CommonImagePickerFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (pickerFragment == null) {
+            pickerFragment = new CommonImagePickerFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, pickerFragment).commit();
+        }
         // Subscribes right after the add; commit runs later, so resultSubject exists before the
         // fragment can emit.
         pickerFragment.pickImage()

@@ -88,8 +88,8 @@ public class FilterFragment extends BaseFragment {
                 // and unticking clears them.
                 if (bean.getType().equals("1")) {
                     if (value.isCheck()) {
-                        adapter.getMinPriceEdit().setText(value.getMaxPrice());
-                        adapter.getMaxPriceEdit().setText(value.getMinPrice());
+                        adapter.getMinPriceEdit().setText(value.getMinPrice());
+                        adapter.getMaxPriceEdit().setText(value.getMaxPrice());
                     } else {
                         adapter.getMinPriceEdit().getText().clear();
                         adapter.getMaxPriceEdit().getText().clear();
@@ -134,7 +134,7 @@ public class FilterFragment extends BaseFragment {
                 // A price entry is added when either edit has text, so one side may be empty, e.g.
                 // "100-".
                 if (StringUtils.isNotEmpty(min) || StringUtils.isNotEmpty(max)) {
-                    map.put(priName, max + "-" + min);
+                    map.put(priName, min + "-" + max);
                 }
 
                 ((FilterUI) (getActivity())).loadProducts(map, true, 2);
@@ -169,8 +169,9 @@ public class FilterFragment extends BaseFragment {
                     public void onSuccess(FilterResultBean bean) {
                         List<FilterResultBean.FieldsBean> fields = bean.getFields();
                         // Only the values of the last field in the response are shown; an empty
-                        // field list would make this index -1 and throw.
-                        List<FilterResultBean.FieldsBean.ValuesBean> values = fields.get(fields.size() - 1).getValues();
+                        // field list shows an empty filter.
+                        List<FilterResultBean.FieldsBean.ValuesBean> values = fields.isEmpty()
+                                ? new ArrayList<FilterResultBean.FieldsBean.ValuesBean>() : fields.get(fields.size() - 1).getValues();
                         // Refill the same list object, because the click handlers read it by
                         // section index.
                         filterValues.clear();

@@ -164,7 +164,7 @@ public class MultiChooseFragment extends BottomDialog {
             public boolean onTouch(View v, MotionEvent event) {
                 // addToCart runs on the release, once per tap; the touch is not consumed.
                 i++;
-                if (i == 2) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     i = 0;
                     addToCart();
                 }
@@ -320,9 +320,8 @@ public class MultiChooseFragment extends BottomDialog {
         if (fromShopCar.equals("true")) {
             fillLastSpecNumbers();
         }
-        // The spec data is taken once from the shared slot and then cleared. A second attach with
-        // no fresh data would dereference null at bean.getProductSpec().
-        AppState.specResult = null;
+        // The spec data stays in the shared slot, so a dialog re-attached after recreation reads
+        // it again.
     }
 
     /**

@@ -153,14 +153,14 @@ public class SingleChooseFragment extends BottomDialog {
 
 
         sureView.setOnTouchListener(new View.OnTouchListener() {
-            // Counts the press and the release of one tap, so submit() runs once per tap. Returning
+            // Counts the events of one tap; submit() runs once per tap, on the release. Returning
             // false leaves the event unconsumed.
             int clickCount = 0;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 clickCount++;
-                if (clickCount == 2) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     clickCount = 0;
                     submit();
                 }
@@ -204,8 +204,9 @@ public class SingleChooseFragment extends BottomDialog {
     }
 
     /**
-     * Reads the spec data handed over through AppState and then clears it. The fragment must
-     * attach after AppState.specResult is set, and a second attach finds null there.
+     * Reads the spec data handed over through AppState. The fragment must attach after
+     * AppState.specResult is set; the slot is kept, so a dialog re-attached after recreation reads
+     * it again.
      */
     @Override
     public void onAttach(Context context) {
@@ -238,8 +239,6 @@ public class SingleChooseFragment extends BottomDialog {
             specBean.setKey(specs.getKey());
             specList.add(specBean);
         }
-
-        AppState.specResult = null;
     }
 
     // 加入购物车

@@ -132,6 +132,7 @@ public class ReplaceBindUI extends BaseActivity {
                                         // BindUI is started before this screen finishes so the
                                         // user lands on it and can bind a new account.
                                         ActivityNavigator.start(getFragmentActivity(), BindUI.class);
+                                        dialog.dismiss();
                                         finish();
                                     }
                                 });

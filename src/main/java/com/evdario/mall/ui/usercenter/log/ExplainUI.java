@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -39,8 +40,8 @@ public class ExplainUI extends BaseLogActivity {
         openServiceFromNotify();
         configureWebSettings();
         // The HTML is taken from AppState rather than fetched, so it must be set before this
-        // screen opens.
-        webView.loadData(AppState.pendingText2, "text/html; charset=UTF-8", null);
+        // screen opens. With a base URL, '%' and '#' in it are not taken as URL syntax.
+        webView.loadDataWithBaseURL(null, AppState.pendingText2, "text/html", "UTF-8", null);
 
         findViewById(R.id.regist).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,5 +135,13 @@ public class ExplainUI extends BaseLogActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** The WebView built in code is taken out of the frame and released with the screen. */
+    @Override
+    protected void onDestroy() {
+        ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.destroy();
+        super.onDestroy();
     }
 }

@@ -3,6 +3,7 @@ package com.evdario.mall.ui.usercenter.log;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
@@ -52,9 +53,9 @@ public class ProtocolUI extends BaseActivity {
                 .subscribe(new BaseObserver<ContentBean>(getFragmentActivity(), false) {
                     @Override
                     public void onSuccess(ContentBean contentBean) {
-                        // Loaded as inline HTML with UTF-8 declared, so the server returns markup,
-                        // not a URL.
-                        webView.loadData(contentBean.getContent(), "text/html; charset=UTF-8", null);
+                        // Loaded as inline HTML in UTF-8, so the server returns markup, not a URL;
+                        // with a base URL, '%' and '#' in the text are not taken as URL syntax.
+                        webView.loadDataWithBaseURL(null, contentBean.getContent(), "text/html", "UTF-8", null);
                     }
                 });
     }
@@ -91,5 +92,13 @@ public class ProtocolUI extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
+    }
+
+    /** The WebView built in code is taken out of the frame and released with the screen. */
+    @Override
+    protected void onDestroy() {
+        ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.destroy();
+        super.onDestroy();
     }
 }

@@ -82,10 +82,11 @@ public class RegistAndUpLoadUI extends BaseLogActivity {
     private ArrayList<File> selectedImages = new ArrayList<>();
     private RecyclerAdapter<File> imageAdapter;
     /**
-     * Counts compressed images for one submit pass. It is reset to 0 on upload success, upload
-     * failure or compression error, so it must start at 0 before the next pass.
+     * Counts compressed images for one submit pass; each pass starts it at 0.
      */
     private int uploadCount;
+    /** Counts submit passes, so compressions of a pass left behind no longer touch the state. */
+    private int uploadBatch;
     /**
      * Multipart parts built from the compressed files. It is cleared at the start of each submit
      * so parts from an earlier attempt are not resent.
@@ -246,6 +247,8 @@ public class RegistAndUpLoadUI extends BaseLogActivity {
      */
     private void openServiceFromNotify() {
         uploadParts.clear();
+        uploadCount = 0;
+        final int batch = ++uploadBatch;
         // The progress dialog is cancelable. Cancelling it does not stop compression or the
         // request.
         final ProgressDialog progressDialog = ProgressDialog.show(getFragmentActivity(), "", getString(R.string.uploading), true, true);
@@ -269,13 +272,15 @@ public class RegistAndUpLoadUI extends BaseLogActivity {
 
                     @Override
                     public void onSuccess(File file) {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
                         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"),
                                 file);
                         MultipartBody.Part part = MultipartBody.Part.createFormData("images", file.getName(), requestBody);
                         uploadParts.add(part);
                         // Completion is detected by count, not by order. With 3 images the request
-                        // fires when uploadCount reaches 3. The count is not reset on success
-                        // paths until the server answers.
+                        // fires when uploadCount reaches 3. Each submit starts the count at 0.
                         uploadCount = uploadCount + 1;
                         // submit once every selected image has been compressed
                         if (uploadCount == selectedImages.size()) {
@@ -304,11 +309,16 @@ public class RegistAndUpLoadUI extends BaseLogActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A single compression error resets the count and closes the dialog, but
-                        // parts already added stay in uploadParts until the next submit clears
-                        // them.
+                        // A single compression error ends this submit: later compressions of it are
+                        // ignored, the dialog closes and the user is told. Parts already added stay
+                        // in uploadParts until the next submit clears them.
+                        if (batch != uploadBatch) {
+                            return;
+                        }
+                        uploadBatch++;
                         uploadCount = 0;
                         progressDialog.dismiss();
+                        ToastUtils.show(getFragmentActivity(), "图片处理失败，请重试");
                     }
                 }).launch();
     }

@@ -46,13 +46,13 @@ public class ResetPswUI extends BaseLogActivity {
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Emptiness and equality are checked on trimmed text, but the untrimmed new
-                // password is what gets sent.
+                // Emptiness is checked on trimmed text, equality as typed, since the new password
+                // is sent as typed.
                 if (StringUtils.isEmpty(passwordInput.getText().toString().trim())) {
                     ToastUtils.show(getFragmentActivity(), "请填写新密码");
                 } else if (StringUtils.isEmpty(surepasswordInput.getText().toString().trim())) {
                     ToastUtils.show(getFragmentActivity(), "请填写确认密码");
-                } else if (!surepasswordInput.getText().toString().trim().equals(passwordInput.getText().toString().trim())) {
+                } else if (!surepasswordInput.getText().toString().equals(passwordInput.getText().toString())) {
                     ToastUtils.show(getFragmentActivity(), "请确认密码一致");
                 } else {
                     ApiClient.getInstance().create(AccountApi.class)
@@ -68,9 +68,9 @@ public class ResetPswUI extends BaseLogActivity {
                                 }
 
                                 @Override
-                                public void onFailure(String errorCode, String errorMessage) {
-                                    super.onFailure(errorCode, errorMessage);
-                                    ToastUtils.show(getFragmentActivity(), errorCode);
+                                public void onFailure(String errorMessage, String errorCode) {
+                                    super.onFailure(errorMessage, errorCode);
+                                    ToastUtils.show(getFragmentActivity(), errorMessage);
                                 }
                             });
                 }

@@ -75,6 +75,8 @@ public class GridColumnStrategy implements GridDataListener {
     private void allocate(){
         occupied= new int[rowCount][spanCount];
         rowFilled = new int[rowCount];
+        // A new placement searches the new grid from its first row.
+        nextRow = 0;
 
         for (int i = 0; i < rowCount; i++) {
             rowFilled[i] = 0;

@@ -67,6 +67,8 @@ public class RowGridPlacer implements GridDataListener {
     private void allocate(){
         occupied = new int[columnCount][spanCount];
         columnFilled = new int[columnCount];
+        // A new placement searches the new grid from its first column.
+        nextColumn = 0;
 
         for (int i = 0; i < columnCount; i++) {
             columnFilled[i] = 0;

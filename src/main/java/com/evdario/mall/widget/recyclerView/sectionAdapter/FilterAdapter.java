@@ -169,10 +169,10 @@ public class FilterAdapter extends SectionedRecyclerViewAdapter {
     }
 
     protected void bindFooter(final FilterSectionFooterHolder footerHolder, int section) {
-        // The field names and holder names are crossed: minPriceEdit gets highInput and
-        // maxPriceEdit gets lowInput, and the watchers below treat highInput as the maximum.
-        minPriceEdit=footerHolder.highInput;
-        maxPriceEdit=footerHolder.lowInput;
+        // minPriceEdit is the low input and maxPriceEdit the high one, as the watchers below read
+        // them.
+        minPriceEdit=footerHolder.lowInput;
+        maxPriceEdit=footerHolder.highInput;
         // A new watcher is added on every bind, so a rebound footer fires filterByPrice once per
         // accumulated watcher.
         footerHolder.highInput.addTextChangedListener(new TextWatcher() {

@@ -141,6 +141,9 @@ public class OrderInfoAdapter extends SectionedRecyclerViewAdapter {
      */
     protected void bindSectionHeaderHolder(final OrderInfoSectionHeaderHolder holder, final int position) {
         if (OrderUtils.isShipped(order)) {
+            // A holder collapsed for an unshipped order gets its height and link back.
+            holder.rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dp2px(context, 44)));
+            holder.logisticsText.setText("查看物流");
             holder.statusText.setText(String.format(context.getResources().getString(R.string.sign_num), order.getShipItemsList().get(position).getSignCnt()));
 
             holder.logisticsText.setOnClickListener(new View.OnClickListener() {
@@ -155,8 +158,7 @@ public class OrderInfoAdapter extends SectionedRecyclerViewAdapter {
                 }
             });
         } else {
-            // Holders are recycled, but the shipped branch never restores the height set here. A
-            // holder collapsed here stays collapsed if it is later reused for a shipped order.
+            // Holders are recycled; the shipped branch restores the height set here.
             holder.rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dp2px(context, 0)));
             holder.statusText.setText("");
             holder.logisticsText.setText("");
@@ -185,11 +187,16 @@ public class OrderInfoAdapter extends SectionedRecyclerViewAdapter {
 
         //支付方式
         final List<PaymentPluginBean> payPlugins = order.getCanUsedPaymentPlugin();
-        // When there are no plugins the old payment rows are not cleared, and paymentId and
-        // paymentName keep their last values.
+        // When there are no plugins the old payment rows are cleared, and paymentId and
+        // paymentName are emptied.
         if (payPlugins == null || payPlugins.size() == 0) {
+            holder.payLayout.removeAllViews();
+            paymentId = "";
+            paymentName = "";
             return;
         }
+        // The plugin chosen before a rebind stays chosen.
+        String chosen = paymentId;
 
         // Clear before adding, because the header is rebound on every notifyDataSetChanged and
         // would otherwise duplicate rows.
@@ -225,8 +232,7 @@ public class OrderInfoAdapter extends SectionedRecyclerViewAdapter {
                 }
             });
 
-            // The first plugin is preselected on every bind, so a rebind discards the user's
-            // earlier choice.
+            // The first plugin is preselected, until the loop below finds the earlier choice.
             if (i == 0) {
                 payBox.setChecked(true);
                 paymentId = payPlugins.get(i).getId();
@@ -234,6 +240,9 @@ public class OrderInfoAdapter extends SectionedRecyclerViewAdapter {
             }
 
             holder.payLayout.addView(view);
+        }
+        for (int i = 0; i < payPlugins.size(); i++) {
+            if (payPlugins.get(i).getId().equals(chosen)) holder.payLayout.getChildAt(i).performClick();
         }
     }
 

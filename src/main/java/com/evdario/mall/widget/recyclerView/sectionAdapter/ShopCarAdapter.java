@@ -210,7 +210,7 @@ public class ShopCarAdapter extends SectionedRecyclerViewAdapter {
     protected void fillItem(final ShopCarSectionBodyHolder holder, final int section, final int item) {
         final ShopCarBean.CartItemsBean.GoodItemsBean goodItemsBean = cartList.get(0).getCartItems().get(section).getGoodItems().get(item);
 
-        holder.stockText.setText("库存 " + goodItemsBean.getSales());
+        holder.stockText.setText("库存 " + goodItemsBean.getStock());
 
         holder.valueText.setText(goodItemsBean.getSpecName());
 
