@@ -318,13 +318,13 @@ public class HomeFragment extends LazyFragment {
                             return;
                         }
                         bindHomeResult(result);
-                        ptrFrame.refreshComplete();
+                        if (ptrFrame.isRefreshing()) ptrFrame.refreshComplete();
                     }
 
                     @Override
                     public void onFailure(String errorMsg, String errorCode) {
                         super.onFailure(errorMsg, errorCode);
-                        ptrFrame.refreshComplete();
+                        if (ptrFrame.isRefreshing()) ptrFrame.refreshComplete();
                     }
                 });
 
