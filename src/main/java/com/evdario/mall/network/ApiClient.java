@@ -60,7 +60,9 @@ public class ApiClient {
             if (request.body() instanceof FormBody) {
                 FormBody form = (FormBody) request.body();
                 for (int i = 0; i < form.size(); i++) {
-                    if ("biz".equals(form.name(i))) biz = form.value(i);
+                    if ("biz".equals(form.name(i))) {
+                        biz = form.value(i);
+                    }
                 }
             }
             Map<String, String> signMap = new LinkedHashMap<>();

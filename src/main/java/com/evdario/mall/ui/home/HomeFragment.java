@@ -318,13 +318,17 @@ public class HomeFragment extends LazyFragment {
                             return;
                         }
                         bindHomeResult(result);
-                        if (ptrFrame.isRefreshing()) ptrFrame.refreshComplete();
+                        if (ptrFrame.isRefreshing()) {
+                            ptrFrame.refreshComplete();
+                        }
                     }
 
                     @Override
                     public void onFailure(String errorMsg, String errorCode) {
                         super.onFailure(errorMsg, errorCode);
-                        if (ptrFrame.isRefreshing()) ptrFrame.refreshComplete();
+                        if (ptrFrame.isRefreshing()) {
+                            ptrFrame.refreshComplete();
+                        }
                     }
                 });
 

@@ -242,7 +242,9 @@ public class OrderInfoAdapter extends SectionedRecyclerViewAdapter {
             holder.payLayout.addView(view);
         }
         for (int i = 0; i < payPlugins.size(); i++) {
-            if (payPlugins.get(i).getId().equals(chosen)) holder.payLayout.getChildAt(i).performClick();
+            if (payPlugins.get(i).getId().equals(chosen)) {
+                holder.payLayout.getChildAt(i).performClick();
+            }
         }
     }
 
