@@ -126,7 +126,7 @@ public class DetailTest extends AppTest {
     }
 
     /** The bottom sheet shown last: taps "+" n times on the first number, then "确定"; the toast shown. */
-    static String addInSheet(int n) {
+    public static String addInSheet(int n) {
         ShadowToast.reset();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -194,6 +194,12 @@ public class DetailTest extends AppTest {
     public void specSheetsAddToCart() throws Exception {
         signIn("13900000072");
         DetailScrollUI ui = openFromList("41", 0);
+        // With no quantity, the confirm closes the sheet.
+        ui.findViewById(R.id.buy).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog empty = ShadowDialog.getLatestDialog();
+        tap(empty.getWindow().getDecorView().findViewById(R.id.sure));
+        waitFor(() -> !empty.isShowing());
         ui.findViewById(R.id.buy).performClick();
         assertEquals("添加成功", addInSheet(2));
         waitFor(() -> badge(ui) == 2);

@@ -14,6 +14,7 @@ import com.evdario.mall.AppTest;
 import com.evdario.mall.MainActivity;
 import com.evdario.mall.R;
 import com.evdario.mall.bean.OrderManagementBean;
+import com.evdario.mall.detail.DetailTest;
 import com.evdario.mall.bean.ShopCarBean;
 import com.evdario.mall.network.ApiClient;
 import com.evdario.mall.network.api.AccountApi;
@@ -351,6 +352,7 @@ public class OrderTest extends AppTest {
     /** [19] replenishment: the marquee, the products of past orders and their add-to-cart buttons. */
     @Test
     public void replenishment() throws Exception {
+        cart("");
         ActivityController<ReplenishmentUI> screen = Robolectric.buildActivity(ReplenishmentUI.class, intent(ReplenishmentUI.class)).setup();
         ReplenishmentUI ui = screen.get();
         shows(root(ui), "常购商品一键补货，满99元包邮");
@@ -361,6 +363,8 @@ public class OrderTest extends AppTest {
         Fragment list = ui.getSupportFragmentManager().findFragmentById(R.id.fragment);
         shows(dialog(() -> list.getChildFragmentManager().findFragmentByTag("fragment_bottom_dialog")), "确定");
         assertTrue(list.getChildFragmentManager().findFragmentByTag("fragment_bottom_dialog") instanceof SingleChooseFragment);
+        assertEquals("添加成功", DetailTest.addInSheet(2));
+        waitFor(() -> cartLines().equals("301x2"));
 
         // A multi-display spec opens the multi sheet.
         answer("product/loadSpec", body -> body.replace("\"displayType\":\"single\"", "\"displayType\":\"multi\""));
