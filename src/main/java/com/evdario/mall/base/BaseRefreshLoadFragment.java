@@ -181,7 +181,7 @@ public abstract class BaseRefreshLoadFragment<T> extends BaseFragment {
         // is still null.
         View view = statusView;
         if (view != null) {
-            loadMoreContainer = (LoadMoreRecyclerContainer) view.findViewById(R.id.ptr_loadMore);
+            loadMoreContainer = view.findViewById(R.id.ptr_loadMore);
             loadMoreContainer.setRecyclerLayoutManager(recyclerView.getLayoutManager());
             loadMoreContainer.enableLoadMore();
             loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
@@ -202,7 +202,7 @@ public abstract class BaseRefreshLoadFragment<T> extends BaseFragment {
         // The first child of the frame is the view the status layouts swap against.
         statusView = ((FrameLayout) root.findViewById(R.id.frame)).getChildAt(0);
 
-        recyclerView = (RecyclerView) root.findViewById(R.id.recyclerview);
+        recyclerView = root.findViewById(R.id.recyclerview);
 
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(llm);
@@ -236,7 +236,7 @@ public abstract class BaseRefreshLoadFragment<T> extends BaseFragment {
 
     //设置下拉刷新
     private void setupPtr(View root) {
-        ptrFrame = (PtrClassicFrameLayout) root.findViewById(R.id.ptr_frame);
+        ptrFrame = root.findViewById(R.id.ptr_frame);
         ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setLastUpdateTimeRelateObject(this);
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {

@@ -64,9 +64,8 @@ public abstract class BaseRefreshLoadTopFragment<T> extends BaseFragment {
         View root = inflater.inflate(getLayoutResId(), container, false);
         // The top view is added before initViews so it is in place when the list and status views
         // are set up.
-        FrameLayout top = (FrameLayout) root.findViewById(R.id.top);
-        View topView = createTopView(inflater, top);
-        top.addView(topView);
+        FrameLayout top = root.findViewById(R.id.top);
+        top.addView(createTopView(inflater, top));
 
         initViews(root);
 
@@ -185,7 +184,7 @@ public abstract class BaseRefreshLoadTopFragment<T> extends BaseFragment {
         // is still null.
         View view = statusView;
         if (view != null) {
-            loadMoreContainer = (LoadMoreRecyclerContainer) view.findViewById(R.id.ptr_loadMore);
+            loadMoreContainer = view.findViewById(R.id.ptr_loadMore);
             loadMoreContainer.setRecyclerLayoutManager(recyclerView.getLayoutManager());
             loadMoreContainer.enableLoadMore();
             loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
@@ -206,7 +205,7 @@ public abstract class BaseRefreshLoadTopFragment<T> extends BaseFragment {
         // The first child of the frame is what the status views replace.
         statusView = ((FrameLayout) root.findViewById(R.id.frame)).getChildAt(0);
 
-        recyclerView = (RecyclerView) root.findViewById(R.id.recyclerview);
+        recyclerView = root.findViewById(R.id.recyclerview);
 
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(llm);
@@ -239,7 +238,7 @@ public abstract class BaseRefreshLoadTopFragment<T> extends BaseFragment {
 
     //设置下拉刷新
     private void setupPtr(View root) {
-        ptrFrame = (PtrClassicFrameLayout) root.findViewById(R.id.ptr_frame);
+        ptrFrame = root.findViewById(R.id.ptr_frame);
         ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setLastUpdateTimeRelateObject(this);
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
