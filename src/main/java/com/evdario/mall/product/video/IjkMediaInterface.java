@@ -151,7 +151,7 @@ public class IjkMediaInterface extends JZMediaInterface implements IMediaPlayer.
             @Override
             public void run() {
                 if (JzvdMgr.getCurrentJzvd() != null) {
-                    if (what == 3) {
+                    if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         JzvdMgr.getCurrentJzvd().onPrepared();
                     } else {
                         JzvdMgr.getCurrentJzvd().onInfo(what, extra);

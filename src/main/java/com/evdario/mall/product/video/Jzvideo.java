@@ -32,14 +32,14 @@ public class Jzvideo extends JzvdStd {
     // Shows the play, pause or replay image for the current state
     @Override
     public void updateStartImage() {
-        if (currentState == 3) {
+        if (currentState == CURRENT_STATE_PLAYING) {
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.drawable.video_pause);
             replayTextView.setVisibility(INVISIBLE);
-        } else if (currentState == 7) {
+        } else if (currentState == CURRENT_STATE_ERROR) {
             startButton.setVisibility(INVISIBLE);
             replayTextView.setVisibility(INVISIBLE);
-        } else if (currentState == 6) {
+        } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.drawable.jz_click_replay_selector);
             replayTextView.setVisibility(VISIBLE);
@@ -58,7 +58,7 @@ public class Jzvideo extends JzvdStd {
     // Removes the fullscreen and tiny players from the content view
     @Override
     public void clearFullscreenLayout() {
-        ViewGroup viewGroup = (ViewGroup) JZUtils.scanForActivity(getContext()).findViewById(android.R.id.content);
+        ViewGroup viewGroup = JZUtils.scanForActivity(getContext()).findViewById(android.R.id.content);
         View jzVideoFullscreen = viewGroup.findViewById(R.id.jz_fullscreen_id);
         View jzVideoTiny = viewGroup.findViewById(R.id.jz_tiny_id);
         if (jzVideoFullscreen != null) {
@@ -72,9 +72,9 @@ public class Jzvideo extends JzvdStd {
     @Override
     public void clearFloatScreen() {
         JZUtils.setRequestedOrientation(getContext(), NORMAL_ORIENTATION);
-        ViewGroup viewGroup = (ViewGroup) JZUtils.scanForActivity(getContext()).findViewById(android.R.id.content);
-        Jzvd jzVideoFullscreen = (Jzvd) viewGroup.findViewById(R.id.jz_fullscreen_id);
-        Jzvd jzVideoTiny = (Jzvd) viewGroup.findViewById(R.id.jz_tiny_id);
+        ViewGroup viewGroup = JZUtils.scanForActivity(getContext()).findViewById(android.R.id.content);
+        Jzvd jzVideoFullscreen = viewGroup.findViewById(R.id.jz_fullscreen_id);
+        Jzvd jzVideoTiny = viewGroup.findViewById(R.id.jz_tiny_id);
         if (jzVideoFullscreen != null) {
             viewGroup.removeView(jzVideoFullscreen);
             if (jzVideoFullscreen.textureViewContainer != null) {
@@ -90,16 +90,16 @@ public class Jzvideo extends JzvdStd {
         JzvdMgr.setSecondFloor(null);
     }
 
-    // States 0, 1 and 2 use the same control visibility
+    // The normal, list and fullscreen screens use the same control visibility
     @Override
     public void changeUiToNormal() {
         switch (currentScreen) {
-            case 0:
-            case 1:
+            case SCREEN_WINDOW_NORMAL:
+            case SCREEN_WINDOW_LIST:
                 setAllControlsVisiblity(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE);
                 updateStartImage();
                 break;
-            case 2:
+            case SCREEN_WINDOW_FULLSCREEN:
                 setAllControlsVisiblity(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE);
                 updateStartImage();
                 break;

@@ -23,8 +23,8 @@ public class VideoUI extends BaseActivity {
         setContentView(R.layout.activity_video);
         String url = getIntent().getStringExtra("url");
         Jzvideo.setMediaInterface(new IjkMediaInterface());
-        videoPlayer = (Jzvideo) findViewById(R.id.videoplayer);
-        videoPlayer.setUp(url, "", 0);
+        videoPlayer = findViewById(R.id.videoplayer);
+        videoPlayer.setUp(url, "", Jzvd.SCREEN_WINDOW_NORMAL);
         videoPlayer.startButton.performClick();
         videoPlayer.backButton.setVisibility(View.VISIBLE);
         videoPlayer.backButton.setOnClickListener(new View.OnClickListener() {
