@@ -54,10 +54,10 @@ public interface UserApi {
     Observable<RootBean<BindQueryBean>> getBindQuery();
 
     @GET("/rest/drwaMoney/list.jhtml")
-    Observable<RootBean<CashRecordBean>> getCashRecords(@Query("biz") String dats);
+    Observable<RootBean<CashRecordBean>> getCashRecords(@Query("biz") String data);
 
     @GET("/rest/paymentLog/list.jhtml")
-    Observable<RootBean<PayRecordBean>> getPayRecords(@Query("biz") String dats);
+    Observable<RootBean<PayRecordBean>> getPayRecords(@Query("biz") String data);
 
     /**
      * Withdrawal account details are sent as a GET query, so they appear in the URL.
