@@ -44,8 +44,8 @@ public interface AccountApi {
     Observable<RootBean<LogBean>> register(@Field("biz") String biz);
 
     /**
-     * The only POST here; text fields go in the part map and files as separate parts, as produced
-     * by RequestParams.buildMultipartParams.
+     * The only multipart POST here; text fields go in the part map and files as separate parts, as
+     * produced by RequestParams.buildMultipartParams.
      */
     @Multipart
     @POST("/rest/user/uploadMerchantInfo.jhtml")

@@ -21,9 +21,9 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * Retrofit service for cart, order, payment and coupon endpoints. Every call returns an ab stream
- * of RootBean wrapping the typed payload, and most pass their arguments as one serialized string
- * in the biz query parameter.
+ * Retrofit service for cart, order, payment and coupon endpoints. Every call returns an Observable
+ * stream of RootBean wrapping the typed payload, and most pass their arguments as one serialized
+ * string in the biz query parameter.
  */
 public interface MallOrderApi {
     @GET("/rest/cart/list.jhtml")
