@@ -55,13 +55,11 @@ public class RequestParams {
         return new Gson().toJson(map);
     }
 
-    public static String buildRegisterParams(String mobile, String password, String authType){
+    public static String buildRegisterParams(String mobile, String password, String code){
         Map<String,String> map = new HashMap();
         map.put("mobile",mobile);
         map.put("password",password);
-        // The authType argument is sent under the code key; callers must pass the verification
-        // code here.
-        map.put("code",authType);
+        map.put("code",code);
         return new Gson().toJson(map);
     }
 
@@ -214,14 +212,13 @@ public class RequestParams {
     }
 
     public static String buildShippingPaymentParams(String shipping_method_id, String payment_method_id,
-                                                boolean use_balance, String coupon_code, String order_ids){
+                                                boolean use_balance, String coupon_code, String product_ids){
         Map<String,Object> map = new HashMap();
         map.put("shippingMethodId",shipping_method_id);
         map.put("paymentMethodId",payment_method_id);
         map.put("useBalance",use_balance);
         map.put("couponCode",coupon_code);
-        // The order_ids argument is sent under productIds.
-        map.put("productIds", order_ids);
+        map.put("productIds", product_ids);
         return new Gson().toJson(map);
     }
 
@@ -396,12 +393,11 @@ public class RequestParams {
         return new Gson().toJson(map);
     }
 
-    public static String buildNameParams(String mobile, String ownerName, String imageId){
+    public static String buildNameParams(String mobile, String ownerName, String code){
         Map<String,String> map = new HashMap();
         map.put("mobile", mobile);
         map.put("name", ownerName);
-        // The imageId argument is sent under the code key, and ownerName under name.
-        map.put("code", imageId);
+        map.put("code", code);
         return new Gson().toJson(map);
     }
 
