@@ -139,8 +139,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .subscribe(new BaseObserver<ContentBean>(this, false) {
                     @Override
                     public void onSuccess(ContentBean value) {
-                        AppState.pendingText = "1";
-                        AppState.pendingText2 = value.getContent();
+                        AppState.merchantMode = "1";
+                        AppState.merchantExplain = value.getContent();
                         ActivityNavigator.start(MainActivity.this, ExplainUI.class);
                     }
                 });

@@ -21,8 +21,8 @@ public class AppState {
 	public static SpecResultBean specResult;
 	public static OrderInfoBean orderInfo;
 	public static JumpBean jump;
-	public static String pendingText = "";
-	public static String pendingText2 = "";
+	public static String merchantMode = "";
+	public static String merchantExplain = "";
 
 	public static final String FIRST_USER_KEY = "APPfirstuser";	//首次打开app标识
 

@@ -227,7 +227,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void explainGateButtons() {
-        AppState.pendingText2 = "<p>本商城仅对审核通过的商户开放</p>";
+        AppState.merchantExplain = "<p>本商城仅对审核通过的商户开放</p>";
         ExplainUI ui = Robolectric.buildActivity(ExplainUI.class).setup().get();
         WebView web = (WebView) ((ViewGroup) ui.findViewById(R.id.frame)).getChildAt(0);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("审核通过"));

@@ -113,9 +113,9 @@ public class LoginUI extends BaseLogActivity {
             }
         } );
 
-        // Called on the constant so a null pendingText is not dereferenced here; the field is only
+        // Called on the constant so a null merchantMode is not dereferenced here; the field is only
         // expected to be non-null.
-        if (AppState.pendingText.equals( "1" )) {
+        if (AppState.merchantMode.equals( "1" )) {
             message.setVisibility( View.GONE );
         }
 

@@ -41,7 +41,7 @@ public class ExplainUI extends BaseLogActivity {
         configureWebSettings();
         // The HTML is taken from AppState rather than fetched, so it must be set before this
         // screen opens. With a base URL, '%' and '#' in it are not taken as URL syntax.
-        webView.loadDataWithBaseURL(null, AppState.pendingText2, "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL(null, AppState.merchantExplain, "text/html", "UTF-8", null);
 
         findViewById(R.id.regist).setOnClickListener(new View.OnClickListener() {
             @Override
