@@ -48,7 +48,7 @@ public class BaseWebViewUI extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_webview);
-        openServiceFromNotify();
+        readExtras();
         initWebView();
         configureWebSettings();
         syncCookies(asContext());
@@ -93,7 +93,7 @@ public class BaseWebViewUI extends BaseActivity {
     /**
      * 接收外部参数
      */
-    private void openServiceFromNotify() {
+    private void readExtras() {
 
         url = getIntent().getStringExtra(EXTRA_URL);
         if (StringUtils.isEmpty(url)) {
