@@ -178,18 +178,18 @@ final class Shop {
 	private final Map<String, Integer> topicShares = new HashMap<>();
 	private final List<Order> orders = new ArrayList<>();
 	private final List<Tpl> tpls;
-	private final JsonObject d;
+	private final JsonObject seedData;
 	private final SecureRandom rnd = new SecureRandom();
 	private String lastApp;
 	private int seq = 1000;
 
 	Shop() {
 		try (Reader in = new InputStreamReader(Shop.class.getResourceAsStream("/backend/data.json"), StandardCharsets.UTF_8)) {
-			d = JsonParser.parseReader(in).getAsJsonObject();
+			seedData = JsonParser.parseReader(in).getAsJsonObject();
 		} catch (java.io.IOException | NullPointerException e) {
 			throw new IllegalStateException("backend/data.json not on the classpath", e);
 		}
-		for (JsonElement c : d.getAsJsonArray("categories")) {
+		for (JsonElement c : seedData.getAsJsonArray("categories")) {
 			JsonObject root = c.getAsJsonObject();
 			catTitle.put("r" + str(root, "paramValue"), str(root, "title"));
 			for (JsonElement k : root.getAsJsonArray("children")) {
@@ -197,7 +197,7 @@ final class Shop {
 				catTitle.put(str(k, "id"), str(k, "title"));
 			}
 		}
-		List<Goods> gl = MallServer.GSON.fromJson(d.get("goods"), new TypeToken<List<Goods>>() {}.getType());
+		List<Goods> gl = MallServer.GSON.fromJson(seedData.get("goods"), new TypeToken<List<Goods>>() {}.getType());
 		for (Goods g : gl) {
 			g.skus = new ArrayList<>();
 			goods.put(g.id, g);
@@ -222,13 +222,13 @@ final class Shop {
 				skus.put(s.id, s);
 			}
 		}
-		tpls = MallServer.GSON.fromJson(d.get("coupons"), new TypeToken<List<Tpl>>() {}.getType());
-		addAreas(d.getAsJsonArray("areas"), "");
-		for (JsonElement a : d.getAsJsonArray("merchantApps")) {
+		tpls = MallServer.GSON.fromJson(seedData.get("coupons"), new TypeToken<List<Tpl>>() {}.getType());
+		addAreas(seedData.getAsJsonArray("areas"), "");
+		for (JsonElement a : seedData.getAsJsonArray("merchantApps")) {
 			Map<String, Object> app = MallServer.GSON.fromJson(a, new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
 			merchantApps.put((String) app.get("mobile"), app);
 		}
-		for (JsonElement u : d.getAsJsonArray("users")) seedUser(u.getAsJsonObject());
+		for (JsonElement u : seedData.getAsJsonArray("users")) seedUser(u.getAsJsonObject());
 		routes();
 	}
 
@@ -377,13 +377,13 @@ final class Shop {
 	private static boolean newer(String a, String b) {
 		String[] x = a.split("\\."), y = b.split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int c = Integer.compare(vn(x, i), vn(y, i));
+			int c = Integer.compare(versionPart(x, i), versionPart(y, i));
 			if (c != 0) return c > 0;
 		}
 		return false;
 	}
 
-	private static int vn(String[] v, int i) {
+	private static int versionPart(String[] v, int i) {
 		return i < v.length && v[i].matches("\\d{1,9}") ? Integer.parseInt(v[i]) : 0;
 	}
 
@@ -499,7 +499,7 @@ final class Shop {
 
 	private Map<String, Object> item(Goods g, User u) {
 		List<Object> labels = new ArrayList<>();
-		for (String k : g.market) labels.add(d.getAsJsonObject("labels").get(k));
+		for (String k : g.market) labels.add(seedData.getAsJsonObject("labels").get(k));
 		return o("productId", g.id, "name", g.name, "image", g.img.get(0), "price", m(g.price), "sales", g.sales,
 				"favorite", u != null && u.marks("product").containsKey(g.id), "hasVideo", g.video != null,
 				"saleTips", "已售" + g.sales + "件", "label", labels);
@@ -508,7 +508,7 @@ final class Shop {
 	private List<Object> items(List<Goods> gs, User u) { return gs.stream().map(g -> item(g, u)).collect(Collectors.toList()); }
 
 	private JsonObject find(String list, String id) {
-		for (JsonElement e : d.getAsJsonArray(list)) if (str(e, "id").equals(id)) return e.getAsJsonObject();
+		for (JsonElement e : seedData.getAsJsonArray(list)) if (str(e, "id").equals(id)) return e.getAsJsonObject();
 		return null;
 	}
 
@@ -562,7 +562,7 @@ final class Shop {
 		List<Object> fields = Arrays.asList(field("综合", "0", "1", "desc", "default", null), field("销量", "0", "0", "desc", "sales", null),
 				field("价格", "1", "0", "", "price", null), field("新品", "0", "0", "desc", "new", null), field("筛选", "0", "0", "", "", drawer));
 		List<Object> market = new ArrayList<>();
-		for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("labels").entrySet())
+		for (Map.Entry<String, JsonElement> e : seedData.getAsJsonObject("labels").entrySet())
 			market.add(o("title", str(e.getValue(), "title"), "key", e.getKey(), "checked", false));
 		return o("title", title, "subTitle", sub, "desc", desc, "banner", banner, "fields", fields, "market", o("paramName", "market", "values", market));
 	}
@@ -580,7 +580,7 @@ final class Shop {
 		onSale().stream().filter(x -> x != g && catRoot.get(x.cat).equals(catRoot.get(g.cat))).sorted((a, b) -> b.sales - a.sales)
 				.forEach(x -> hot.add(o("productId", x.id, "image", x.img.get(0))));
 		return o("name", g.name, "price", m(g.price), "tags", g.tags, "favorite", u != null && u.marks("product").containsKey(g.id),
-				"marketable", !g.off, "merchantId", g.merchant, "flow", d.get("flow"), "productImag", g.img, "advantage", g.adv,
+				"marketable", !g.off, "merchantId", g.merchant, "flow", seedData.get("flow"), "productImag", g.img, "advantage", g.adv,
 				"productInfo", info, "introduce", o("title", "商品介绍", "desc", g.intro), "hasVideo", g.video != null,
 				"videoPath", g.video == null ? "" : g.video, "recommondList", rec, "categoryHotList", hot);
 	}
@@ -636,7 +636,7 @@ final class Shop {
 	}
 
 	private Map<String, Object> method(String id) {
-		JsonArray ms = d.getAsJsonArray("shipping");
+		JsonArray ms = seedData.getAsJsonArray("shipping");
 		for (JsonElement e : ms) if (id.isEmpty() || str(e, "id").equals(id)) return o("id", str(e, "id"), "name", str(e, "name"),
 				"freight", e.getAsJsonObject().get("freight").getAsDouble(), "free", e.getAsJsonObject().get("free").getAsDouble());
 		throw new Fail("1002", "配送方式不存在");
@@ -765,7 +765,7 @@ final class Shop {
 				"paymentMethodName", o.amount() - o.balancePaid < 0.005 ? "余额支付" : pl == null ? "在线支付" : str(pl, "name"),
 				"totalProductPrice", m(o.total), "freight", m(o.freight), "couponDiscount", m(o.discount),
 				"amountPayable", m(o.amount() - o.balancePaid), "canbeCancel", o.cancellable(),
-				"receiver", o.receiver, "canUsedPaymentPlugin", d.get("plugins"),
+				"receiver", o.receiver, "canUsedPaymentPlugin", seedData.get("plugins"),
 				"itemList", o.items.stream().map(this::lineView).collect(Collectors.toList()), "shipItemsList", ships);
 	}
 
@@ -774,20 +774,20 @@ final class Shop {
 	private void routes() {
 		// config and content
 		on("config/main", r -> {
-			JsonObject m = d.getAsJsonObject("main").deepCopy(), p = m.getAsJsonObject("patch");
+			JsonObject m = seedData.getAsJsonObject("main").deepCopy(), p = m.getAsJsonObject("patch");
 			p.addProperty("update", newer(str(p, "versionString"), r.base.has("version") ? r.base.get("version").getAsString() : ""));
 			return m;
 		});
-		on("config/appLaunchAd", r -> o("launchAd", d.get("launchAd")));
-		on("config/loadMarqueeAd", r -> o("ad", d.getAsJsonObject("marquee").get(r.s("type"))));
-		on("config/hotSearch", r -> o("hotSearch", d.get("hotWords")));
+		on("config/appLaunchAd", r -> o("launchAd", seedData.get("launchAd")));
+		on("config/loadMarqueeAd", r -> o("ad", seedData.getAsJsonObject("marquee").get(r.s("type"))));
+		on("config/hotSearch", r -> o("hotSearch", seedData.get("hotWords")));
 		on("config/help", r -> {
-			JsonElement h = d.getAsJsonObject("help").get(r.s("contentType").isEmpty() ? "default" : r.s("contentType"));
+			JsonElement h = seedData.getAsJsonObject("help").get(r.s("contentType").isEmpty() ? "default" : r.s("contentType"));
 			if (h == null) throw new Fail("1005", "内容不存在");
 			return o("helpList", h);
 		});
 		on("config/content", r -> {
-			JsonElement c = d.getAsJsonObject("contents").get(r.s("contentId").isEmpty() ? r.s("contentType") : r.s("contentId"));
+			JsonElement c = seedData.getAsJsonObject("contents").get(r.s("contentId").isEmpty() ? r.s("contentType") : r.s("contentId"));
 			if (c == null) throw new Fail("1005", "内容不存在");
 			return o("content", c);
 		});
@@ -870,7 +870,7 @@ final class Shop {
 
 		// catalogue
 		on("home/list", r -> {
-			JsonObject h = d.getAsJsonObject("home").deepCopy();
+			JsonObject h = seedData.getAsJsonObject("home").deepCopy();
 			JsonArray txt = new JsonArray();
 			orders.stream().filter(o -> !"1".equals(o.status) && !"4".equals(o.status)).sorted((a, b) -> Long.compare(b.time, a.time)).limit(5).forEach(o -> {
 				String mob = users.get(o.userId).mobile;
@@ -882,18 +882,18 @@ final class Shop {
 		});
 		on("topic/list", r -> {
 			List<Object> all = new ArrayList<>();
-			for (JsonElement e : d.getAsJsonArray("topics"))
+			for (JsonElement e : seedData.getAsJsonArray("topics"))
 				all.add(o("title", str(e, "title"), "subTitle", str(e, "subTitle"), "desc", str(e, "desc"), "image", str(e, "image"), "type", "topic", "topicId", str(e, "id")));
 			return o("topic", page(all, r.i("pageNum", 0), Math.max(r.i("pageSize", PAGE), 1)));
 		});
 		on("productCategory/root", r -> {
 			List<Object> l = new ArrayList<>();
-			for (JsonElement e : d.getAsJsonArray("categories"))
+			for (JsonElement e : seedData.getAsJsonArray("categories"))
 				l.add(o("title", str(e, "title"), "showType", str(e, "showType"), "showCnt", str(e, "showCnt"), "paramName", str(e, "paramName"), "paramValue", str(e, "paramValue")));
 			return o("categorys", l);
 		});
 		on("productCategory/list", r -> {
-			for (JsonElement e : d.getAsJsonArray("categories"))
+			for (JsonElement e : seedData.getAsJsonArray("categories"))
 				if (str(e, "paramValue").equals(r.s(str(e, "paramName")))) {
 					List<Object> l = new ArrayList<>();
 					for (JsonElement k : e.getAsJsonObject().getAsJsonArray("children"))
@@ -1008,11 +1008,11 @@ final class Shop {
 			}
 			List<Object> groupList = new ArrayList<>(), methods = new ArrayList<>();
 			groups.values().forEach(v -> groupList.add(o("items", v)));
-			for (JsonElement e : d.getAsJsonArray("shipping"))
+			for (JsonElement e : seedData.getAsJsonArray("shipping"))
 				methods.add(o("id", str(e, "id"), "name", str(e, "name"), "freight", m(freight(method(str(e, "id")), p[0]))));
 			List<Object> coupons = u.coupons.stream().filter(c -> usable(c) && p[0] >= c.tpl.min).map(Shop::coupon).collect(Collectors.toList());
 			Map<String, Object> res = o("orderItems", groupList, "shippingMethods", methods, "receiver", receiver(defaultAddr(u)),
-					"paymentPlugins", d.get("plugins"), "couponCodes", coupons, "balance", m(u.balance), "quantity", ls.stream().mapToInt(l -> l.qty).sum(),
+					"paymentPlugins", seedData.get("plugins"), "couponCodes", coupons, "balance", m(u.balance), "quantity", ls.stream().mapToInt(l -> l.qty).sum(),
 					"productIds", r.s("productIds"));
 			res.putAll(amounts(p));
 			return res;
@@ -1217,7 +1217,7 @@ final class Shop {
 			User u = me(r);
 			Map<String, Object> res = rankInfo(u);
 			List<Object> ranks = new ArrayList<>();
-			for (JsonElement e : d.getAsJsonArray("ranks")) ranks.add(o("id", str(e, "id"), "name", str(e, "name"), "amount", e.getAsJsonObject().get("amount").getAsInt()));
+			for (JsonElement e : seedData.getAsJsonArray("ranks")) ranks.add(o("id", str(e, "id"), "name", str(e, "name"), "amount", e.getAsJsonObject().get("amount").getAsInt()));
 			res.putAll(o("totalPoint", u.totalPoints, "leftPoint", u.leftPoints, "rankList", ranks));
 			return res;
 		});
@@ -1296,7 +1296,7 @@ final class Shop {
 	}
 
 	private Map<String, Object> rankInfo(User u) {
-		JsonArray ranks = d.getAsJsonArray("ranks");
+		JsonArray ranks = seedData.getAsJsonArray("ranks");
 		Map<String, Object> cur = rank(ranks, u.totalPoints, false), nx = rank(ranks, u.totalPoints, true);
 		return o("rankId", cur.get("id"), "rankName", cur.get("name"),
 				"nextRankMsg", nx == null ? "已是最高等级" : "再获得" + ((Integer) nx.get("amount") - u.totalPoints) + "积分可升级为" + nx.get("name"));
@@ -1354,10 +1354,10 @@ final class Shop {
 		String body;
 		if ("help".equals(name)) {
 			StringBuilder sb = new StringBuilder();
-			for (JsonElement c : d.getAsJsonObject("help").getAsJsonArray("default")) {
+			for (JsonElement c : seedData.getAsJsonObject("help").getAsJsonArray("default")) {
 				sb.append("<h3>").append(str(c, "categoryName")).append("</h3>");
 				for (JsonElement i : c.getAsJsonObject().getAsJsonArray("items"))
-					sb.append("<h4>").append(str(i, "title")).append("</h4>").append(d.getAsJsonObject("contents").get(str(i, "id")).getAsString());
+					sb.append("<h4>").append(str(i, "title")).append("</h4>").append(seedData.getAsJsonObject("contents").get(str(i, "id")).getAsString());
 			}
 			body = sb.toString();
 		} else if ("product".equals(name) && goods.containsKey(q.get("id"))) {
@@ -1366,8 +1366,8 @@ final class Shop {
 		} else if ("topic".equals(name) && find("topics", q.getOrDefault("id", "")) != null) {
 			JsonObject t = find("topics", q.get("id"));
 			body = "<h3>" + str(t, "title") + "</h3><img src=\"" + str(t, "image") + "\"><p>" + str(t, "desc") + "</p>";
-		} else if (d.getAsJsonObject("contents").has(name)) {
-			body = d.getAsJsonObject("contents").get(name).getAsString();
+		} else if (seedData.getAsJsonObject("contents").has(name)) {
+			body = seedData.getAsJsonObject("contents").get(name).getAsString();
 		} else return null;
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
 	}
