@@ -46,9 +46,9 @@ public class ActivityStack {
         Activity activity = null;
         // If several activities share the class, the last one in the list is finished; if none
         // match, nothing happens.
-        for (Activity activity1 : activities) {
-            if (activity1.getClass().equals(cls)) {
-                activity = activity1;
+        for (Activity candidate : activities) {
+            if (candidate.getClass().equals(cls)) {
+                activity = candidate;
             }
         }
         finishActivity(activity);
