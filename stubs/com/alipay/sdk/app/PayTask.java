@@ -1,5 +1,5 @@
-// Stand-in for the Alipay SDK (com.alipay.sdk.app.PayTask): a billing service, so every payment answers unpaid
-// (resultStatus 6001, cancelled by the user).
+// Stand-in for the Alipay SDK (com.alipay.sdk.app.PayTask): no billing service here, so every payment answers
+// unpaid (resultStatus 6001, cancelled by the user).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
