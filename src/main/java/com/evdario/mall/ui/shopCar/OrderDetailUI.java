@@ -7,7 +7,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdario.mall.R;
@@ -81,7 +80,7 @@ public class OrderDetailUI extends BaseActivity {
         recyclerView.setAdapter(new RecyclerAdapter<String>(this, images, R.layout.item_ordertail_image) {
             @Override
             protected void convert(RecyclerViewHolder holder, String image) {
-                ImageLoader.load(OrderDetailUI.this, image, (ImageView) holder.getView(R.id.image));
+                ImageLoader.load(OrderDetailUI.this, image, holder.getView(R.id.image));
             }
         });
         ((TextView) findViewById(R.id.total)).setText(String.format(getString(R.string.total_num), orderInfo.getQuantity()));

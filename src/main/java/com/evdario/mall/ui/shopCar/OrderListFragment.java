@@ -109,17 +109,17 @@ public class OrderListFragment extends BaseRefreshLoadFragment<OrderManagementBe
 
     @Override
     protected void bindItem(RecyclerViewHolder holder, final OrderManagementBean.OrderListBean bean) {
-        TextView orderNumber = (TextView) holder.getView(R.id.orderNumber);
+        TextView orderNumber = holder.getView(R.id.orderNumber);
         // This local hides the fragment's status field; inside bindItem "status" means the row's
         // TextView.
-        TextView status = (TextView) holder.getView(R.id.status);
-        TextView desc = (TextView) holder.getView(R.id.desc);
-        TextView total = (TextView) holder.getView(R.id.total);
-        TextView all = (TextView) holder.getView(R.id.all);
+        TextView status = holder.getView(R.id.status);
+        TextView desc = holder.getView(R.id.desc);
+        TextView total = holder.getView(R.id.total);
+        TextView all = holder.getView(R.id.all);
         final View place = holder.getView(R.id.place);
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerview);
-        TextView tv1 = (TextView) holder.getView(R.id.tv1);
-        TextView tv2 = (TextView) holder.getView(R.id.tv2);
+        RecyclerView recyclerView = holder.getView(R.id.recyclerview);
+        TextView tv1 = holder.getView(R.id.tv1);
+        TextView tv2 = holder.getView(R.id.tv2);
 
         orderNumber.setText(bean.getSn());
         status.setText(bean.getStatusDesc());
@@ -146,7 +146,7 @@ public class OrderListFragment extends BaseRefreshLoadFragment<OrderManagementBe
         imageAdapter = new RecyclerAdapter<String>(getActivity(), bean.getOrderItemImg(), R.layout.item_ordertail_image) {
             @Override
             protected void convert(RecyclerViewHolder holder, String title) {
-                ImageView image = (ImageView) holder.getView(R.id.image);
+                ImageView image = holder.getView(R.id.image);
                 ImageLoader.load(getActivity(), title, image);
             }
 

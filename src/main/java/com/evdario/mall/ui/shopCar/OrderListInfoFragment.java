@@ -56,10 +56,10 @@ public class OrderListInfoFragment extends BaseRefreshLoadFragment<OrderInfoBean
 
     @Override
     protected void bindItem(RecyclerViewHolder holder, OrderInfoBean.OrderItemsBean.ItemsBean item) {
-        ImageView image = (ImageView) holder.getView(R.id.image);
-        TextView price = (TextView) holder.getView(R.id.price);
-        TextView name = (TextView) holder.getView(R.id.name);
-        TextView spec = (TextView) holder.getView(R.id.spec);
+        ImageView image = holder.getView(R.id.image);
+        TextView price = holder.getView(R.id.price);
+        TextView name = holder.getView(R.id.name);
+        TextView spec = holder.getView(R.id.spec);
         ImageLoader.load(getActivity(), item.getThumbnail(), image);
         price.setText(item.getPrice() + "");
         name.setText(item.getName());

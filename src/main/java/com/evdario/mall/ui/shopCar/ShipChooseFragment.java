@@ -47,7 +47,7 @@ public class ShipChooseFragment extends BottomDialog {
         shippingAdapter = new RecyclerAdapter<OrderInfoBean.ShippingMethodsBean>(getActivity(), shippingMethods, R.layout.item_ship_choose) {
             @Override
             protected void convert(RecyclerViewHolder holder, final OrderInfoBean.ShippingMethodsBean method) {
-                TextView value = (TextView) holder.getView(R.id.value);
+                TextView value = holder.getView(R.id.value);
                 value.setText(method.getName());
                 holder.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override

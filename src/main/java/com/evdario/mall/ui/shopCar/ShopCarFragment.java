@@ -510,12 +510,12 @@ public class ShopCarFragment extends LazyFragment {
         final RecyclerAdapter adapter = new RecyclerAdapter<ProductListBean>(getActivity(), data, R.layout.item_shopcar_recommend) {
             @Override
             protected void convert(RecyclerViewHolder holder, final ProductListBean bean) {
-                final ImageView image = (ImageView) holder.getView(R.id.image);
-                TextView title = (TextView) holder.getView(R.id.introduction);
-                final ImageView favorite = (ImageView) holder.getView(R.id.favorite);
-                LinearLayout tips = (LinearLayout) holder.getView(R.id.tips);
-                TextView price = (TextView) holder.getView(R.id.price);
-                TextView sales = (TextView) holder.getView(R.id.sales);
+                final ImageView image = holder.getView(R.id.image);
+                TextView title = holder.getView(R.id.introduction);
+                final ImageView favorite = holder.getView(R.id.favorite);
+                LinearLayout tips = holder.getView(R.id.tips);
+                TextView price = holder.getView(R.id.price);
+                TextView sales = holder.getView(R.id.sales);
                 ImageLoader.load(getActivity(), bean.getImage(), image);
                 title.setText(bean.getName());
                 price.setText(String.format(getResources().getString(R.string.money), bean.getPrice()));
