@@ -602,7 +602,7 @@ public class ShopCarFragment extends LazyFragment {
             @Override
             public int getSpanSize(int position) {
                 //类型16和18占满整行
-                return (adapter.getItemViewType(position) != 16 && adapter.getItemViewType(position) != 18) ? 1 : layoutManager.getSpanCount();
+                return (adapter.getItemViewType(position) != RecyclerAdapter.TYPE_HEADER && adapter.getItemViewType(position) != RecyclerAdapter.TYPE_FOOTER) ? 1 : layoutManager.getSpanCount();
             }
         });
         recommendView.setLayoutManager(layoutManager);
