@@ -507,7 +507,7 @@ public class ShopCarFragment extends LazyFragment {
                 MainActivity.start(getActivity(), "home", null);
             }
         });
-        final RecyclerAdapter adapter = new RecyclerAdapter<ProductListBean>(getActivity(), data, R.layout.item_shopcar_recommend) {
+        final RecyclerAdapter recommendAdapter = new RecyclerAdapter<ProductListBean>(getActivity(), data, R.layout.item_shopcar_recommend) {
             @Override
             protected void convert(RecyclerViewHolder holder, final ProductListBean bean) {
                 final ImageView image = holder.getView(R.id.image);
@@ -595,18 +595,18 @@ public class ShopCarFragment extends LazyFragment {
                 });
             }
         };
-        adapter.setHeaderView(header);
+        recommendAdapter.setHeaderView(header);
         //布局管理器  跨度设置
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 //类型16和18占满整行
-                return (adapter.getItemViewType(position) != RecyclerAdapter.TYPE_HEADER && adapter.getItemViewType(position) != RecyclerAdapter.TYPE_FOOTER) ? 1 : layoutManager.getSpanCount();
+                return (recommendAdapter.getItemViewType(position) != RecyclerAdapter.TYPE_HEADER && recommendAdapter.getItemViewType(position) != RecyclerAdapter.TYPE_FOOTER) ? 1 : layoutManager.getSpanCount();
             }
         });
         recommendView.setLayoutManager(layoutManager);
-        recommendView.setAdapter(adapter);
+        recommendView.setAdapter(recommendAdapter);
     }
 
     private void fillSelectedQuantities(int position) {
