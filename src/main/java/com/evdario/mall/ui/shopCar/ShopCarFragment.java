@@ -93,20 +93,20 @@ public class ShopCarFragment extends LazyFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.fragment_shopcar, container, false);
-        StatusBarUtil.fitStatusBar(fragment);
-        CustomTitleBar tittle = fragment.findViewById(R.id.tittle);
-        orderLayout = fragment.findViewById(R.id.orderLayout);
-        sumPrice = fragment.findViewById(R.id.sumPrice);
-        orderCheck = fragment.findViewById(R.id.orderCheck);
-        editLayout = fragment.findViewById(R.id.editLayout);
-        deleteCheck = fragment.findViewById(R.id.deleteCheck);
-        shopView = fragment.findViewById(R.id.shopView);
-        recommendView = fragment.findViewById(R.id.recommendView);
-        TextView sure = fragment.findViewById(R.id.sure);
-        TextView delete = fragment.findViewById(R.id.delete);
-        editButton = tittle.getRightTextView();
-        RecyclerView recyclerView = fragment.findViewById(R.id.recyclerview);
+        View rootView = inflater.inflate(R.layout.fragment_shopcar, container, false);
+        StatusBarUtil.fitStatusBar(rootView);
+        CustomTitleBar titleBar = rootView.findViewById(R.id.tittle);
+        orderLayout = rootView.findViewById(R.id.orderLayout);
+        sumPrice = rootView.findViewById(R.id.sumPrice);
+        orderCheck = rootView.findViewById(R.id.orderCheck);
+        editLayout = rootView.findViewById(R.id.editLayout);
+        deleteCheck = rootView.findViewById(R.id.deleteCheck);
+        shopView = rootView.findViewById(R.id.shopView);
+        recommendView = rootView.findViewById(R.id.recommendView);
+        TextView sure = rootView.findViewById(R.id.sure);
+        TextView delete = rootView.findViewById(R.id.delete);
+        editButton = titleBar.getRightTextView();
+        RecyclerView recyclerView = rootView.findViewById(R.id.recyclerview);
         //数据源
         adapter = new ShopCarAdapter(cartList, getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -154,7 +154,7 @@ public class ShopCarFragment extends LazyFragment {
                                 // Must run before the dialog opens so getSelectedQuantities
                                 // already holds this item's current counts.
                                 fillSelectedQuantities(position);
-                                FragmentManager supportFragmentManager = getChildFragmentManager();
+                                FragmentManager childFragmentManager = getChildFragmentManager();
                                 MultiChooseFragment fragment = new MultiChooseFragment();
                                 fragment.setListener(new MultiChooseFragment.DismissListener() {
                                     @Override
@@ -164,7 +164,7 @@ public class ShopCarFragment extends LazyFragment {
                                         loadCart();
                                     }
                                 });
-                                fragment.show(supportFragmentManager, "fragment_bottom_dialog");
+                                fragment.show(childFragmentManager, "fragment_bottom_dialog");
                             }
                         });
             }
@@ -316,7 +316,7 @@ public class ShopCarFragment extends LazyFragment {
                 adapter.notifyDataSetChanged();
             }
         });
-        return fragment;
+        return rootView;
     }
 
     /**
