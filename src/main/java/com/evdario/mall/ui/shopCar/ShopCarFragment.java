@@ -210,15 +210,15 @@ public class ShopCarFragment extends LazyFragment {
                 List<ShopCarBean.CartItemsBean.GoodItemsBean> goodItems = bean.getGoodItems();
                 ShopCarBean.CartItemsBean.GoodItemsBean goodItemsBean = goodItems.get(pos);
                 goodItemsBean.setDelete(checkState);
-                int s = goodItems.size();
-                int f = 0;
-                for (int i = 0; i < s; i++) {
+                int lineCount = goodItems.size();
+                int markedCount = 0;
+                for (int i = 0; i < lineCount; i++) {
                     ShopCarBean.CartItemsBean.GoodItemsBean goodItem = goodItems.get(i);
                     if (goodItem.isDelete()) {
-                        f++;
+                        markedCount++;
                     }
                 }
-                if (f == s) {
+                if (markedCount == lineCount) {
                     bean.setDelete(true);
                 } else {
                     bean.setDelete(false);
@@ -326,22 +326,23 @@ public class ShopCarFragment extends LazyFragment {
         // Makes the select-all box match the per-item flags. Then it totals price times quantity
         // over the spec lines of ordered items.
         List<ShopCarBean.CartItemsBean> cartItems = cartList.get(0).getCartItems();
-        int s = cartItems.size();
-        int f = 0;
-        for (int i = 0; i < s; i++) {
+        int itemCount = cartItems.size();
+        int orderedCount = 0;
+        for (int i = 0; i < itemCount; i++) {
             ShopCarBean.CartItemsBean bean = cartItems.get(i);
             if (bean.isOrder()) {
-                f++;
+                orderedCount++;
             }
         }
-        // With no cart items, s and f are both 0, so the select-all box shows as checked.
-        if (f == s) {
+        // With no cart items, itemCount and orderedCount are both 0, so the select-all box shows as
+        // checked.
+        if (orderedCount == itemCount) {
             orderCheck.setChecked(true);
         } else {
             orderCheck.setChecked(false);
         }
         double sum = 0;
-        for (int i = 0; i < s; i++) {
+        for (int i = 0; i < itemCount; i++) {
             ShopCarBean.CartItemsBean bean = cartItems.get(i);
             List<ShopCarBean.CartItemsBean.GoodItemsBean> children = bean.getGoodItems();
             for (int j = 0; j < children.size(); j++) {
@@ -363,17 +364,17 @@ public class ShopCarFragment extends LazyFragment {
      */
     private void updateDeleteCheck() {
         List<ShopCarBean.CartItemsBean> cartItems = cartList.get(0).getCartItems();
-        int s = cartItems.size();
-        int f = 0;
-        for (int i = 0; i < s; i++) {
+        int itemCount = cartItems.size();
+        int markedCount = 0;
+        for (int i = 0; i < itemCount; i++) {
             ShopCarBean.CartItemsBean bean = cartItems.get(i);
             if (bean.isDelete()) {
-                f++;
+                markedCount++;
             }
         }
         // Same rule as the order box: it is checked only when every item is marked, including the
         // case of an empty list.
-        if (f == s) {
+        if (markedCount == itemCount) {
             deleteCheck.setChecked(true);
         } else {
             deleteCheck.setChecked(false);
