@@ -355,8 +355,7 @@ public class ShopCarFragment extends LazyFragment {
         // One or two decimal places. For example, a sum of 2 * 19.95 = 39.9 shows as "39.9", and
         // 10.25 as "10.25".
         DecimalFormat decimalFormat = new DecimalFormat("0.0#");
-        String px = decimalFormat.format(sum);
-        sumPrice.setText(px);
+        sumPrice.setText(decimalFormat.format(sum));
     }
 
     /**
@@ -474,8 +473,7 @@ public class ShopCarFragment extends LazyFragment {
                             shopView.setVisibility(View.GONE);
                             recommendView.setVisibility(View.VISIBLE);
                             editButton.setVisibility(View.GONE);
-                            List<ProductListBean> recommondItems = bean.getRecommondItems();
-                            showRecommend(recommondItems);
+                            showRecommend(bean.getRecommondItems());
                         } else {
                             shopView.setVisibility(View.VISIBLE);
                             recommendView.setVisibility(View.GONE);
