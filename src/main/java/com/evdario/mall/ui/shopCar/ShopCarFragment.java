@@ -253,8 +253,8 @@ public class ShopCarFragment extends LazyFragment {
                 }
                 // Removes the trailing comma. For example, "12,15," becomes "12,15". The empty
                 // check above keeps this from cutting a zero-length string.
-                final String info = ids.substring(0, ids.length() - 1);
-                ApiClient.getRetrofit().create(MallOrderApi.class).getOrderInfo(RequestParams.buildOrderPreviewParams("", "", info))
+                final String productIds = ids.substring(0, ids.length() - 1);
+                ApiClient.getRetrofit().create(MallOrderApi.class).getOrderInfo(RequestParams.buildOrderPreviewParams("", "", productIds))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<OrderInfoBean>(getActivity(), false) {
                             @Override
@@ -411,8 +411,8 @@ public class ShopCarFragment extends LazyFragment {
             return;
         }
         // Drops the trailing "|" separator. An empty builder has already returned above.
-        final String info = stringBuilder.substring(0, stringBuilder.length() - 1);
-        ApiClient.getRetrofit().create(MallOrderApi.class).batchUpdateCart(RequestParams.buildCartItemsParams(info))
+        final String itemQuantities = stringBuilder.substring(0, stringBuilder.length() - 1);
+        ApiClient.getRetrofit().create(MallOrderApi.class).batchUpdateCart(RequestParams.buildCartItemsParams(itemQuantities))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseBean>(getActivity(), false) {
                     @Override
@@ -446,8 +446,8 @@ public class ShopCarFragment extends LazyFragment {
         if (stringBuilder.length() == 0) {
             return;
         }
-        final String info = stringBuilder.substring(0, stringBuilder.length() - 1);
-        ApiClient.getRetrofit().create(MallOrderApi.class).batchDeleteCart(RequestParams.buildItemIdsParams(info))
+        final String itemIds = stringBuilder.substring(0, stringBuilder.length() - 1);
+        ApiClient.getRetrofit().create(MallOrderApi.class).batchDeleteCart(RequestParams.buildItemIdsParams(itemIds))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseBean>(getActivity(), false) {
                     @Override
