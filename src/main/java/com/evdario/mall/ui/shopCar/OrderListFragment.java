@@ -110,9 +110,7 @@ public class OrderListFragment extends BaseRefreshLoadFragment<OrderManagementBe
     @Override
     protected void bindItem(RecyclerViewHolder holder, final OrderManagementBean.OrderListBean bean) {
         TextView orderNumber = holder.getView(R.id.orderNumber);
-        // This local hides the fragment's status field; inside bindItem "status" means the row's
-        // TextView.
-        TextView status = holder.getView(R.id.status);
+        TextView statusView = holder.getView(R.id.status);
         TextView desc = holder.getView(R.id.desc);
         TextView total = holder.getView(R.id.total);
         TextView all = holder.getView(R.id.all);
@@ -122,7 +120,7 @@ public class OrderListFragment extends BaseRefreshLoadFragment<OrderManagementBe
         TextView tv2 = holder.getView(R.id.tv2);
 
         orderNumber.setText(bean.getSn());
-        status.setText(bean.getStatusDesc());
+        statusView.setText(bean.getStatusDesc());
         // The single product name is shown only when there is exactly one item image. With one
         // image and an empty getProductItems(), get(0) throws.
         if (bean.getOrderItemImg().size() == 1) {
