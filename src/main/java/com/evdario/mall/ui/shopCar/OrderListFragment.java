@@ -143,9 +143,9 @@ public class OrderListFragment extends BaseRefreshLoadFragment<OrderManagementBe
         // the row bound last.
         imageAdapter = new RecyclerAdapter<String>(getActivity(), bean.getOrderItemImg(), R.layout.item_ordertail_image) {
             @Override
-            protected void convert(RecyclerViewHolder holder, String title) {
+            protected void convert(RecyclerViewHolder holder, String imageUrl) {
                 ImageView image = holder.getView(R.id.image);
-                ImageLoader.load(getActivity(), title, image);
+                ImageLoader.load(getActivity(), imageUrl, image);
             }
 
         };
