@@ -378,17 +378,16 @@ public class OrderListFragment extends BaseRefreshLoadFragment<OrderManagementBe
      */
     private void rebuy(OrderManagementBean.OrderListBean bean) {
         List<OrderManagementBean.OrderListBean.ProductItemBean> items = bean.getProductItems();
-        StringBuilder desc = new StringBuilder();
+        StringBuilder pairs = new StringBuilder();
         for (int i = 0; i < items.size(); i++) {
             OrderManagementBean.OrderListBean.ProductItemBean item = items.get(i);
-            desc.append(item.getProductId()).append(",").append(item.getQuantity()).append("|");
+            pairs.append(item.getProductId()).append(",").append(item.getQuantity()).append("|");
         }
-        String desc1 = desc.toString();
+        String joinedPairs = pairs.toString();
         // With no items the string is empty and the end index is -1; the result then depends on
         // StringUtils.substring.
-        String s = StringUtils.substring(desc1, 0, desc1.length() - 1);
         ApiClient.getRetrofit().create(ProductApi.class)
-                .addToCart(RequestParams.buildProductsBugAgainParams(s, "true"))
+                .addToCart(RequestParams.buildProductsBugAgainParams(StringUtils.substring(joinedPairs, 0, joinedPairs.length() - 1), "true"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseBean>(getActivity(), false) {
