@@ -24,11 +24,11 @@ public class OrderManagementUI extends LogInterceptActivity {
                 });
         // Tab position passed through unchanged to ManagementFragment; it defaults to 0 when the
         // extra is missing.
-        int orderPostion = getIntent().getIntExtra("ORDERPOSITION", 0);
+        int orderPosition = getIntent().getIntExtra("ORDERPOSITION", 0);
 
         ManagementFragment fragment = new ManagementFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("ORDERPOSITION", orderPostion);
+        bundle.putInt("ORDERPOSITION", orderPosition);
         fragment.setArguments(bundle);
 
         replaceFragment(R.id.fragment, fragment);
