@@ -22,7 +22,6 @@ public class OrderListUI extends BaseActivity {
                         finish();
                     }
                 });
-        OrderListInfoFragment fragment = new OrderListInfoFragment();
-        replaceFragment(R.id.fragment, fragment);
+        replaceFragment(R.id.fragment, new OrderListInfoFragment());
     }
 }
