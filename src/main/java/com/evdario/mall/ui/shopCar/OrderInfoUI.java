@@ -101,7 +101,7 @@ public class OrderInfoUI extends BaseActivity {
                             });
                 } else if (orderBean.isCanbeCancel()) {
                     //取消订单
-                    openServiceFromNotify();
+                    showCancelDialog();
                 } else if (orderBean.getStatus().equals("6")) {
                     //再次购买
                     String productId = "";
@@ -169,9 +169,9 @@ public class OrderInfoUI extends BaseActivity {
         }
     }
 
-    private void openServiceFromNotify() {
-        OrderCancelDialog refundDialog = new OrderCancelDialog();
-        refundDialog.setListener(new OrderCancelDialog.ReasonListener() {
+    private void showCancelDialog() {
+        OrderCancelDialog cancelDialog = new OrderCancelDialog();
+        cancelDialog.setListener(new OrderCancelDialog.ReasonListener() {
             @Override
             public void onReasonSelected(String reason) {
                 // The sn from the launching intent is cancelled, not orderBean's sn; both name the
@@ -179,7 +179,7 @@ public class OrderInfoUI extends BaseActivity {
                 cancelOrder(orderSn, reason);
             }
         });
-        refundDialog.show(getSupportFragmentManager(), "order_cancel");
+        cancelDialog.show(getSupportFragmentManager(), "order_cancel");
     }
 
 
