@@ -136,12 +136,12 @@ public class OrderInfoUI extends BaseActivity {
                                     // tag, "fragment_bottom_dialog".
                                     if (!data.getProductSpec().getDisplayType().equals("multi")) {
                                         FragmentManager fm = getSupportFragmentManager();
-                                        SingleChooseFragment singleFragement = new SingleChooseFragment();
-                                        singleFragement.show(fm, "fragment_bottom_dialog");
+                                        SingleChooseFragment singleFragment = new SingleChooseFragment();
+                                        singleFragment.show(fm, "fragment_bottom_dialog");
                                     } else {
                                         FragmentManager fm = getSupportFragmentManager();
-                                        MultiChooseFragment singleFragement = new MultiChooseFragment();
-                                        singleFragement.show(fm, "fragment_bottom_dialog");
+                                        MultiChooseFragment multiFragment = new MultiChooseFragment();
+                                        multiFragment.show(fm, "fragment_bottom_dialog");
                                     }
                                 }
 
