@@ -289,12 +289,11 @@ public class OrderInfoUI extends BaseActivity {
     }
 
     /**
-     * The parameter named orderSn receives the signed order string from the submit response, not
-     * this screen's order sn.
+     * orderStr is the signed order string from the submit response, not this screen's order sn.
      */
-    private void payWithAlipay(String orderSn) {
+    private void payWithAlipay(String orderStr) {
         //支付宝支付
-        new AlipayManager(getFragmentActivity(), orderSn, new AlipayManager.AlipayCallback() {
+        new AlipayManager(getFragmentActivity(), orderStr, new AlipayManager.AlipayCallback() {
             @Override
             public void onSuccess() {
                 Toast.makeText(getFragmentActivity(), "支付成功", Toast.LENGTH_SHORT).show();
