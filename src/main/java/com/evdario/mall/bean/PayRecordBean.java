@@ -6,7 +6,7 @@ public class PayRecordBean implements IBean {
 
     private List<PaymentLogBean> paymentList;
 
-    public List<PaymentLogBean> getpaymentList() {
+    public List<PaymentLogBean> getPaymentList() {
         return paymentList;
     }
 

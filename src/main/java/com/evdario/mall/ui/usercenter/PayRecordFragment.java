@@ -49,7 +49,7 @@ public class PayRecordFragment extends BaseRefreshLoadFragment<PayRecordBean.Pay
                 subscribe(new BaseObserver<PayRecordBean>(getActivity(),false) {
                     @Override
                     public void onSuccess(PayRecordBean response) {
-                        onDataLoaded(response.getpaymentList());
+                        onDataLoaded(response.getPaymentList());
                     }
 
                     @Override
@@ -73,7 +73,7 @@ public class PayRecordFragment extends BaseRefreshLoadFragment<PayRecordBean.Pay
                 subscribe(new BaseObserver<PayRecordBean>(getActivity(),false) {
                     @Override
                     public void onSuccess(PayRecordBean response) {
-                        onDataLoaded(response.getpaymentList());
+                        onDataLoaded(response.getPaymentList());
                     }
                 });
 
