@@ -566,23 +566,23 @@ public class ShopCarFragment extends LazyFragment {
                     for (int i = 0; i < labels.size(); i++) {
                         LabelBean labelBean = labels.get(i);
                         GradientDrawable drawable = new DrawableUtil.DrawableBuilder().solidColor(ColorUtils.parseHexColor(labelBean.getBackground())).cornerRadius(4).strokeWidth(1).strokeColor(ColorUtils.parseHexColor(labelBean.getBorderColor())).build();
-                        TextView userTip = new TextView(getActivity());
-                        userTip.setEllipsize(TextUtils.TruncateAt.END);
-                        userTip.setMaxLines(1);
-                        userTip.setBackground(drawable);
-                        userTip.setTextColor(ColorUtils.parseHexColor(labelBean.getForegound()));
-                        userTip.setText(labelBean.getTitle());
-                        userTip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-                        userTip.setPadding(DimenUtil.dp2px(getActivity(), 5), 0, DimenUtil.dp2px(getActivity(), 5), 0);
-                        tips.addView(userTip);
+                        TextView tipView = new TextView(getActivity());
+                        tipView.setEllipsize(TextUtils.TruncateAt.END);
+                        tipView.setMaxLines(1);
+                        tipView.setBackground(drawable);
+                        tipView.setTextColor(ColorUtils.parseHexColor(labelBean.getForegound()));
+                        tipView.setText(labelBean.getTitle());
+                        tipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+                        tipView.setPadding(DimenUtil.dp2px(getActivity(), 5), 0, DimenUtil.dp2px(getActivity(), 5), 0);
+                        tips.addView(tipView);
                     }
                 } else {
-                    TextView userTip = new TextView(getActivity());
-                    userTip.setText(bean.getSaleTips());
-                    userTip.setTextColor(getResources().getColor(R.color.gray_7d7d7d));
-                    userTip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-                    userTip.setPadding(0, 0, DimenUtil.dp2px(getActivity(), 5), 0);
-                    tips.addView(userTip);
+                    TextView tipView = new TextView(getActivity());
+                    tipView.setText(bean.getSaleTips());
+                    tipView.setTextColor(getResources().getColor(R.color.gray_7d7d7d));
+                    tipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+                    tipView.setPadding(0, 0, DimenUtil.dp2px(getActivity(), 5), 0);
+                    tips.addView(tipView);
                 }
                 holder.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
