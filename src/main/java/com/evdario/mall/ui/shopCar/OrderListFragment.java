@@ -103,8 +103,7 @@ public class OrderListFragment extends BaseRefreshLoadFragment<OrderManagementBe
 
     @Override
     protected int getListMode() {
-        // List mode value read by BaseRefreshLoadFragment; what 3 selects is defined there.
-        return 3;
+        return MODE_PTR_LOAD_MORE;
     }
 
     @Override
