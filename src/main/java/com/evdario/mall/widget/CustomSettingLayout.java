@@ -35,13 +35,11 @@ public class CustomSettingLayout extends RelativeLayout {
 
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.CustomSettingLayout);
 
-        // Attribute indices follow the declared order of the styleable entries; reordering attrs
-        // in the styleable shifts which value each index reads.
-        title = t.getString(3);
+        title = t.getString(R.styleable.CustomSettingLayout_csl_title);
         // A missing icon attribute yields -1, which hides the matching ImageView below.
-        leftIconRes = t.getResourceId(1, -1);
-        rightIconRes = t.getResourceId(2, -1);
-        boolean isShow = t.getBoolean(0, true);
+        leftIconRes = t.getResourceId(R.styleable.CustomSettingLayout_csl_leftIcon, -1);
+        rightIconRes = t.getResourceId(R.styleable.CustomSettingLayout_csl_rightIcon, -1);
+        boolean isShow = t.getBoolean(R.styleable.CustomSettingLayout_csl_divider, true);
         titleView.setText(title);
         if (leftIconRes != -1) {
             leftIcon.setVisibility(VISIBLE);
