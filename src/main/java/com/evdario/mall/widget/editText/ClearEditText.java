@@ -41,9 +41,8 @@ public class ClearEditText extends EditText implements TextWatcher, OnFocusChang
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ClearEditText);
             Drawable icon = null;
             if(array != null) {
-                // Index 0 is the first attribute of the ClearEditText styleable; with none set,
-                // the default close icon is used.
-                icon = array.getDrawable(0);
+                // With no clearIcon set, the default close icon is used.
+                icon = array.getDrawable(R.styleable.ClearEditText_clearIcon);
             }
 
             array.recycle();
@@ -105,9 +104,9 @@ public class ClearEditText extends EditText implements TextWatcher, OnFocusChang
             // A tap counts as a clear only when x falls in the icon strip just inside the right
             // padding.
             if(x > this.getWidth() - this.getPaddingRight() - this.clearIcon.getIntrinsicWidth() && x < this.getWidth() - this.getPaddingRight()) {
-                // Action 1 is ACTION_UP, so text clears on release; the whole gesture is consumed
-                // so the field does not take it.
-                if(event.getAction() == 1) {
+                // Text clears on release; the whole gesture is consumed so the field does not take
+                // it.
+                if(event.getAction() == MotionEvent.ACTION_UP) {
                     this.clearText();
                 }
 
