@@ -93,8 +93,8 @@ public class MultiChooseAdapter extends SectionedRecyclerViewAdapter {
 
     @Override
     protected FilterSectionBodyHolder createBodyHolder(ViewGroup parent, int viewType) {
-        // -3 is the plain item type; any other type (e.g. -5 for the last section) gets the number-input layout
-        if (viewType == -3) {
+        // TYPE_ITEM is the plain item type; any other type (e.g. -5 for the last section) gets the number-input layout
+        if (viewType == TYPE_ITEM) {
             return new FilterSectionBodyHolder(inflater.inflate(R.layout
                     .item_choose_section_body, parent, false));
         } else {
