@@ -263,9 +263,9 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
         intent.putExtra("extra_album", album);
         intent.putExtra("extra_item", item);
         intent.putExtra("extra_default_bundle", selectionModel.getDataWithBundle());
-        // Uses request code 23, the same as the preview button, so both results go through
+        // Uses the same request code as the preview button, so both results go through
         // onActivityResult.
-        startActivityForResult(intent, 23);
+        startActivityForResult(intent, CommonPickerActivity.REQUEST_CODE);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
         if (v.getId() == R.id.button_preview) {
             Intent intent = new Intent(context, SelectedPreviewActivity.class);
             intent.putExtra("extra_default_bundle", selectionModel.getDataWithBundle());
-            startActivityForResult(intent, 23);
+            startActivityForResult(intent, CommonPickerActivity.REQUEST_CODE);
         } else if (v.getId() == R.id.button_apply) {
             applySelection();
         }else if(v.getId() == R.id.button_back){
@@ -327,10 +327,10 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results for request code 23 with RESULT_OK are handled; data is read as non-null
+        // Only results for REQUEST_CODE with RESULT_OK are handled; data is read as non-null
         // from there on.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 23) {
+            if (requestCode == CommonPickerActivity.REQUEST_CODE) {
                 Bundle resultBundle = data.getBundleExtra("extra_result_bundle");
                 ArrayList<Item> selected = resultBundle.getParcelableArrayList("state_selection");
                 int collectionType = resultBundle.getInt("state_collection_type", 0);

@@ -16,7 +16,7 @@ public class CommonPickerActivity extends AppCompatActivity {
 
 
     /**
-     * Matches the literal 23 that CommonImagePickerFragment uses for its preview requests.
+     * The request code CommonImagePickerFragment uses for its preview requests.
      */
     public static final int REQUEST_CODE = 23;
     private CommonImagePickerFragment pickerFragment;
