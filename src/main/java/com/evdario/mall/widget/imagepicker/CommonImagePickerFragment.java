@@ -54,7 +54,7 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
     private PublishSubject<Uri> resultSubject;
 
     private SelectedItemCollection selectionModel;
-    private AlbumsAdapter mediaAdapter;
+    private AlbumsAdapter albumsAdapter;
     private AlbumsSpinner albumSpinner;
 
     private TextView previewButton;
@@ -98,14 +98,14 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
         selectionModel.onCreate(savedInstanceState);
         updateButtons();
 
-        mediaAdapter = new AlbumsAdapter(context, null, false);
+        albumsAdapter = new AlbumsAdapter(context, null, false);
 
         albumSpinner = new AlbumsSpinner(context);
         albumSpinner.setOnItemSelectedListener(this);
         albumSpinner.setSelectedTextView(
                 (TextView) view.findViewById(R.id.selected_album));
         albumSpinner.setPopupAnchorView((View) view.findViewById(R.id.toolbar));
-        albumSpinner.setAdapter(mediaAdapter);
+        albumSpinner.setAdapter(albumsAdapter);
 
         albumCollection.onCreate(getActivity(), this);
         albumCollection.onRestoreInstanceState(savedInstanceState);
@@ -159,7 +159,7 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
     @Override
     public void onAlbumLoad(final Cursor cursor) {
 
-        mediaAdapter.swapCursor(cursor);
+        albumsAdapter.swapCursor(cursor);
         // Runs on the main thread after swapCursor has returned; the cursor is positioned there
         // before Album.valueOf reads it.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -179,7 +179,7 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onAlbumReset() {
-        mediaAdapter.swapCursor(null);
+        albumsAdapter.swapCursor(null);
     }
 
     @Override
@@ -187,8 +187,8 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
 
         albumCollection.setStateCurrentSelection(position);
         // The adapter cursor must sit on the selected row before Album.valueOf reads from it.
-        mediaAdapter.getCursor().moveToPosition(position);
-        Album album = Album.valueOf(mediaAdapter.getCursor());
+        albumsAdapter.getCursor().moveToPosition(position);
+        Album album = Album.valueOf(albumsAdapter.getCursor());
         if (album.isAll()) {
             album.addCaptureCount();
         }
