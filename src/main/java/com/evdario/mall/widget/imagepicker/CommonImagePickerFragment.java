@@ -103,8 +103,8 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
         albumSpinner = new AlbumsSpinner(context);
         albumSpinner.setOnItemSelectedListener(this);
         albumSpinner.setSelectedTextView(
-                (TextView) view.findViewById(R.id.selected_album));
-        albumSpinner.setPopupAnchorView((View) view.findViewById(R.id.toolbar));
+                view.findViewById(R.id.selected_album));
+        albumSpinner.setPopupAnchorView(view.findViewById(R.id.toolbar));
         albumSpinner.setAdapter(albumsAdapter);
 
         albumCollection.onCreate(getActivity(), this);
@@ -297,12 +297,9 @@ public class CommonImagePickerFragment extends Fragment implements View.OnClickL
     /**
      * 提交成功获取 Uri 数据。
      */
-    @SuppressWarnings("unchecked")
     private void applySelection() {
-        // The cast goes through raw ArrayList, so elements are only checked as Uri when the loop
-        // reads them. An empty selection emits nothing and only completes.
-        Iterable<Uri> uris = (ArrayList<Uri>) (ArrayList) selectionModel.asListOfUri();
-        for (Uri uri : uris) {
+        // An empty selection emits nothing and only completes.
+        for (Uri uri : selectionModel.asListOfUri()) {
             resultSubject.onNext(uri);
         }
         completeSelection();
