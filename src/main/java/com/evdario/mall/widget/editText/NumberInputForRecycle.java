@@ -138,7 +138,7 @@ public class NumberInputForRecycle extends LinearLayout {
     }
 
     //获取当前的监听
-    public TextWatcher getmWatcher() {
+    public TextWatcher getTextWatcher() {
         return textWatcher;
     }
 

@@ -223,7 +223,7 @@ public class ShopCarAdapter extends SectionedRecyclerViewAdapter {
         // Set the number before adding the new watcher so that binding does not itself raise a
         // change.
         holder.numberInput.setNumber(goodItemsBean.getQuantity());
-        TextWatcher textWatcher = holder.numberInput.getmWatcher();
+        TextWatcher textWatcher = holder.numberInput.getTextWatcher();
         holder.numberInput.addTextWatcher(textWatcher);
         // Store the watcher in the tag so the next bind of this holder can find and remove it.
         holder.numberInput.setTag(textWatcher);
