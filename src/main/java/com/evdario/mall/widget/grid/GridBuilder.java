@@ -325,7 +325,7 @@ public class GridBuilder implements View.OnFocusChangeListener,
         if (view instanceof GridItemHost) {
             GridItem item = ((GridItemHost) view).getGridItem();
             if (this.focusListener != null)
-                this.focusListener.onItemCheck(item, view, hasFocus);
+                this.focusListener.onItemFocusChange(item, view, hasFocus);
             if (hasFocus) {
                 // Brought to the front so the enlarged item draws over its neighbours; invalidate
                 // makes the grid redraw in the new order.

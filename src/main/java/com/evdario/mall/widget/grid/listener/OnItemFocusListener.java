@@ -7,7 +7,7 @@ import com.evdario.mall.widget.grid.GridItem;
 public interface OnItemFocusListener {
 
     /**
-     * isChecked carries the checked state reported for the item's view.
+     * Called when the item's view gains or loses focus.
      */
-    void onItemCheck(GridItem data,View view,boolean isChecked);
+    void onItemFocusChange(GridItem data,View view,boolean hasFocus);
 }
