@@ -153,7 +153,7 @@ public class MultiChooseFragment extends BottomDialog {
         });
         adapter.setFooterListener(new MultiChooseAdapter.FooterListener() {
             @Override
-            public void onFooterClick() {
+            public void onFooterBound() {
                 refreshFooters();
             }
         });

@@ -183,7 +183,7 @@ public class MultiChooseAdapter extends SectionedRecyclerViewAdapter {
         // then; footerListener tells callers when it is ready.
         footerLayout=choosefooterHolder.flexLayout;
         if (footerListener!=null){
-            footerListener.onFooterClick();
+            footerListener.onFooterBound();
         }
     }
 
@@ -198,6 +198,6 @@ public class MultiChooseAdapter extends SectionedRecyclerViewAdapter {
     }
 
     public interface FooterListener{
-        void onFooterClick();
+        void onFooterBound();
     }
 }
