@@ -178,10 +178,10 @@ public class MultiChooseAdapter extends SectionedRecyclerViewAdapter {
         bindLayoutFooter((ChooseFootHolder) holder);
     }
 
-    protected void bindLayoutFooter(ChooseFootHolder choosefooterHolder) {
+    protected void bindLayoutFooter(ChooseFootHolder footerHolder) {
         // The footer layout is exposed only after binding, so getFooterLayout returns null until
         // then; footerListener tells callers when it is ready.
-        footerLayout=choosefooterHolder.flexLayout;
+        footerLayout=footerHolder.flexLayout;
         if (footerListener!=null){
             footerListener.onFooterBound();
         }
