@@ -81,7 +81,7 @@ public class RowGridPlacer implements GridDataListener {
     // 查找合适的列
     private void placeItem(GridItem element) {
         int currentRow=0,currentColumn=0;
-        int colspan = element.getRowSpec();
+        int rowspan = element.getRowSpec();
         boolean firstNotFull = true;
         // Search starts at nextColumn; columns before it were already marked full, and cells are
         // never freed.
@@ -93,7 +93,7 @@ public class RowGridPlacer implements GridDataListener {
                 firstNotFull = false;
             }
             // The second condition stops once the item's height no longer fits below indexRow.
-            for(int indexRow = 0 ; indexRow < spanCount && colspan <= (spanCount - indexRow);indexRow++){
+            for(int indexRow = 0 ; indexRow < spanCount && rowspan <= (spanCount - indexRow);indexRow++){
                 if(1 == occupied[indexColumn][indexRow] )
                     continue;
                 else if(canPlace(element,indexColumn,indexRow)){
