@@ -63,9 +63,9 @@ public class ShopCarAdapter extends SectionedRecyclerViewAdapter {
         this.optionChangeListener = optionChangeListener;
     }
 
-    public ShopCarAdapter(List<ShopCarBean> pCartList, Context pContext) {
-        cartList = pCartList;
-        context = pContext;
+    public ShopCarAdapter(List<ShopCarBean> cartList, Context context) {
+        this.cartList = cartList;
+        this.context = context;
         inflater = LayoutInflater.from(context);
     }
 
@@ -258,8 +258,8 @@ public class ShopCarAdapter extends SectionedRecyclerViewAdapter {
      * No redraw happens here, so callers must notify the adapter because section item counts
      * depend on this flag.
      */
-    public void setEditMode(boolean pEditMode) {
-        editMode = pEditMode;
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
     }
 
     @Override
