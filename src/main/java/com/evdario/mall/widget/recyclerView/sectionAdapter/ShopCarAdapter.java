@@ -120,8 +120,8 @@ public class ShopCarAdapter extends SectionedRecyclerViewAdapter {
      * The header shows the first good item's image, name and price, then one spec label per good
      * item. It assumes every cart item has at least one good item.
      */
-    protected void fillSectionHeader(final ShopCarSectionHeaderHolder holder, final int position) {
-        final ShopCarBean.CartItemsBean itemsBean = cartList.get(0).getCartItems().get(position);
+    protected void fillSectionHeader(final ShopCarSectionHeaderHolder holder, final int section) {
+        final ShopCarBean.CartItemsBean itemsBean = cartList.get(0).getCartItems().get(section);
         final List<ShopCarBean.CartItemsBean.GoodItemsBean> goodItemsBeanList = itemsBean.getGoodItems();
         final ShopCarBean.CartItemsBean.GoodItemsBean goodItemsBean = goodItemsBeanList.get(0);
         ImageLoader.load(context, goodItemsBean.getImage(), holder.imageView);
@@ -150,7 +150,7 @@ public class ShopCarAdapter extends SectionedRecyclerViewAdapter {
             @Override
             public void onClick(View view) {
                 if (headerClickListener != null) {
-                    headerClickListener.onHeaderClick(position);
+                    headerClickListener.onHeaderClick(section);
                 }
             }
         });
@@ -170,7 +170,7 @@ public class ShopCarAdapter extends SectionedRecyclerViewAdapter {
                 // box.
                 boolean isChecked = holder.checkBox.isChecked();
                 if (checkListener != null) {
-                    checkListener.onCheckChanged(position, isChecked);
+                    checkListener.onCheckChanged(section, isChecked);
                 }
             }
         });
@@ -200,7 +200,7 @@ public class ShopCarAdapter extends SectionedRecyclerViewAdapter {
         });
     }
 
-    protected void fillSectionFooter(FilterSectionFooterHolder holder, int position) {
+    protected void fillSectionFooter(FilterSectionFooterHolder holder, int section) {
 
     }
 
@@ -268,8 +268,8 @@ public class ShopCarAdapter extends SectionedRecyclerViewAdapter {
     }
 
     @Override
-    protected void bindFooter(RecyclerView.ViewHolder holder, int position) {
-        fillSectionFooter((FilterSectionFooterHolder) holder, position);
+    protected void bindFooter(RecyclerView.ViewHolder holder, int section) {
+        fillSectionFooter((FilterSectionFooterHolder) holder, section);
     }
 
     @Override
@@ -283,8 +283,8 @@ public class ShopCarAdapter extends SectionedRecyclerViewAdapter {
     }
 
     @Override
-    protected void bindHeader(RecyclerView.ViewHolder holder, int position) {
-        fillSectionHeader((ShopCarSectionHeaderHolder) holder, position);
+    protected void bindHeader(RecyclerView.ViewHolder holder, int section) {
+        fillSectionHeader((ShopCarSectionHeaderHolder) holder, section);
     }
 
     @Override
