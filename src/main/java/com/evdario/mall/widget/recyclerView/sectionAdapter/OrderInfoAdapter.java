@@ -135,25 +135,25 @@ public class OrderInfoAdapter extends SectionedRecyclerViewAdapter {
 
 
     /**
-     * For a shipped order, position is the shipment index and the header shows its sign count plus
+     * For a shipped order, section is the shipment index and the header shows its sign count plus
      * a logistics link. Otherwise the header is collapsed to zero height so the single section
      * appears without one.
      */
-    protected void bindSectionHeaderHolder(final OrderInfoSectionHeaderHolder holder, final int position) {
+    protected void bindSectionHeaderHolder(final OrderInfoSectionHeaderHolder holder, final int section) {
         if (OrderUtils.isShipped(order)) {
             // A holder collapsed for an unshipped order gets its height and link back.
             holder.rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dp2px(context, 44)));
             holder.logisticsText.setText("查看物流");
-            holder.statusText.setText(String.format(context.getResources().getString(R.string.sign_num), order.getShipItemsList().get(position).getSignCnt()));
+            holder.statusText.setText(String.format(context.getResources().getString(R.string.sign_num), order.getShipItemsList().get(section).getSignCnt()));
 
             holder.logisticsText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     //查看物流
                     Intent intent = new Intent(context, LogisticsUI.class);
-                    // The listener captures position at bind time. If the order is replaced
+                    // The listener captures section at bind time. If the order is replaced
                     // without a rebind, the click reads the new order at the old index.
-                    intent.putExtra("sn", order.getShipItemsList().get(position).getShipSn());
+                    intent.putExtra("sn", order.getShipItemsList().get(section).getShipSn());
                     context.startActivity(intent);
                 }
             });
@@ -248,7 +248,7 @@ public class OrderInfoAdapter extends SectionedRecyclerViewAdapter {
         }
     }
 
-    protected void fillSectionFooter(FilterSectionFooterHolder holder, int position) {
+    protected void fillSectionFooter(FilterSectionFooterHolder holder, int section) {
 
     }
 
@@ -335,8 +335,8 @@ public class OrderInfoAdapter extends SectionedRecyclerViewAdapter {
     }
 
     @Override
-    protected void bindFooter(RecyclerView.ViewHolder holder, int position) {
-        fillSectionFooter((FilterSectionFooterHolder) holder, position);
+    protected void bindFooter(RecyclerView.ViewHolder holder, int section) {
+        fillSectionFooter((FilterSectionFooterHolder) holder, section);
     }
 
     @Override
@@ -350,8 +350,8 @@ public class OrderInfoAdapter extends SectionedRecyclerViewAdapter {
     }
 
     @Override
-    protected void bindHeader(RecyclerView.ViewHolder holder, int position) {
-        bindSectionHeaderHolder((OrderInfoSectionHeaderHolder) holder, position);
+    protected void bindHeader(RecyclerView.ViewHolder holder, int section) {
+        bindSectionHeaderHolder((OrderInfoSectionHeaderHolder) holder, section);
     }
 
     @Override
