@@ -96,8 +96,7 @@ public class NumberInput extends LinearLayout {
         decreaseButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                int newValue = getNumber() - 1;
-                setNumber(newValue);
+                setNumber(getNumber() - 1);
             }
         });
         if (value <= minValue) {
@@ -124,8 +123,7 @@ public class NumberInput extends LinearLayout {
         increaseButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                int newValue = getNumber() + 1;
-                setNumber(newValue);
+                setNumber(getNumber() + 1);
             }
         });
         if (value >= maxValue) {

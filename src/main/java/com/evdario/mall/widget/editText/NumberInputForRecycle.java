@@ -94,8 +94,7 @@ public class NumberInputForRecycle extends LinearLayout {
         minusButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                int newValue = getNumber() - 1;
-                setNumber(newValue);
+                setNumber(getNumber() - 1);
             }
         });
         if (value <= minValue) {
@@ -118,8 +117,7 @@ public class NumberInputForRecycle extends LinearLayout {
         plusButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                int newValue = getNumber() + 1;
-                setNumber(newValue);
+                setNumber(getNumber() + 1);
             }
         });
         if (value >= maxValue) {
