@@ -74,8 +74,7 @@ public class OrderCancelDialog extends BottomDialog {
                     ToastUtils.show(getActivity(), "请选择取消原因");
                 } else {
                     if (listener != null) {
-                        String reason = reasons[selectedIndex];
-                        listener.onReasonSelected(reason);
+                        listener.onReasonSelected(reasons[selectedIndex]);
                     }
                     // The dialog closes after a valid choice even with no listener set.
                     dismiss();
