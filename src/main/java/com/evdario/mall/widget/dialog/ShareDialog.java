@@ -2,7 +2,6 @@ package com.evdario.mall.widget.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,8 +27,7 @@ public class ShareDialog extends BottomDialog {
         ShareFragment fragment = new ShareFragment();
         // The dialog's own arguments are passed on unchanged to the child fragment.
         fragment.setArguments(arguments);
-        FragmentManager childFragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.linearContainer, fragment);
         // Allowing state loss keeps the commit from throwing if state is already saved while the
         // view is built.
