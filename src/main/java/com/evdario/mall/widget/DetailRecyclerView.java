@@ -28,9 +28,6 @@ public class DetailRecyclerView extends RecyclerView {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        int Xpoint = (int) e.getX();
-        int Ypoint = (int) e.getY();
-
         switch(e.getAction()){
             case MotionEvent.ACTION_MOVE:
                 if (canChildScroll)
