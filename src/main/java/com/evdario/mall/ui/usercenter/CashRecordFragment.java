@@ -75,10 +75,10 @@ public class CashRecordFragment extends BaseRefreshLoadFragment<CashRecordBean.A
     }
 
     /**
-     * Mode value taken from the base class; CouponListFragment uses 0 with an empty loadMore.
+     * Mode value taken from the base class; CouponListFragment uses MODE_NONE with an empty loadMore.
      */
     @Override
     protected int getListMode() {
-        return 3;
+        return MODE_PTR_LOAD_MORE;
     }
 }

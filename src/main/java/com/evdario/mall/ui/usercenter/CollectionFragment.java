@@ -170,7 +170,7 @@ public class CollectionFragment extends BaseRefreshLoadFragment<FavoriteBean.Fav
 
     @Override
     protected int getListMode() {
-        return 3;
+        return MODE_PTR_LOAD_MORE;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class CouponListFragment extends BaseRefreshLoadFragment<CouponBean.Coupo
 
     @Override
     protected int getListMode() {
-        return 0;
+        return MODE_NONE;
     }
 
     @Override

@@ -45,7 +45,7 @@ public class HelpFragment extends BaseRefreshLoadFragment<HelpBean.HelpListBean>
 
     @Override
     protected int getListMode() {
-        return 0;
+        return MODE_NONE;
     }
 
     @Override

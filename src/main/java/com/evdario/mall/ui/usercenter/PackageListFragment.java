@@ -85,8 +85,8 @@ public class PackageListFragment extends BaseRefreshLoadFragment<PackageBean.Shi
 
     @Override
     protected int getListMode() {
-        // List mode 0, unlike the mode 3 used by the paged record lists in this package.
-        return 0;
+        // Unlike the MODE_PTR_LOAD_MORE used by the paged record lists in this package.
+        return MODE_NONE;
     }
 
     @Override

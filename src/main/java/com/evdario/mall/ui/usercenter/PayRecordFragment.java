@@ -20,8 +20,8 @@ import io.reactivex.schedulers.Schedulers;
 public class PayRecordFragment extends BaseRefreshLoadFragment<PayRecordBean.PaymentLogBean>  {
     @Override
     protected int getListMode() {
-        // List mode 3, shared with the other paged record lists here.
-        return 3;
+        // Shared with the other paged record lists here.
+        return MODE_PTR_LOAD_MORE;
     }
 
     @Override

@@ -70,8 +70,8 @@ public class ReplenishmentFragment extends BaseRefreshLoadFragment<Replenishment
 
     @Override
     protected int getListMode() {
-        // List mode 3, the same paged mode as the statement and payment lists.
-        return 3;
+        // The same paged mode as the statement and payment lists.
+        return MODE_PTR_LOAD_MORE;
     }
 
     @Override

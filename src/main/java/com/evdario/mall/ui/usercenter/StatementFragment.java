@@ -20,8 +20,8 @@ import io.reactivex.schedulers.Schedulers;
 public class StatementFragment extends BaseRefreshLoadFragment<StatementBean.LogListBean> {
     @Override
     protected int getListMode() {
-        // List mode 3, the same paged mode as the other record lists.
-        return 3;
+        // The same paged mode as the other record lists.
+        return MODE_PTR_LOAD_MORE;
     }
 
     @Override

@@ -143,7 +143,7 @@ public class BonusMallFragment extends BaseRefreshLoadTopFragment<BonusMallBean.
     @Override
     protected int getListMode() {
         // List mode value consumed by the base class; its meaning is defined there.
-        return 3;
+        return MODE_PTR_LOAD_MORE;
     }
 
 }
