@@ -69,10 +69,10 @@ public class LoginUI extends BaseLogActivity {
                     }
 
                     @Override
-                    public void onFailure( String msg, String detailMsg ) {
+                    public void onFailure( String msg, String code ) {
                         // The base handling still runs first; the toast adds the server message on
                         // top.
-                        super.onFailure( msg,detailMsg );
+                        super.onFailure( msg,code );
                         ToastUtils.show( getFragmentActivity(), msg );
                     }
                 } );

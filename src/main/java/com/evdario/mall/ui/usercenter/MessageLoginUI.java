@@ -67,8 +67,8 @@ public class MessageLoginUI extends BaseLogActivity {
                     }
 
                     @Override
-                    public void onFailure( String msg, String detailMsg ) {
-                        super.onFailure( msg,detailMsg );
+                    public void onFailure( String msg, String code ) {
+                        super.onFailure( msg,code );
                         ToastUtils.show( getFragmentActivity(), msg );
                     }
                 } );
@@ -92,8 +92,8 @@ public class MessageLoginUI extends BaseLogActivity {
                     }
 
                     @Override
-                    public void onFailure( String msg, String detailMsg ) {
-                        super.onFailure( msg,detailMsg );
+                    public void onFailure( String msg, String code ) {
+                        super.onFailure( msg,code );
                         ToastUtils.show( getFragmentActivity(), msg );
                     }
                 } );

@@ -53,10 +53,10 @@ public class PayRecordFragment extends BaseRefreshLoadFragment<PayRecordBean.Pay
                     }
 
                     @Override
-                    public void onFailure(String code, String message) {
+                    public void onFailure(String errorMsg, String errorCode) {
                         // Keeps the base failure handling, then shows the network-error state so
                         // the list is not left blank.
-                        super.onFailure(code, message);
+                        super.onFailure(errorMsg, errorCode);
                         showNetError();
                     }
                 });

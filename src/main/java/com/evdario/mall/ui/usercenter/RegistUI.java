@@ -57,10 +57,10 @@ public class RegistUI extends BaseLogActivity {
                         }
 
                         @Override
-                        public void onFailure(String code, String message) {
-                            super.onFailure(code, message);
-                            // The toast shows the error code, not the message.
-                            ToastUtils.show(getFragmentActivity(),code);
+                        public void onFailure(String errorMsg, String errorCode) {
+                            super.onFailure(errorMsg, errorCode);
+                            // The toast shows the server message.
+                            ToastUtils.show(getFragmentActivity(),errorMsg);
 
                         }
                     });
@@ -99,9 +99,9 @@ public class RegistUI extends BaseLogActivity {
                                     }
 
                                     @Override
-                                    public void onFailure(String code, String message) {
-                                        super.onFailure(code, message);
-                                        ToastUtils.show(getFragmentActivity(),code);
+                                    public void onFailure(String errorMsg, String errorCode) {
+                                        super.onFailure(errorMsg, errorCode);
+                                        ToastUtils.show(getFragmentActivity(),errorMsg);
                                     }
                                 });
                     }

@@ -44,8 +44,8 @@ public class ReplenishmentFragment extends BaseRefreshLoadFragment<Replenishment
             }
 
             @Override
-            public void onFailure(String code, String message) {
-                super.onFailure(code, message);
+            public void onFailure(String errorMsg, String errorCode) {
+                super.onFailure(errorMsg, errorCode);
                 // Passing null on failure lets the base class end its loading state; the cast
                 // picks the List overload.
                 onDataLoaded((List<ReplenishmentBean.itemListBean>) null);

@@ -64,12 +64,12 @@ public class BindUI extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(String code, String message) {
-                                super.onFailure(code, message);
+                            public void onFailure(String errorMsg, String errorCode) {
+                                super.onFailure(errorMsg, errorCode);
 
-                                // Shows the failure code, not the message, after the base
-                                // observer's own failure handling.
-                                ToastUtils.show(getFragmentActivity(), code);
+                                // Shows the failure message after the base observer's own failure
+                                // handling.
+                                ToastUtils.show(getFragmentActivity(), errorMsg);
                             }
                         });
             }

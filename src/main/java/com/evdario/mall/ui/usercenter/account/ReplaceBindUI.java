@@ -63,10 +63,10 @@ public class ReplaceBindUI extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(String code, String message) {
-                                super.onFailure(code, message);
+                            public void onFailure(String errorMsg, String errorCode) {
+                                super.onFailure(errorMsg, errorCode);
 
-                                ToastUtils.show(getFragmentActivity(), code);
+                                ToastUtils.show(getFragmentActivity(), errorMsg);
                             }
                         });
             }

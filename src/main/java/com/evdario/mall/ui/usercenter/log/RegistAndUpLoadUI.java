@@ -128,11 +128,11 @@ public class RegistAndUpLoadUI extends BaseLogActivity {
                                 }
 
                                 @Override
-                                public void onFailure(String errorCode, String errorMessage) {
-                                    super.onFailure(errorCode, errorMessage);
-                                    // Shows the error code, not errorMessage, after the base
-                                    // observer's own failure handling.
-                                    ToastUtils.show(getFragmentActivity(), errorCode);
+                                public void onFailure(String errorMsg, String errorCode) {
+                                    super.onFailure(errorMsg, errorCode);
+                                    // Shows the server message after the base observer's own
+                                    // failure handling.
+                                    ToastUtils.show(getFragmentActivity(), errorMsg);
                                 }
                             });
                 }
@@ -298,10 +298,10 @@ public class RegistAndUpLoadUI extends BaseLogActivity {
                                         }
 
                                         @Override
-                                        public void onFailure(String errorCode, String errorMessage) {
+                                        public void onFailure(String errorMsg, String errorCode) {
                                             uploadCount = 0;
                                             progressDialog.dismiss();
-                                            ToastUtils.show(getFragmentActivity(), errorCode);
+                                            ToastUtils.show(getFragmentActivity(), errorMsg);
                                         }
                                     });
                         }
