@@ -51,7 +51,7 @@ public class CollectionUI extends LogInterceptActivity {
         cartButton = rightView.findViewById(R.id.shopcar);
         editButton = (TextView) rightView.findViewById(R.id.edit);
 
-        openServiceFromNotify();
+        bindClickListeners();
 
         collectTab.setBackgroundResource(R.drawable.solid_4_ff175f_left);
         collectTab.setTextColor(getResources().getColor(R.color.white_fefefe));
@@ -66,7 +66,7 @@ public class CollectionUI extends LogInterceptActivity {
     /**
      * 收藏
      */
-    private void openServiceFromNotify() {
+    private void bindClickListeners() {
 
         collectTab.setOnClickListener(new View.OnClickListener() {
             @Override

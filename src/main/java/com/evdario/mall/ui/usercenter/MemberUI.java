@@ -102,13 +102,13 @@ public class MemberUI extends LogInterceptActivity {
             }
         } );
 
-        openServiceFromNotify();
+        bindPointAreas();
     }
 
     /**
      * Only wires the two point areas to their detail screens.
      */
-    private void openServiceFromNotify() {
+    private void bindPointAreas() {
         totalPlaceView.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {

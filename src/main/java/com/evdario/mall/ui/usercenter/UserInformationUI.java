@@ -114,14 +114,14 @@ public class UserInformationUI extends BaseActivity {
                 uploadAvatar(avatarFile,nameEdit.getText().toString().trim());
             }
         });
-        openServiceFromNotify();
+        loadUserProfile();
     }
 
     /**
      * Prefills the nickname and current avatar; the activity check skips view updates if the
      * response arrives once no activity is available.
      */
-    private void openServiceFromNotify(){
+    private void loadUserProfile(){
         ApiClient.getRetrofit().create(UserApi.class).getUserIndex().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UserIndexBean>(getFragmentActivity(),false) {
                     @Override

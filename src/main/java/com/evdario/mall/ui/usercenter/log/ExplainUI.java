@@ -37,7 +37,7 @@ public class ExplainUI extends BaseLogActivity {
 
         setContentView(R.layout.activity_explain);
 
-        openServiceFromNotify();
+        addWebView();
         configureWebSettings();
         // The HTML is taken from AppState rather than fetched, so it must be set before this
         // screen opens. With a base URL, '%' and '#' in it are not taken as URL syntax.
@@ -74,7 +74,7 @@ public class ExplainUI extends BaseLogActivity {
         });
     }
 
-    private void openServiceFromNotify() {
+    private void addWebView() {
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frame);
 
         // Built in code with the application context and added to the frame, so the layout only

@@ -44,7 +44,7 @@ public class ProtocolUI extends BaseActivity {
         });
 
         // The WebView must exist before its settings are configured and before content can load.
-        openServiceFromNotify();
+        addWebView();
         configureWebSettings();
 
         // The WebView stays blank until this request succeeds; failures go to the base observer.
@@ -60,7 +60,7 @@ public class ProtocolUI extends BaseActivity {
                 });
     }
 
-    private void openServiceFromNotify() {
+    private void addWebView() {
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frame);
 
         webView = new ScrollWebView(getApplicationContext());

@@ -210,7 +210,7 @@ public class RegistAndUpLoadUI extends BaseLogActivity {
                         } else if (selectedImages.size() == 0) {
                             ToastUtils.show(getFragmentActivity(), "请选择图片");
                         } else {
-                            openServiceFromNotify();
+                            compressAndUpload();
                         }
                     }
                 }
@@ -245,7 +245,7 @@ public class RegistAndUpLoadUI extends BaseLogActivity {
      * Compresses every selected image and sends the form with all image parts in one request once
      * the last compression succeeds.
      */
-    private void openServiceFromNotify() {
+    private void compressAndUpload() {
         uploadParts.clear();
         uploadCount = 0;
         final int batch = ++uploadBatch;
