@@ -24,8 +24,8 @@ public class CollectionUI extends LogInterceptActivity {
     private View cartButton;
     private TextView editButton;
     private boolean editMode;// 是否是编辑状态
-    private CollectionFragment allFragment;
-    private CollectionFragment viewFragment;
+    private CollectionFragment collectFragment;
+    private CollectionFragment trackFragment;
 
     private Fragment currentFragment;
 
@@ -77,16 +77,16 @@ public class CollectionUI extends LogInterceptActivity {
                 trackTab.setTextColor(getResources().getColor(R.color.red_ff175f));
                 // The default fragment from initDefaultFragment already exists, so this branch
                 // normally only reuses it.
-                if (allFragment == null) {
-                    allFragment = new CollectionFragment();
+                if (collectFragment == null) {
+                    collectFragment = new CollectionFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("type", "0");
                     // A fragment created now starts in the current edit mode. Existing fragments
                     // are updated through setEditMode.
                     bundle.putBoolean("status", editMode);
-                    allFragment.setArguments(bundle);
+                    collectFragment.setArguments(bundle);
                 }
-                switchFragment(allFragment);
+                switchFragment(collectFragment);
             }
         });
         trackTab.setOnClickListener(new View.OnClickListener() {
@@ -96,14 +96,14 @@ public class CollectionUI extends LogInterceptActivity {
                 collectTab.setTextColor(getResources().getColor(R.color.red_ff175f));
                 trackTab.setBackgroundResource(R.drawable.solid_4_ff175f_right);
                 trackTab.setTextColor(getResources().getColor(R.color.white_fefefe));
-                if (viewFragment == null) {
-                    viewFragment = new CollectionFragment();
+                if (trackFragment == null) {
+                    trackFragment = new CollectionFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("type", "1");
                     bundle.putBoolean("status", editMode);
-                    viewFragment.setArguments(bundle);
+                    trackFragment.setArguments(bundle);
                 }
-                switchFragment(viewFragment);
+                switchFragment(trackFragment);
             }
         });
 
@@ -126,11 +126,11 @@ public class CollectionUI extends LogInterceptActivity {
                 } else {
                     editButton.setText("编辑");
                 }
-                if (allFragment != null) {
-                    allFragment.setEditMode(editMode);
+                if (collectFragment != null) {
+                    collectFragment.setEditMode(editMode);
                 }
-                if (viewFragment != null) {
-                    viewFragment.setEditMode(editMode);
+                if (trackFragment != null) {
+                    trackFragment.setEditMode(editMode);
                 }
             }
         });
@@ -171,22 +171,22 @@ public class CollectionUI extends LogInterceptActivity {
         for (Fragment restored : getSupportFragmentManager().getFragments()) {
             if (restored instanceof CollectionFragment) {
                 if ("1".equals(restored.getArguments().getString("type"))) {
-                    viewFragment = (CollectionFragment) restored;
+                    trackFragment = (CollectionFragment) restored;
                 } else {
-                    allFragment = (CollectionFragment) restored;
+                    collectFragment = (CollectionFragment) restored;
                 }
             }
         }
-        if (allFragment != null) {
-            currentFragment = viewFragment != null ? viewFragment : allFragment;
-            switchFragment(allFragment);
+        if (collectFragment != null) {
+            currentFragment = trackFragment != null ? trackFragment : collectFragment;
+            switchFragment(collectFragment);
             return;
         }
-        allFragment = new CollectionFragment();
+        collectFragment = new CollectionFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", "0");
-        allFragment.setArguments(bundle);
-        addFragment(R.id.fragment, allFragment, bundle);
-        currentFragment = allFragment;
+        collectFragment.setArguments(bundle);
+        addFragment(R.id.fragment, collectFragment, bundle);
+        currentFragment = collectFragment;
     }
 }
