@@ -64,10 +64,10 @@ public class CollectionFragment extends BaseRefreshLoadFragment<FavoriteBean.Fav
         Bundle bundle = getArguments();
         // Arguments must be set with a "type" key. A value other than "0" or "1" leaves
         // collectionType null.
-        String id = bundle.getString("type");
-        if (id.equals("0")) {
+        String type = bundle.getString("type");
+        if (type.equals("0")) {
               collectionType = "product";
-        }else if (id.equals("1")) {
+        }else if (type.equals("1")) {
             collectionType = "view";
          }
         // A missing "status" key means edit mode is off.
@@ -195,7 +195,7 @@ public class CollectionFragment extends BaseRefreshLoadFragment<FavoriteBean.Fav
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 data.setChecked(isChecked);
                 // Keeps the select-all box in step with the rows.
-                setupLoadMore();
+                updateSelectAllCheck();
             }
         });
         TextView priceView = (TextView) holder.getView(R.id.price);
@@ -252,7 +252,7 @@ public class CollectionFragment extends BaseRefreshLoadFragment<FavoriteBean.Fav
      * Checks the select-all box only when every loaded row is checked. With an empty list the
      * counts are 0 == 0, so the box becomes checked.
      */
-    private void setupLoadMore() {
+    private void updateSelectAllCheck() {
         List<FavoriteBean.FavoriteListBean> datas = adapter.getData();
         int all = datas.size();
         int checkCount = 0;
