@@ -33,28 +33,28 @@ import io.reactivex.schedulers.Schedulers;
 public class PackageListFragment extends BaseRefreshLoadFragment<PackageBean.ShipingsBean> {
 
 
-    private RecyclerAdapter<PackageBean.ShipingsBean.ShipItemsBean> adapter2;
+    private RecyclerAdapter<PackageBean.ShipingsBean.ShipItemsBean> imageAdapter;
     /**
      * Replaced in onCreateView by the "id" argument, so this default is only seen if that step is
      * skipped.
      */
-    private String packageId="1";
+    private String packageStatus="1";
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Requires arguments with an "id" string; with no arguments set, getArguments() is null
         // and this line throws.
-        packageId = getArguments().getString("id");
+        packageStatus = getArguments().getString("id");
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void loadData() {
-        // Loads every shipment for packageId in one request; no page index is sent, so the list is
-        // not paged.
-        ApiClient.getRetrofit().create(MallOrderApi.class).getMyPackages(RequestParams.buildStatusParams(packageId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<PackageBean>(getActivity(),false) {
+        // Loads every shipment for packageStatus in one request; no page index is sent, so the list
+        // is not paged.
+        ApiClient.getRetrofit().create(MallOrderApi.class).getMyPackages(RequestParams.buildStatusParams(packageStatus)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<PackageBean>(getActivity(),false) {
             @Override
             public void onSuccess(PackageBean packageBean) {
                 // The response can arrive after the fragment is detached; handing data to a
@@ -72,7 +72,7 @@ public class PackageListFragment extends BaseRefreshLoadFragment<PackageBean.Shi
     public void loadMore() {
         // Sends the same request as loadData, so loading more fetches the same shipments again
         // rather than a next page.
-        ApiClient.getRetrofit().create(MallOrderApi.class).getMyPackages(RequestParams.buildStatusParams(packageId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<PackageBean>(getActivity(),false) {
+        ApiClient.getRetrofit().create(MallOrderApi.class).getMyPackages(RequestParams.buildStatusParams(packageStatus)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<PackageBean>(getActivity(),false) {
             @Override
             public void onSuccess(PackageBean packageBean) {
                 if (isAttached()){
@@ -100,8 +100,8 @@ public class PackageListFragment extends BaseRefreshLoadFragment<PackageBean.Shi
         TextView status = holder.getView(R.id.status);
         TextView total = holder.getView(R.id.total);
         View place = holder.getView(R.id.place);
-        RecyclerView recyclerView2 = holder.getView(R.id.recyclerview);
-        TextView tv = holder.getView(R.id.tv);
+        RecyclerView imageList = holder.getView(R.id.recyclerview);
+        TextView confirmView = holder.getView(R.id.tv);
         orderNumber.setText(item.getOrderSn());
         total.setText(String.format(activity.getResources().getString(R.string.total_num), item.getQuantity()));
         // Signed shipments show as completed; all others show as shipped by the seller.
@@ -113,14 +113,14 @@ public class PackageListFragment extends BaseRefreshLoadFragment<PackageBean.Shi
         // The confirm-receipt button shows only on unsigned rows; a recycled row hides it for a
         // signed one.
         if (!item.isHasSigned()){
-            tv.setVisibility(View.VISIBLE);
-            tv.setText("确认收货");
-            tv.setTextColor(getResources().getColor(R.color.red_ff175f));
-            tv.setBackground(getResources().getDrawable(R.drawable.stroke_12_red));
+            confirmView.setVisibility(View.VISIBLE);
+            confirmView.setText("确认收货");
+            confirmView.setTextColor(getResources().getColor(R.color.red_ff175f));
+            confirmView.setBackground(getResources().getDrawable(R.drawable.stroke_12_red));
         } else {
-            tv.setVisibility(View.GONE);
+            confirmView.setVisibility(View.GONE);
         }
-        tv.setOnClickListener(new View.OnClickListener() {
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirming is offered only for unsigned shipments, so a tap on a signed row does
@@ -151,18 +151,18 @@ public class PackageListFragment extends BaseRefreshLoadFragment<PackageBean.Shi
         });
         // A new inner adapter is built for every bind, and the field keeps only the most recently
         // bound one.
-        adapter2 = new RecyclerAdapter<PackageBean.ShipingsBean.ShipItemsBean>(getActivity(), item.getShipItems(), R.layout.item_ordertail_image) {
+        imageAdapter = new RecyclerAdapter<PackageBean.ShipingsBean.ShipItemsBean>(getActivity(), item.getShipItems(), R.layout.item_ordertail_image) {
             @Override
-            protected void convert(RecyclerViewHolder holder2, PackageBean.ShipingsBean.ShipItemsBean item2) {
-                ImageView imageView = holder2.getView(R.id.image);
-                ImageLoader.load(getActivity(), item2.getImage(), imageView);
+            protected void convert(RecyclerViewHolder imageHolder, PackageBean.ShipingsBean.ShipItemsBean shipItem) {
+                ImageView imageView = imageHolder.getView(R.id.image);
+                ImageLoader.load(getActivity(), shipItem.getImage(), imageView);
             }
         };
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         // Item images scroll sideways inside each shipment row.
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerView2.setLayoutManager(linearLayoutManager);
-        recyclerView2.setAdapter(adapter2);
+        imageList.setLayoutManager(linearLayoutManager);
+        imageList.setAdapter(imageAdapter);
 
     }
 
