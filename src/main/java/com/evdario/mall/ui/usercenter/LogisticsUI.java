@@ -86,7 +86,7 @@ public class LogisticsUI extends BaseActivity {
                 CheckBox checkBox = (CheckBox)holder.getView( R.id.checkbox );
                 // The result is unused; the bottom line keeps its layout default for every row.
                 holder.getView( R.id.lineBottom );
-                TextView nameView = (TextView)holder.getView( R.id.name );
+                TextView stepView = (TextView)holder.getView( R.id.name );
                 TextView timeView = (TextView)holder.getView( R.id.time );
                 // The first row is the latest step: its top connector line is hidden and its box
                 // ticked, and every other row is reset because holders are recycled.
@@ -97,7 +97,7 @@ public class LogisticsUI extends BaseActivity {
                     lineTop.setVisibility( View.VISIBLE );
                     checkBox.setChecked( false );
                 }
-                nameView.setText( data.getContext() );
+                stepView.setText( data.getContext() );
                 timeView.setText( data.getFtime() );
 
             }
