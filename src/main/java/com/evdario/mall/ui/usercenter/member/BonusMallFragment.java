@@ -44,7 +44,7 @@ public class BonusMallFragment extends BaseRefreshLoadTopFragment<BonusMallBean.
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BonusMallBean>(getActivity(), false) {
                     @Override
-                    public void onSuccess(BonusMallBean list) {
+                    public void onSuccess(BonusMallBean response) {
                         // The response can arrive after the fragment is detached; touching views
                         // or resources then would fail, so the result is dropped.
                         if (!isAttached()) {
@@ -52,8 +52,8 @@ public class BonusMallFragment extends BaseRefreshLoadTopFragment<BonusMallBean.
                         }
                         // The header balance is rewritten on every page, so it always reflects the
                         // latest response.
-                        pointView.setText(list.getEnablePoint());
-                        onDataLoaded(list.getCouponList());
+                        pointView.setText(response.getEnablePoint());
+                        onDataLoaded(response.getCouponList());
                     }
                 });
     }
@@ -68,12 +68,12 @@ public class BonusMallFragment extends BaseRefreshLoadTopFragment<BonusMallBean.
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BonusMallBean>(getActivity(), false) {
                     @Override
-                    public void onSuccess(BonusMallBean list) {
+                    public void onSuccess(BonusMallBean response) {
                         if (!isAttached()) {
                             return;
                         }
-                        pointView.setText(list.getEnablePoint());
-                        onDataLoaded(list.getCouponList());
+                        pointView.setText(response.getEnablePoint());
+                        onDataLoaded(response.getCouponList());
                     }
                 });
 

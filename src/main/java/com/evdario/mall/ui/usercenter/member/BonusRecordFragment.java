@@ -81,9 +81,9 @@ public class BonusRecordFragment extends BaseRefreshLoadTopFragment<CouponBean.C
         int count = tabLayout.getChildCount();
         // Resets every tab before highlighting one, so exactly one appears selected.
         for (int i = 0; i < count; i++) {
-            TextView rb = (TextView) tabLayout.getChildAt(i);
-            rb.setBackground(null);
-            rb.setTextColor(getResources().getColor(R.color.black));
+            TextView tab = (TextView) tabLayout.getChildAt(i);
+            tab.setBackground(null);
+            tab.setTextColor(getResources().getColor(R.color.black));
         }
         TextView selected = (TextView) tabLayout.getChildAt(index);
         selected.setBackground(getResources().getDrawable(R.drawable.solid_4_ff175f));
@@ -107,11 +107,11 @@ public class BonusRecordFragment extends BaseRefreshLoadTopFragment<CouponBean.C
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CouponBean>(getActivity(), false) {
                     @Override
-                    public void onSuccess(CouponBean list) {
+                    public void onSuccess(CouponBean response) {
                         if (!isAttached()) {
                             return;
                         }
-                        onDataLoaded(list.getCouponCodeList());
+                        onDataLoaded(response.getCouponCodeList());
                     }
                 });
     }
@@ -124,11 +124,11 @@ public class BonusRecordFragment extends BaseRefreshLoadTopFragment<CouponBean.C
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CouponBean>(getActivity(), false) {
                     @Override
-                    public void onSuccess(CouponBean list) {
+                    public void onSuccess(CouponBean response) {
                         if (!isAttached()) {
                             return;
                         }
-                        onDataLoaded(list.getCouponCodeList());
+                        onDataLoaded(response.getCouponCodeList());
                     }
                 });
     }

@@ -59,12 +59,12 @@ public class IntegralDetailFragment extends BaseRefreshLoadFragment<IntergralBea
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<IntergralBean>(getActivity(), false) {
                     @Override
-                    public void onSuccess(IntergralBean list) {
+                    public void onSuccess(IntergralBean response) {
                         // Drops responses that arrive after the fragment is detached.
                         if (!isAttached()) {
                             return;
                         }
-                        onDataLoaded(list.getLogList());
+                        onDataLoaded(response.getLogList());
                     }
                 });
 
@@ -78,11 +78,11 @@ public class IntegralDetailFragment extends BaseRefreshLoadFragment<IntergralBea
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<IntergralBean>(getActivity(), false) {
                     @Override
-                    public void onSuccess(IntergralBean list) {
+                    public void onSuccess(IntergralBean response) {
                         if (!isAttached()) {
                             return;
                         }
-                        onDataLoaded(list.getLogList());
+                        onDataLoaded(response.getLogList());
                     }
                 });
 
