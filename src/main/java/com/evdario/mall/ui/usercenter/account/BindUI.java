@@ -49,8 +49,8 @@ public class BindUI extends BaseActivity {
         // Local rather than a field, so it is captured as final by the submit listener below.
         final EditText codeEdit = (EditText) findViewById(R.id.code);
 
-        CountDownTextView getView = (CountDownTextView) findViewById(R.id.get);
-        getView.setCountDownListener(new CountDownTextView.CountDownListener() {
+        CountDownTextView getCodeView = (CountDownTextView) findViewById(R.id.get);
+        getCodeView.setCountDownListener(new CountDownTextView.CountDownListener() {
             @Override
             public void onCountDownStart() {
                 // The code request starts when the countdown starts, with an empty number and type

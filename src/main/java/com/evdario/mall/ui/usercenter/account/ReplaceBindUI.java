@@ -50,8 +50,8 @@ public class ReplaceBindUI extends BaseActivity {
         nameEdit = (ClearEditText) findViewById(R.id.name);
         final EditText codeEdit = (EditText) findViewById(R.id.code);
 
-        CountDownTextView getView = (CountDownTextView) findViewById(R.id.get);
-        getView.setCountDownListener(new CountDownTextView.CountDownListener() {
+        CountDownTextView getCodeView = (CountDownTextView) findViewById(R.id.get);
+        getCodeView.setCountDownListener(new CountDownTextView.CountDownListener() {
             @Override
             public void onCountDownStart() {
                 ApiClient.getRetrofit().create(AccountApi.class).sendAuthCode(RequestParams.buildMobileAuthParams("", "4"))
