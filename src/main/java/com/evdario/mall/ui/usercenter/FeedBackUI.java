@@ -189,7 +189,7 @@ public class FeedBackUI extends BaseActivity {
                                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new BaseObserver<BaseBean>(getFragmentActivity(), false) {
                                 @Override
-                                public void onSuccess(BaseBean aBoolean) {
+                                public void onSuccess(BaseBean bean) {
                                     uploadedCount = 0;
                                     progressDialog.dismiss();
                                     ToastUtils.show(getFragmentActivity(), "上传成功");

@@ -245,7 +245,7 @@ public class UserInformationUI extends BaseActivity {
                         ApiClient.getRetrofit().create(UserApi.class).uploadAvatar(params, part).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new BaseObserver<BaseBean>(getFragmentActivity(),false) {
                                     @Override
-                                    public void onSuccess(BaseBean consumerKeyBean) {
+                                    public void onSuccess(BaseBean bean) {
                                         progressDialog.dismiss();
                                         ToastUtils.show(getFragmentActivity(),"上传成功");
                                         // Closes the screen only after the server accepts the
