@@ -36,7 +36,7 @@ public class BindUI extends BaseActivity {
 
         setContentView(R.layout.activity_bind);
 
-        CustomTitleBar titleBar = (CustomTitleBar) findViewById(R.id.title);
+        CustomTitleBar titleBar = findViewById(R.id.title);
         titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -44,12 +44,12 @@ public class BindUI extends BaseActivity {
             }
         });
 
-        numberEdit = (ClearEditText) findViewById(R.id.number);
-        nameEdit = (ClearEditText) findViewById(R.id.name);
+        numberEdit = findViewById(R.id.number);
+        nameEdit = findViewById(R.id.name);
         // Local rather than a field, so it is captured as final by the submit listener below.
-        final EditText codeEdit = (EditText) findViewById(R.id.code);
+        final EditText codeEdit = findViewById(R.id.code);
 
-        CountDownTextView getCodeView = (CountDownTextView) findViewById(R.id.get);
+        CountDownTextView getCodeView = findViewById(R.id.get);
         getCodeView.setCountDownListener(new CountDownTextView.CountDownListener() {
             @Override
             public void onCountDownStart() {

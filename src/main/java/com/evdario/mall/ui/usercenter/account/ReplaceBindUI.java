@@ -38,7 +38,7 @@ public class ReplaceBindUI extends BaseActivity {
 
         setContentView(R.layout.activity_rebind);
 
-        CustomTitleBar titleBar = (CustomTitleBar) findViewById(R.id.title);
+        CustomTitleBar titleBar = findViewById(R.id.title);
         titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -46,11 +46,11 @@ public class ReplaceBindUI extends BaseActivity {
             }
         });
 
-        numberEdit = (ClearEditText) findViewById(R.id.number);
-        nameEdit = (ClearEditText) findViewById(R.id.name);
-        final EditText codeEdit = (EditText) findViewById(R.id.code);
+        numberEdit = findViewById(R.id.number);
+        nameEdit = findViewById(R.id.name);
+        final EditText codeEdit = findViewById(R.id.code);
 
-        CountDownTextView getCodeView = (CountDownTextView) findViewById(R.id.get);
+        CountDownTextView getCodeView = findViewById(R.id.get);
         getCodeView.setCountDownListener(new CountDownTextView.CountDownListener() {
             @Override
             public void onCountDownStart() {
@@ -100,9 +100,9 @@ public class ReplaceBindUI extends BaseActivity {
                 builder.setView(layout);
                 builder.setCancelable(true);
 
-                final EditText editText = (EditText) layout.findViewById(R.id.edit);
-                TextView cancelView = (TextView) layout.findViewById(R.id.cancel);
-                TextView sureView = (TextView) layout.findViewById(R.id.sure);
+                final EditText editText = layout.findViewById(R.id.edit);
+                TextView cancelView = layout.findViewById(R.id.cancel);
+                TextView sureView = layout.findViewById(R.id.sure);
 
                 // Created and shown before the listeners are wired; they capture this dialog to
                 // dismiss it.

@@ -75,7 +75,7 @@ public class ExplainUI extends BaseLogActivity {
     }
 
     private void addWebView() {
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frame);
+        FrameLayout frameLayout = findViewById(R.id.frame);
 
         // Built in code with the application context and added to the frame, so the layout only
         // needs a FrameLayout.

@@ -35,7 +35,7 @@ public class ProtocolUI extends BaseActivity {
 
         setContentView(R.layout.activity_protocol);
 
-        CustomTitleBar titleBar = (CustomTitleBar) findViewById(R.id.title);
+        CustomTitleBar titleBar = findViewById(R.id.title);
         titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -61,7 +61,7 @@ public class ProtocolUI extends BaseActivity {
     }
 
     private void addWebView() {
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frame);
+        FrameLayout frameLayout = findViewById(R.id.frame);
 
         webView = new ScrollWebView(getApplicationContext());
         frameLayout.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

@@ -99,7 +99,7 @@ public class RegistAndUpLoadUI extends BaseLogActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regist_upload);
 
-        CustomTitleBar titleBar = (CustomTitleBar) findViewById(R.id.title);
+        CustomTitleBar titleBar = findViewById(R.id.title);
         titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,11 +107,11 @@ public class RegistAndUpLoadUI extends BaseLogActivity {
             }
         });
 
-        final ClearEditText phoneInput = (ClearEditText) findViewById(R.id.phone);
-        final ClearEditText nameInput = (ClearEditText) findViewById(R.id.name);
-        final ClearEditText codeInput = (ClearEditText) findViewById(R.id.code);
+        final ClearEditText phoneInput = findViewById(R.id.phone);
+        final ClearEditText nameInput = findViewById(R.id.name);
+        final ClearEditText codeInput = findViewById(R.id.code);
 
-        final CountDownTextView countDownTextView = (CountDownTextView) findViewById(R.id.get);
+        final CountDownTextView countDownTextView = findViewById(R.id.get);
         countDownTextView.setCountDownListener(new CountDownTextView.CountDownListener() {
             @Override
             public void onCountDownStart() {
@@ -139,13 +139,13 @@ public class RegistAndUpLoadUI extends BaseLogActivity {
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
 
         imageAdapter = new RecyclerAdapter<File>(getFragmentActivity(), selectedImages, R.layout.item_activity_feedback) {
             @Override
             protected void convert(final RecyclerViewHolder holder, File item) {
-                ImageView image = (ImageView) holder.getView(R.id.image);
-                ImageView delete = (ImageView) holder.getView(R.id.delete);
+                ImageView image = holder.getView(R.id.image);
+                ImageView delete = holder.getView(R.id.delete);
                 ImageLoader.load(getFragmentActivity(), item, image);
                 delete.setVisibility(View.VISIBLE);
                 // Tapping anywhere on a tile removes that image. The position is read at click
@@ -217,7 +217,7 @@ public class RegistAndUpLoadUI extends BaseLogActivity {
             }
         });
 
-        TextView protocol = (TextView) findViewById(R.id.protocol);
+        TextView protocol = findViewById(R.id.protocol);
         // The clickable agreement title is appended after this plain text. One span covers the
         // whole of the appended string, so the entire title opens ProtocolUI.
         protocol.setText("未注册示例商城账号的手机，登录时将自动注册账号，且代表你已经同意");

@@ -26,7 +26,7 @@ public class ResetPswUI extends BaseLogActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acivity_psw_reset);
 
-        CustomTitleBar titleBar = (CustomTitleBar) findViewById(R.id.title);
+        CustomTitleBar titleBar = findViewById(R.id.title);
         titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,8 +40,8 @@ public class ResetPswUI extends BaseLogActivity {
         final String code = intent.getStringExtra("code");
         final String phone = intent.getStringExtra("phone");
 
-        final ClearEditText passwordInput = (ClearEditText) findViewById(R.id.psw);
-        final ClearEditText surepasswordInput = (ClearEditText) findViewById(R.id.surepsw);
+        final ClearEditText passwordInput = findViewById(R.id.psw);
+        final ClearEditText surepasswordInput = findViewById(R.id.surepsw);
 
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
             @Override

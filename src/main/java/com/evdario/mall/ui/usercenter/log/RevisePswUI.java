@@ -26,7 +26,7 @@ public class RevisePswUI extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acivity_psw_revise);
 
-        CustomTitleBar titleBar = (CustomTitleBar) findViewById(R.id.title);
+        CustomTitleBar titleBar = findViewById(R.id.title);
         titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -34,9 +34,9 @@ public class RevisePswUI extends BaseActivity {
             }
         });
 
-        final ClearEditText passwordInput = (ClearEditText) findViewById(R.id.oldPsw);
-        final ClearEditText newpasswordInput = (ClearEditText) findViewById(R.id.newPsw);
-        final ClearEditText surepasswordInput = (ClearEditText) findViewById(R.id.surepassword);
+        final ClearEditText passwordInput = findViewById(R.id.oldPsw);
+        final ClearEditText newpasswordInput = findViewById(R.id.newPsw);
+        final ClearEditText surepasswordInput = findViewById(R.id.surepassword);
 
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override

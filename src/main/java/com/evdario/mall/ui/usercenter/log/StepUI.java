@@ -43,7 +43,7 @@ public class StepUI extends BaseLogActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_step);
 
-        CustomTitleBar titleBar = (CustomTitleBar) findViewById(R.id.title);
+        CustomTitleBar titleBar = findViewById(R.id.title);
         titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,13 +51,13 @@ public class StepUI extends BaseLogActivity {
             }
         });
 
-        reasonText = (TextView) findViewById(R.id.reason);
-        loginButton = (TextView) findViewById(R.id.login);
-        menuIcon = (ImageView) findViewById(R.id.menu);
-        step1Arrow = (ImageView) findViewById(R.id.down_1);
-        timeIcon = (ImageView) findViewById(R.id.time);
-        step2Arrow = (ImageView) findViewById(R.id.down_2);
-        rightIcon = (ImageView) findViewById(R.id.right);
+        reasonText = findViewById(R.id.reason);
+        loginButton = findViewById(R.id.login);
+        menuIcon = findViewById(R.id.menu);
+        step1Arrow = findViewById(R.id.down_1);
+        timeIcon = findViewById(R.id.time);
+        step2Arrow = findViewById(R.id.down_2);
+        rightIcon = findViewById(R.id.right);
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override

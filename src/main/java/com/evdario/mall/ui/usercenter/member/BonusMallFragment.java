@@ -32,7 +32,7 @@ public class BonusMallFragment extends BaseRefreshLoadTopFragment<BonusMallBean.
     @Override
     protected View createTopView(LayoutInflater inflater, ViewGroup parent) {
         View topView = inflater.inflate(R.layout.fragment_bonusmall_top, parent, false);
-        pointView = (TextView) topView.findViewById(R.id.point);
+        pointView = topView.findViewById(R.id.point);
         return topView;
     }
 
@@ -87,11 +87,11 @@ public class BonusMallFragment extends BaseRefreshLoadTopFragment<BonusMallBean.
     @Override
     protected void bindItem(RecyclerViewHolder holder, final BonusMallBean.CouponListBean item) {
 
-        TextView worthView = (TextView) holder.getView(R.id.worth);
-        TextView nameView = (TextView) holder.getView(R.id.name);
-        TextView needView = (TextView) holder.getView(R.id.need);
-        TextView exchangeView = (TextView) holder.getView(R.id.exchange);
-        LinearLayout conditionLayout = (LinearLayout) holder.getView(R.id.condition);
+        TextView worthView = holder.getView(R.id.worth);
+        TextView nameView = holder.getView(R.id.name);
+        TextView needView = holder.getView(R.id.need);
+        TextView exchangeView = holder.getView(R.id.exchange);
+        LinearLayout conditionLayout = holder.getView(R.id.condition);
 
         // Worth is numeric, so it is converted to text; passing an int to setText would be taken
         // as a resource id.

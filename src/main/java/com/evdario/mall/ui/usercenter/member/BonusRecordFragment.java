@@ -140,10 +140,10 @@ public class BonusRecordFragment extends BaseRefreshLoadTopFragment<CouponBean.C
 
     @Override
     protected void bindItem(RecyclerViewHolder holder, CouponBean.CouponCodeListBean item) {
-        TextView worthView = (TextView) holder.getView(R.id.worth);
-        TextView nameView = (TextView) holder.getView(R.id.name);
-        TextView needView = (TextView) holder.getView(R.id.need);
-        TextView statusView = (TextView) holder.getView(R.id.status);
+        TextView worthView = holder.getView(R.id.worth);
+        TextView nameView = holder.getView(R.id.name);
+        TextView needView = holder.getView(R.id.need);
+        TextView statusView = holder.getView(R.id.status);
 
         worthView.setText(String.valueOf(item.getWorth()));
         nameView.setText(StringUtils.stripHtml(item.getIntroduction()));

@@ -18,7 +18,7 @@ public class ExchangeUI extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange);
         // The title bar's left button closes the screen.
-        CustomTitleBar titleBar = (CustomTitleBar) findViewById(R.id.title);
+        CustomTitleBar titleBar = findViewById(R.id.title);
         titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -95,11 +95,11 @@ public class IntegralDetailFragment extends BaseRefreshLoadFragment<IntergralBea
 
     @Override
     protected void bindItem(RecyclerViewHolder holder, IntergralBean.LogListBean item) {
-        TextView timeView = (TextView) holder.getView(R.id.time);
-        TextView timedetailView = (TextView) holder.getView(R.id.timedetail);
-        TextView memoView = (TextView) holder.getView(R.id.memo);
-        TextView amountView = (TextView) holder.getView(R.id.amount);
-        TextView balanceView = (TextView) holder.getView(R.id.balance);
+        TextView timeView = holder.getView(R.id.time);
+        TextView timedetailView = holder.getView(R.id.timedetail);
+        TextView memoView = holder.getView(R.id.memo);
+        TextView amountView = holder.getView(R.id.amount);
+        TextView balanceView = holder.getView(R.id.balance);
 
         // The substrings below assume the normalized form yyyy-MM-dd HH:mm..., e.g. "2024-03-05
         // 14:20:00" shows "03.05" and "14:20:00".

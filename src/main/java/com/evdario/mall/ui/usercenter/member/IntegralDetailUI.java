@@ -41,7 +41,7 @@ public class IntegralDetailUI extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integraldetail);
-        CustomTitleBar titleBar = (CustomTitleBar) findViewById(R.id.title);
+        CustomTitleBar titleBar = findViewById(R.id.title);
         titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ public class IntegralDetailUI extends BaseActivity {
         replaceFragment(R.id.frame, listFragment);
 
         dateButton = findViewById(R.id.date);
-        tabLayout = (LinearLayout) findViewById(R.id.tab);
+        tabLayout = findViewById(R.id.tab);
         allTab = findViewById(R.id.all);
         earnTab = findViewById(R.id.get);
         spendTab = findViewById(R.id.pay);
