@@ -35,7 +35,7 @@ public class BalanceUI extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance);
-        titleBar = (CustomTitleBar) findViewById(R.id.title);
+        titleBar = findViewById(R.id.title);
         titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,15 +47,15 @@ public class BalanceUI extends BaseActivity {
         final String account = intent.getStringExtra("account");
         String name = intent.getStringExtra("name");
         final String balance = intent.getStringExtra("balance");
-        nameView = (TextView) findViewById(R.id.name);
-        accountView = (TextView) findViewById(R.id.account);
-        walletView = (TextView) findViewById(R.id.wallet);
+        nameView = findViewById(R.id.name);
+        accountView = findViewById(R.id.account);
+        walletView = findViewById(R.id.wallet);
         nameView.setText(name);
         accountView.setText(account);
         walletView.setText(balance);
 
-        final EditText moneyEditText = (EditText) findViewById(R.id.getMoney);
-        final EditText pswEditText = (EditText) findViewById(R.id.psw);
+        final EditText moneyEditText = findViewById(R.id.getMoney);
+        final EditText pswEditText = findViewById(R.id.psw);
 
 
         findViewById(R.id.replace).setOnClickListener(new View.OnClickListener() {
@@ -75,7 +75,7 @@ public class BalanceUI extends BaseActivity {
         });
 
         //标题栏
-        CustomTitleBar titleBar = (CustomTitleBar) findViewById(R.id.title);
+        CustomTitleBar titleBar = findViewById(R.id.title);
         titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,11 +59,11 @@ public class CashRecordFragment extends BaseRefreshLoadFragment<CashRecordBean.A
 
     @Override
     protected void bindItem(RecyclerViewHolder holder, CashRecordBean.ApplyBean data) {
-        TextView statusDescView = (TextView) holder.getView(R.id.statusDesc);
-        TextView accountView = (TextView) holder.getView(R.id.account);
-        TextView timeView = (TextView) holder.getView(R.id.time);
-        TextView statusView = (TextView) holder.getView(R.id.status);
-        TextView amountView = (TextView) holder.getView(R.id.amount);
+        TextView statusDescView = holder.getView(R.id.statusDesc);
+        TextView accountView = holder.getView(R.id.account);
+        TextView timeView = holder.getView(R.id.time);
+        TextView statusView = holder.getView(R.id.status);
+        TextView amountView = holder.getView(R.id.amount);
 
         statusDescView.setText("余额提现");
         // The Alipay label is fixed text; every record is shown as a withdrawal to Alipay.

@@ -83,9 +83,9 @@ public class CollectionFragment extends BaseRefreshLoadFragment<FavoriteBean.Fav
     @Override
     protected void initViews(View rootView) {
         super.initViews(rootView);
-        editLayout = (LinearLayout) rootView.findViewById(R.id.editLayout);
-        deleteCheck = (CheckBox) rootView.findViewById(R.id.deleteCheck);
-        deleteButton = (TextView) rootView.findViewById(R.id.delete);
+        editLayout = rootView.findViewById(R.id.editLayout);
+        deleteCheck = rootView.findViewById(R.id.deleteCheck);
+        deleteButton = rootView.findViewById(R.id.delete);
         deleteCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,8 +175,8 @@ public class CollectionFragment extends BaseRefreshLoadFragment<FavoriteBean.Fav
 
     @Override
     protected void bindItem(RecyclerViewHolder holder, final FavoriteBean.FavoriteListBean data) {
-        ImageView imageView = (ImageView) holder.getView(R.id.image);
-        CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
+        ImageView imageView = holder.getView(R.id.image);
+        CheckBox checkBox = holder.getView(R.id.checkbox);
         checkBox.setOnCheckedChangeListener(null);
         if (editMode) {
             checkBox.setVisibility(View.VISIBLE);
@@ -198,9 +198,9 @@ public class CollectionFragment extends BaseRefreshLoadFragment<FavoriteBean.Fav
                 updateSelectAllCheck();
             }
         });
-        TextView priceView = (TextView) holder.getView(R.id.price);
-        TextView nameView = (TextView) holder.getView(R.id.name);
-        final TextView statusView = (TextView) holder.getView(R.id.status);
+        TextView priceView = holder.getView(R.id.price);
+        TextView nameView = holder.getView(R.id.name);
+        final TextView statusView = holder.getView(R.id.status);
 
         ImageLoader.load(getActivity(), data.getThumbnail(), imageView);
         priceView.setText(String.format(getResources().getString(R.string.money), data.getPrice()));

@@ -35,7 +35,7 @@ public class CollectionUI extends LogInterceptActivity {
         setContentView(R.layout.activity_collection);
 
         //标题栏
-        CustomTitleBar titleBar = (CustomTitleBar) findViewById(R.id.title);
+        CustomTitleBar titleBar = findViewById(R.id.title);
         titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,11 +45,11 @@ public class CollectionUI extends LogInterceptActivity {
 
         final View centerView = titleBar.getCenterCustomView();
         View rightView = titleBar.getRightCustomView();
-        collectTab = (TextView) centerView.findViewById(R.id.collect);
-        trackTab = (TextView) centerView.findViewById(R.id.track);
+        collectTab = centerView.findViewById(R.id.collect);
+        trackTab = centerView.findViewById(R.id.track);
         // The cart button and edit toggle come from the title bar's right custom view.
         cartButton = rightView.findViewById(R.id.shopcar);
-        editButton = (TextView) rightView.findViewById(R.id.edit);
+        editButton = rightView.findViewById(R.id.edit);
 
         bindClickListeners();
 

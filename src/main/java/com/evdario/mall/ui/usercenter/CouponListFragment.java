@@ -72,11 +72,11 @@ public class CouponListFragment extends BaseRefreshLoadFragment<CouponBean.Coupo
 
     @Override
     protected void bindItem(RecyclerViewHolder holder, CouponBean.CouponCodeListBean data) {
-        TextView worthView = (TextView) holder.getView(R.id.worth);
-        TextView nameView = (TextView) holder.getView(R.id.name);
-        TextView introductionView = (TextView) holder.getView(R.id.introduction);
-        TextView scopeView = (TextView) holder.getView(R.id.scope);
-        TextView endDateView = (TextView) holder.getView(R.id.endDate);
+        TextView worthView = holder.getView(R.id.worth);
+        TextView nameView = holder.getView(R.id.name);
+        TextView introductionView = holder.getView(R.id.introduction);
+        TextView scopeView = holder.getView(R.id.scope);
+        TextView endDateView = holder.getView(R.id.endDate);
 
         worthView.setText(String.valueOf(data.getWorth()));
         nameView.setText(data.getName());

@@ -18,7 +18,7 @@ public class CouponUI extends LogInterceptActivity {
         setContentView(R.layout.activity_coupon);
 
         //标题栏
-        CustomTitleBar titleBar = (CustomTitleBar) findViewById(R.id.title);
+        CustomTitleBar titleBar = findViewById(R.id.title);
         titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

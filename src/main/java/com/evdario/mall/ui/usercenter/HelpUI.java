@@ -41,7 +41,7 @@ public class HelpUI extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
 
-        CustomTitleBar customTitleBar = (CustomTitleBar)findViewById( R.id.title );
+        CustomTitleBar customTitleBar = findViewById( R.id.title );
         customTitleBar.getLeftImageButton().setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
@@ -49,7 +49,7 @@ public class HelpUI extends BaseActivity {
             }
         } );
 
-        listView = (ExpandableListView)findViewById(R.id.expand);
+        listView = findViewById(R.id.expand);
         adapter = new BaseExpandableListAdapter() {
             @Override
             public int getGroupCount() {
@@ -98,7 +98,7 @@ public class HelpUI extends BaseActivity {
                     convertView = getLayoutInflater().inflate(R.layout.item_help_group,parent,false);
                     viewHolder = new GroupViewHolder();
 
-                    viewHolder.textView = (TextView) convertView.findViewById(R.id.text);
+                    viewHolder.textView = convertView.findViewById(R.id.text);
                     convertView.setTag(viewHolder);
                 }else {
                     viewHolder = (GroupViewHolder) convertView.getTag();
@@ -115,7 +115,7 @@ public class HelpUI extends BaseActivity {
                 if (convertView == null){
                     convertView = getLayoutInflater().inflate(R.layout.item_help_child,parent,false);
                     viewHolder = new ChildViewHolder();
-                    viewHolder.textView = (TextView) convertView.findViewById(R.id.text);
+                    viewHolder.textView = convertView.findViewById(R.id.text);
                     convertView.setTag(viewHolder);
                 }else {
                     viewHolder = (ChildViewHolder) convertView.getTag();

@@ -42,9 +42,9 @@ public class LoginUI extends BaseLogActivity {
 
         View message = findViewById( R.id.message );
 
-        final ClearEditText phoneEdit = ((ClearEditText)findViewById( R.id.phone ));
+        final ClearEditText phoneEdit = findViewById( R.id.phone );
 
-        final ClearEditText passwordEdit = ((ClearEditText)findViewById( R.id.password ));
+        final ClearEditText passwordEdit = findViewById( R.id.password );
 
         findViewById( R.id.login ).setOnClickListener( new View.OnClickListener() {
             @Override

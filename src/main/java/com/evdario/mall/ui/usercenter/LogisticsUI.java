@@ -49,26 +49,26 @@ public class LogisticsUI extends BaseActivity {
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_logistics);
-        CustomTitleBar customTitleBar = (CustomTitleBar)findViewById( R.id.title );
+        CustomTitleBar customTitleBar = findViewById( R.id.title );
         customTitleBar.getLeftImageButton().setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
                 finish();
             }
         } );
-        descView = (TextView)findViewById( R.id.desc );
-        nameView = (TextView)findViewById( R.id.name );
-        phoneView = (TextView)findViewById( R.id.phone );
-        areaView = (TextView)findViewById( R.id.area );
+        descView = findViewById( R.id.desc );
+        nameView = findViewById( R.id.name );
+        phoneView = findViewById( R.id.phone );
+        areaView = findViewById( R.id.area );
         // Read once and passed straight to the query; a missing extra becomes null in the request
         // params.
         String sn = getIntent().getStringExtra( "sn" );
-        pictureView = (RecyclerView)findViewById( R.id.picture );
+        pictureView = findViewById( R.id.picture );
 
         itemAdapter = new RecyclerAdapter<DeliveryInfoBean.ShippingItemsBean>( getFragmentActivity(), shippingItems, R.layout.item_ordertail_image ) {
             @Override
             protected void convert( RecyclerViewHolder holder, DeliveryInfoBean.ShippingItemsBean data ) {
-                ImageView imageView = (ImageView)holder.getView( R.id.image );
+                ImageView imageView = holder.getView( R.id.image );
                 ImageLoader.load( getFragmentActivity(), data.getImage(), imageView );
             }
         };
@@ -78,16 +78,16 @@ public class LogisticsUI extends BaseActivity {
         pictureView.setLayoutManager( layoutManager );
         pictureView.setAdapter( itemAdapter );
 
-        deliveryView = (RecyclerView)findViewById( R.id.recyclerview );
+        deliveryView = findViewById( R.id.recyclerview );
         deliveryAdapter = new RecyclerAdapter<DeliveryInfoBean.DeliveryBean>( getFragmentActivity(), deliveries, R.layout.item_activity_logistics) {
             @Override
             protected void convert( RecyclerViewHolder holder, DeliveryInfoBean.DeliveryBean data ) {
                 View lineTop = holder.getView( R.id.lineTop );
-                CheckBox checkBox = (CheckBox)holder.getView( R.id.checkbox );
+                CheckBox checkBox = holder.getView( R.id.checkbox );
                 // The result is unused; the bottom line keeps its layout default for every row.
                 holder.getView( R.id.lineBottom );
-                TextView stepView = (TextView)holder.getView( R.id.name );
-                TextView timeView = (TextView)holder.getView( R.id.time );
+                TextView stepView = holder.getView( R.id.name );
+                TextView timeView = holder.getView( R.id.time );
                 // The first row is the latest step: its top connector line is hidden and its box
                 // ticked, and every other row is reset because holders are recycled.
                 if (holder.getItemPosition() == 0) {

@@ -41,7 +41,7 @@ public class MemberUI extends LogInterceptActivity {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_member );
 
-        CustomTitleBar customTitleBar = (CustomTitleBar)findViewById( R.id.title );
+        CustomTitleBar customTitleBar = findViewById( R.id.title );
         customTitleBar.getLeftImageButton().setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
@@ -49,13 +49,13 @@ public class MemberUI extends LogInterceptActivity {
             }
         } );
 
-        rankNameView = (TextView)findViewById( R.id.rankname );
-        nextRankView = (TextView)findViewById( R.id.nextrank );
-        totalPointView = (TextView)findViewById( R.id.totalpoint );
-        leftPointView = (TextView)findViewById( R.id.leftpoint );
+        rankNameView = findViewById( R.id.rankname );
+        nextRankView = findViewById( R.id.nextrank );
+        totalPointView = findViewById( R.id.totalpoint );
+        leftPointView = findViewById( R.id.leftpoint );
         totalPlaceView = findViewById( R.id.totalplace );
         leftPlaceView = findViewById( R.id.leftplace );
-        progressView = (ProgressView)findViewById( R.id.progress );
+        progressView = findViewById( R.id.progress );
         progressList = new ArrayList<>();
         // Five blank, equally weighted segments so the progress bar has a shape before the rank
         // list arrives.

@@ -44,11 +44,11 @@ public class MessageLoginUI extends BaseLogActivity {
                 finish();
             }
         } );
-        final ClearEditText phoneEdit = (ClearEditText)findViewById( R.id.phone );
-        final EditText codeEdit = (EditText)findViewById( R.id.code );
+        final ClearEditText phoneEdit = findViewById( R.id.phone );
+        final EditText codeEdit = findViewById( R.id.code );
         final TextView loginButton = findViewById( R.id.login );
 
-        CountDownTextView countDownTextView = (CountDownTextView)findViewById( R.id.get );
+        CountDownTextView countDownTextView = findViewById( R.id.get );
         countDownTextView.setCountDownListener( new CountDownTextView.CountDownListener() {
             @Override
             public void onCountDownStart() {

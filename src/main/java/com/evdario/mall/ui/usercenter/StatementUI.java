@@ -16,7 +16,7 @@ public class StatementUI extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statement);
-        CustomTitleBar titleBar= (CustomTitleBar) findViewById(R.id.title);
+        CustomTitleBar titleBar= findViewById(R.id.title);
         titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

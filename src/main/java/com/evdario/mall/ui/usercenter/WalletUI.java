@@ -31,7 +31,7 @@ public class WalletUI extends LogInterceptActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet);
-        CustomTitleBar titleBar= (CustomTitleBar) findViewById(R.id.title);
+        CustomTitleBar titleBar= findViewById(R.id.title);
         titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
