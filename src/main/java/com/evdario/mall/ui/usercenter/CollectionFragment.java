@@ -3,7 +3,6 @@ package com.evdario.mall.ui.usercenter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -234,13 +233,11 @@ public class CollectionFragment extends BaseRefreshLoadFragment<FavoriteBean.Fav
                                 // A "multi" display type opens MultiChooseFragment, and any other
                                 // type opens SingleChooseFragment.
                                 if (!obj.getProductSpec().getDisplayType().equals("multi")) {
-                                    FragmentManager fragmentManager = getChildFragmentManager();
                                     SingleChooseFragment dialogFragment = new SingleChooseFragment();
-                                    dialogFragment.show(fragmentManager, "fragment_bottom_dialog");
+                                    dialogFragment.show(getChildFragmentManager(), "fragment_bottom_dialog");
                                 } else {
-                                    FragmentManager fragmentManager = getChildFragmentManager();
                                     MultiChooseFragment dialogFragment = new MultiChooseFragment();
-                                    dialogFragment.show(fragmentManager, "fragment_bottom_dialog");
+                                    dialogFragment.show(getChildFragmentManager(), "fragment_bottom_dialog");
                                 }
                             }
                         });

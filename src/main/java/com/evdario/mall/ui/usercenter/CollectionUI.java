@@ -3,7 +3,6 @@ package com.evdario.mall.ui.usercenter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
@@ -143,8 +142,7 @@ public class CollectionUI extends LogInterceptActivity {
      * hides and reshows the same fragment.
      */
     private void switchFragment(Fragment to) {
-        FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!to.isAdded()) {
             if (currentFragment != null) {
                 transaction.hide(currentFragment);

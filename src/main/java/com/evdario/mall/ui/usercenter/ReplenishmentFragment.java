@@ -1,7 +1,6 @@
 package com.evdario.mall.ui.usercenter;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -104,13 +103,11 @@ public class ReplenishmentFragment extends BaseRefreshLoadFragment<Replenishment
                         // A "multi" display type opens MultiChooseFragment, and any other type
                         // opens SingleChooseFragment; both use the same tag.
                         if (!specResultBean.getProductSpec().getDisplayType().equals("multi")) {
-                            FragmentManager fragmentManager = getChildFragmentManager();
                             SingleChooseFragment bottomSheetDialogFragment = new SingleChooseFragment();
-                            bottomSheetDialogFragment.show(fragmentManager, "fragment_bottom_dialog");
+                            bottomSheetDialogFragment.show(getChildFragmentManager(), "fragment_bottom_dialog");
                         } else{
-                            FragmentManager fragmentManager = getChildFragmentManager();
                             MultiChooseFragment bottomSheetDialogFragment = new MultiChooseFragment();
-                            bottomSheetDialogFragment.show(fragmentManager, "fragment_bottom_dialog");
+                            bottomSheetDialogFragment.show(getChildFragmentManager(), "fragment_bottom_dialog");
                         }
                     }
                 });
