@@ -27,9 +27,8 @@ public class CouponUI extends LogInterceptActivity {
         });
 
         CouponFragment fragment = new CouponFragment();
-        Bundle bundle = new Bundle();
         // The arguments are empty; the tabs build their own through getTabArguments.
-        fragment.setArguments(bundle);
+        fragment.setArguments(new Bundle());
         //列表
         replaceFragment(R.id.fragment, fragment);
 

@@ -247,8 +247,7 @@ public class FeedBackUI extends BaseActivity {
 
             @Override
             public void onNext(Object o) {
-                File file = BitmapUtils.uriToFile((Uri) o, getFragmentActivity());
-                handleImage(file);
+                handleImage(BitmapUtils.uriToFile((Uri) o, getFragmentActivity()));
             }
 
             @Override

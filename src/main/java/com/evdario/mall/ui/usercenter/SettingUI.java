@@ -111,8 +111,7 @@ public class SettingUI extends LogInterceptActivity {
         });
         // The displayed size is the app storage root plus the external cache, formatted as one
         // value.
-        String string = FileUtils.formatSize(FileUtils.getDirSize(new File(StoragePaths.getRootPath())) + FileUtils.getDirSize(getExternalCacheDir()));
-        clearLayout.getValue().setText(string);
+        clearLayout.getValue().setText(FileUtils.formatSize(FileUtils.getDirSize(new File(StoragePaths.getRootPath())) + FileUtils.getDirSize(getExternalCacheDir())));
 
         findViewById(R.id.logOut).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -278,8 +278,7 @@ public class UserFragment extends LazyFragment {
      */
     public void callPhone(String phone){
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri data = Uri.parse("tel:" + phone);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + phone));
         startActivity(intent);
 
     }
