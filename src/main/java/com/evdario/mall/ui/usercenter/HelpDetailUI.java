@@ -40,7 +40,7 @@ public class HelpDetailUI extends BaseActivity {
         setContentView(R.layout.activity_helpdetail);
         Intent intent = getIntent();
         String id = intent.getStringExtra("id");
-        String tittle = intent.getStringExtra("tittle");
+        String title = intent.getStringExtra("tittle");
 
         // Settings are applied after the view is created, since configWebSettings reads the
         // webView field.
@@ -48,7 +48,7 @@ public class HelpDetailUI extends BaseActivity {
         configWebSettings();
         CustomTitleBar titleBar = findViewById(R.id.title);
         TextView centerTextView = titleBar.getCenterTextView();
-        centerTextView.setText(tittle);
+        centerTextView.setText(title);
         titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
