@@ -76,21 +76,21 @@ public class MemberUI extends LogInterceptActivity {
                 // in server order.
                 progressList.clear();
                 List<UserInfoBean.RankListBean> rankListBeans =data.getRankList();
-                boolean findCurrent = false;
+                boolean foundCurrent = false;
                 for(int i =0;i<rankListBeans.size();i++){
                     UserInfoBean.RankListBean rankListBean = rankListBeans.get( i );
                     ArrayList<String> label = new ArrayList<>();
                     label.add( rankListBean.getName() );
                     // Each label holds two entries: the rank name first, then its amount.
                     label.add( String.valueOf( rankListBean.getAmount() ) );
-                    if(findCurrent){
+                    if(foundCurrent){
                         progressList.add( new ProgressView.ProgressItem( label, 143 ) );
                     }else{
                         // Ranks up to and including the current one get weight 142, later ranks
                         // 143, so the bar can set reached ranks apart. For ranks A, B, C with
                         // current B this gives 142, 142, 143. With no match every rank gets 142.
                         if(rankListBean.getId().equals( data.getRankId() )){
-                            findCurrent = true;
+                            foundCurrent = true;
                             progressList.add( new ProgressView.ProgressItem( label, 142 ) );
                         }else{
                             progressList.add( new ProgressView.ProgressItem( label, 142 ) );
