@@ -168,8 +168,8 @@ public class NewMemberUI extends BaseActivity {
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // header (16) and footer (18) rows span the full width
-                return (adapter.getItemViewType(position) == 16 || adapter.getItemViewType(position) == 18) ? manager.getSpanCount() : 1;
+                // header and footer rows span the full width
+                return (adapter.getItemViewType(position) == RecyclerAdapter.TYPE_HEADER || adapter.getItemViewType(position) == RecyclerAdapter.TYPE_FOOTER) ? manager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(manager);
@@ -181,7 +181,7 @@ public class NewMemberUI extends BaseActivity {
         // couponLayout must be looked up after the header is inflated, because showCoupons fills
         // it when the coupon reply arrives.
         couponLayout = headerView.findViewById(R.id.coupon);
-        openServiceFromNotify();
+        loadCouponsAndProducts();
     }
 
 
@@ -189,7 +189,7 @@ public class NewMemberUI extends BaseActivity {
      * Fires the coupon and product requests independently, so either can finish first and one can
      * fail without blocking the other.
      */
-    private void openServiceFromNotify() {
+    private void loadCouponsAndProducts() {
         ApiClient.getRetrofit().create(HomeApi.class).fetchNewCoupons().subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BaseObserver<NewCouponBean>(getFragmentActivity()) {
@@ -259,11 +259,11 @@ public class NewMemberUI extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onFailure(String code, String msg) {
-                                    super.onFailure(code, msg);
-                                    // On failure the toast shows the error code rather than the
-                                    // message.
-                                    ToastUtils.show(getFragmentActivity(),code);
+                                public void onFailure(String errorMsg, String errorCode) {
+                                    super.onFailure(errorMsg, errorCode);
+                                    // On failure the toast shows the error message rather than the
+                                    // code.
+                                    ToastUtils.show(getFragmentActivity(),errorMsg);
                                 }
                             });
                 }
