@@ -102,7 +102,7 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
     /**
      * Only closes the filter drawer; nothing else is reset.
      */
-    public void openServiceFromNotify() {
+    public void closeFilterDrawer() {
         this.drawerLayout.closeDrawer(this.drawerContent, true);
     }
 
@@ -177,7 +177,7 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
                         sort.put("sortDirection", sortDirection);
                         // Mode 0 (MODE_DEFAULT) only merges the filter map. The market and field
                         // selections that are remembered are not reapplied here.
-                        loadProducts(sort, false, 0);
+                        loadProducts(sort, false, MODE_DEFAULT);
                         actionHandled = true;
                     }
                     return actionHandled;
@@ -336,8 +336,8 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
             @Override
             public int getSpanSize(int position) {
                 int type = productAdapter.getItemViewType(position);
-                // view types 16 and 18 take the full row
-                return type != 16 && type != 18 ? 1 : gridLayoutManager.getSpanCount();
+                // header and footer view types take the full row
+                return type != RecyclerAdapter.TYPE_HEADER && type != RecyclerAdapter.TYPE_FOOTER ? 1 : gridLayoutManager.getSpanCount();
             }
         });
         this.recyclerView.setLayoutManager(this.gridLayoutManager);
@@ -681,7 +681,7 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String errorMessage) {
+                    public void onFailure(String errorMsg, String errorCode) {
                         // On failure, load more is turned off for this list until loadProducts
                         // runs again.
                         loadMoreContainer.loadMoreFinish(false, false);

@@ -57,7 +57,7 @@ public class FilterFragment extends BaseFragment {
         titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((FilterUI) (getActivity())).openServiceFromNotify();
+                ((FilterUI) (getActivity())).closeFilterDrawer();
             }
         });
         RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
@@ -137,7 +137,7 @@ public class FilterFragment extends BaseFragment {
                     map.put(priName, min + "-" + max);
                 }
 
-                ((FilterUI) (getActivity())).loadProducts(map, true, 2);
+                ((FilterUI) (getActivity())).loadProducts(map, true, FilterUI.MODE_FIELD);
                 adapter.notifyDataSetChanged();
             }
         });
