@@ -124,7 +124,7 @@ public class PhotoBrowseUI extends BaseActivity implements View.OnClickListener{
         });
 
         // Falls back to the first page when curImageUrl is null or not in the list.
-        curIndex = openServiceFromNotify() == -1 ? 0 : openServiceFromNotify();
+        curIndex = findStartIndex() == -1 ? 0 : findStartIndex();
 
         pager.setCurrentItem(curIndex);
         // The tag mirrors the selected index and is kept in step in onPageSelected.
@@ -154,7 +154,7 @@ public class PhotoBrowseUI extends BaseActivity implements View.OnClickListener{
      * Returns the index of the first URL equal to curImageUrl, or -1 when either value is null or
      * there is no match.
      */
-    private int openServiceFromNotify() {
+    private int findStartIndex() {
         if (imageUrls != null && curImageUrl != null) {
             for (int i = 0; i < imageUrls.size(); i++) {
                 if (curImageUrl.equals(imageUrls.get(i))) {
