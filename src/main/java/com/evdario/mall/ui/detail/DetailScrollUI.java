@@ -213,10 +213,10 @@ public class DetailScrollUI extends BaseActivity {
         });
         loadDetail();
         initScrollListener();
-        openServiceFromNotify();
+        setupActionButtons();
     }
 
-    private void openServiceFromNotify() {
+    private void setupActionButtons() {
         commentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -292,9 +292,9 @@ public class DetailScrollUI extends BaseActivity {
                                     // dialog.
                                     if (bean.getProductSpec().getDisplayType().equals("multi")) {
                                         FragmentManager fm = getSupportFragmentManager();
-                                        MultiChooseFragment messageFragment = new MultiChooseFragment();
-                                        messageFragment.show(fm, "fragment_bottom_dialog");
-                                        messageFragment.setListener(new MultiChooseFragment.DismissListener() {
+                                        MultiChooseFragment multiChooseFragment = new MultiChooseFragment();
+                                        multiChooseFragment.show(fm, "fragment_bottom_dialog");
+                                        multiChooseFragment.setListener(new MultiChooseFragment.DismissListener() {
                                             @Override
                                             public void onDismissed() {
                                                 // The cart badge is refreshed whenever the choose
@@ -305,9 +305,9 @@ public class DetailScrollUI extends BaseActivity {
                                         });
                                     } else {
                                         FragmentManager fm = getSupportFragmentManager();
-                                        SingleChooseFragment filterFragment = new SingleChooseFragment();
-                                        filterFragment.show(fm, "fragment_bottom_dialog");
-                                        filterFragment.setOnDismissListener(new SingleChooseFragment.DismissListener() {
+                                        SingleChooseFragment singleChooseFragment = new SingleChooseFragment();
+                                        singleChooseFragment.show(fm, "fragment_bottom_dialog");
+                                        singleChooseFragment.setOnDismissListener(new SingleChooseFragment.DismissListener() {
                                             @Override
                                             public void onDismissed() {
                                                 loadCartCount();
