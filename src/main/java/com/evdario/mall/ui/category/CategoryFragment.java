@@ -72,8 +72,8 @@ public class CategoryFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.fragment_category, container, false);
         StatusBarUtil.fitStatusBar(root);
 
-        RecyclerView rootRecyclerView = (RecyclerView) root.findViewById(R.id.root);
-        recyclerView = (RecyclerView) root.findViewById(R.id.recyclerview);
+        RecyclerView rootRecyclerView = root.findViewById(R.id.root);
+        recyclerView = root.findViewById(R.id.recyclerview);
 
         this.rootAdapter = new RecyclerAdapter<CategoryResultBean.Categorys>(getActivity(), this.categories, R.layout.category_root_item) {
             @Override

@@ -105,16 +105,16 @@ public class DetailScrollUI extends BaseActivity {
         // favorite, spec and share requests and for the recommend fragment.
         productId = getIntent().getStringExtra("id");
         setContentView(R.layout.acivity_detailscroll);
-        titleBar = (CustomTitleBar) findViewById(R.id.title);
+        titleBar = findViewById(R.id.title);
         backButton = titleBar.getLeftImageButton();
-        commentButton = (ImageView) titleBar.findViewById(R.id.comment);
-        shareLayout = (LinearLayout) findViewById(R.id.share);
+        commentButton = titleBar.findViewById(R.id.comment);
+        shareLayout = findViewById(R.id.share);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 DetailScrollUI.this.finish();
             }
         });
-        tabBar = (DetailTab) titleBar.findViewById(R.id.tab);
+        tabBar = titleBar.findViewById(R.id.tab);
         // The first tab is selected at start, matching scroll position 0.
         tabBar.setPosition(0);
         titleBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -129,12 +129,12 @@ public class DetailScrollUI extends BaseActivity {
 
         goodLayout = findViewById(R.id.layout_good);
         recommendLayout = findViewById(R.id.layout_recommend);
-        scrollView = (ListenScrollView) findViewById(R.id.scroll);
-        detailRecycler = (RecyclerView) findViewById(R.id.listview);
+        scrollView = findViewById(R.id.scroll);
+        detailRecycler = findViewById(R.id.listview);
         imageAdapter = new RecyclerAdapter<String>(getFragmentActivity(), imageList, R.layout.activity_detail_item) {
             @Override
             protected void convert(RecyclerViewHolder holder, String item) {
-                ImageView imageView = (ImageView) holder.getView(R.id.image);
+                ImageView imageView = holder.getView(R.id.image);
                 ImageLoader.load(getFragmentActivity(), item, imageView);
             }
         };
@@ -156,7 +156,7 @@ public class DetailScrollUI extends BaseActivity {
         // commitAllowingStateLoss commits even after the activity state has been saved. The
         // trade-off is that the transaction may not survive a state restore.
         transaction.commitAllowingStateLoss();
-        TextView stallsButton = (TextView) findViewById(R.id.stalls);
+        TextView stallsButton = findViewById(R.id.stalls);
         stallsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,27 +173,27 @@ public class DetailScrollUI extends BaseActivity {
                 }
             }
         });
-        buyButton = (TextView) findViewById(R.id.buy);
-        collectionButton = (BadgeTextView) findViewById(R.id.collection);
-        shopCarBadge = (BadgeTextView) findViewById(R.id.shopcar);
+        buyButton = findViewById(R.id.buy);
+        collectionButton = findViewById(R.id.collection);
+        shopCarBadge = findViewById(R.id.shopcar);
         shopCarBadge.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(getFragmentActivity(), ShopCarUI.class);
                 startActivity(intent);
             }
         });
-        tagLayout = (FlexboxLayout) findViewById(R.id.tag);
-        bannerPager = (LoopViewPager) findViewById(R.id.viewPager_banner);
-        bannerIndicator = (CircleIndicator) findViewById(R.id.indicator_banner);
-        titleText = (TextView) findViewById(R.id.tittle);
-        priceText = (TextView) findViewById(R.id.price);
-        infoGrid = (GridLayout) findViewById(R.id.info);
-        advantageGrid = (GridLayout) findViewById(R.id.advantage);
-        flowTitleView = (TextView) findViewById(R.id.processTittle);
-        flowDescView = (TextView) findViewById(R.id.processDesc);
-        flowImageView = (ImageView) findViewById(R.id.processContainer);
-        footerTitleText = (TextView) findViewById(R.id.footer_tittle);
-        footerDescText = (TextView) findViewById(R.id.footer_desc);
+        tagLayout = findViewById(R.id.tag);
+        bannerPager = findViewById(R.id.viewPager_banner);
+        bannerIndicator = findViewById(R.id.indicator_banner);
+        titleText = findViewById(R.id.tittle);
+        priceText = findViewById(R.id.price);
+        infoGrid = findViewById(R.id.info);
+        advantageGrid = findViewById(R.id.advantage);
+        flowTitleView = findViewById(R.id.processTittle);
+        flowDescView = findViewById(R.id.processDesc);
+        flowImageView = findViewById(R.id.processContainer);
+        footerTitleText = findViewById(R.id.footer_tittle);
+        footerDescText = findViewById(R.id.footer_desc);
         tabBar.setListener(new DetailTab.OnTabSelectedListener() {
             public void onTabSelected(int position) {
                 switch (position) {
@@ -439,7 +439,7 @@ public class DetailScrollUI extends BaseActivity {
         tagLayout.removeAllViews();
         for (String tag : tagList) {
             View view = getLayoutInflater().inflate(R.layout.detail_tag_item, tagLayout, false);
-            TextView textView = (TextView) view.findViewById(R.id.text);
+            TextView textView = view.findViewById(R.id.text);
             textView.setText(tag);
             tagLayout.addView(view);
         }
@@ -481,7 +481,7 @@ public class DetailScrollUI extends BaseActivity {
             for (int i = 0; i < advantage.size(); i++) {
                 String infoEntity = advantage.get(i);
                 View view = getLayoutInflater().inflate(R.layout.detail_advance_item, infoGrid, false);
-                TextView valueLabel = (TextView) view.findViewById(R.id.value);
+                TextView valueLabel = view.findViewById(R.id.value);
                 valueLabel.setText(infoEntity);
                 advantageGrid.addView(view);
             }
@@ -495,8 +495,8 @@ public class DetailScrollUI extends BaseActivity {
                 Map<String, String> infoEntity = productInfo.get(i);
                 Set<String> set = infoEntity.keySet();
                 View view = getLayoutInflater().inflate(R.layout.detail_info_item, infoGrid, false);
-                TextView keyLabel = (TextView) view.findViewById(R.id.key);
-                TextView valueLabel = (TextView) view.findViewById(R.id.value);
+                TextView keyLabel = view.findViewById(R.id.key);
+                TextView valueLabel = view.findViewById(R.id.value);
                 // Only the first key of each map is shown. Each map is read as one key/value row,
                 // and any further entries are ignored.
                 String key = set.iterator().next();

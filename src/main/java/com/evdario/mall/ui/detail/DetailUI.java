@@ -106,9 +106,9 @@ public class DetailUI extends BaseActivity{
         initTitle();
 
         // The tab view lives inside the title bar, so initTitle must run before this lookup.
-        detailTab = (DetailTab) titleBar.findViewById(R.id.tab);
+        detailTab = titleBar.findViewById(R.id.tab);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         adapter = new RecyclerAdapter<String>(getFragmentActivity(), productImages, R.layout.activity_detail_item) {
             @Override
             protected void convert(RecyclerViewHolder holder, String item) {
@@ -259,7 +259,7 @@ public class DetailUI extends BaseActivity{
             }
         });
 
-        shopCarBadge = (BadgeTextView) findViewById(R.id.shopcar);
+        shopCarBadge = findViewById(R.id.shopcar);
         shopCarBadge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -268,18 +268,18 @@ public class DetailUI extends BaseActivity{
             }
         });
 
-        tagLayout = (FlexboxLayout) headerView.findViewById(R.id.tag);
-        bannerPager = (LoopViewPager) headerView.findViewById(R.id.viewPager_banner);
-        bannerIndicator = (CircleIndicator) headerView.findViewById(R.id.indicator_banner);
-        titleView = (TextView) headerView.findViewById(R.id.tittle);
-        priceView = (TextView) headerView.findViewById(R.id.price);
-        infoGrid = (GridLayout) headerView.findViewById(R.id.info);
-        advantageGrid = (GridLayout) headerView.findViewById(R.id.advantage);
-        processTitle = (TextView) headerView.findViewById(R.id.processTittle);
-        processDesc = (TextView) headerView.findViewById(R.id.processDesc);
-        processImage = (ImageView) headerView.findViewById(R.id.processContainer);
-        footerTitle = (TextView) footerView.findViewById(R.id.footer_tittle);
-        footerDesc = (TextView) footerView.findViewById(R.id.footer_desc);
+        tagLayout = headerView.findViewById(R.id.tag);
+        bannerPager = headerView.findViewById(R.id.viewPager_banner);
+        bannerIndicator = headerView.findViewById(R.id.indicator_banner);
+        titleView = headerView.findViewById(R.id.tittle);
+        priceView = headerView.findViewById(R.id.price);
+        infoGrid = headerView.findViewById(R.id.info);
+        advantageGrid = headerView.findViewById(R.id.advantage);
+        processTitle = headerView.findViewById(R.id.processTittle);
+        processDesc = headerView.findViewById(R.id.processDesc);
+        processImage = headerView.findViewById(R.id.processContainer);
+        footerTitle = footerView.findViewById(R.id.footer_tittle);
+        footerDesc = footerView.findViewById(R.id.footer_desc);
 
         detailTab.setListener(new DetailTab.OnTabSelectedListener() {
             @Override
@@ -316,7 +316,7 @@ public class DetailUI extends BaseActivity{
     }
 
     private void initTitle() {
-        titleBar = (CustomTitleBar) findViewById(R.id.title);
+        titleBar = findViewById(R.id.title);
         leftButton = titleBar.getLeftImageButton();
         rightButton = titleBar.getRightImageButton();
 

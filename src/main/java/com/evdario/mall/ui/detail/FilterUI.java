@@ -158,7 +158,7 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
         // is only non-null in this mode, and setTitleAlpha relies on that.
         if (this.searchMode) {
             final View inflate = getLayoutInflater().inflate(R.layout.search_filter, this.titleBar, false);
-            this.searchInput = (EditText) inflate.findViewById(R.id.search);
+            this.searchInput = inflate.findViewById(R.id.search);
             this.titleBar.setCenterView(inflate);
             searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
@@ -542,7 +542,7 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(tabInflate.getLayoutParams());
             // Each tab is a fifth of the screen width, so more than five tabs overflow the
             // container.
-            layoutParams.width = DimenUtil.getScreenWidth((Context) getFragmentActivity()) / 5;
+            layoutParams.width = DimenUtil.getScreenWidth(getFragmentActivity()) / 5;
             tabInflate.setLayoutParams(layoutParams);
 
             // The last tab drops its divider line.

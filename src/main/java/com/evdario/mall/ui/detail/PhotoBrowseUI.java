@@ -69,13 +69,13 @@ public class PhotoBrowseUI extends BaseActivity implements View.OnClickListener{
         pageFlags = new int[imageUrls.size()];
         resetFlags();
 
-        orderText = (TextView) findViewById(R.id.photoOrderTv);
-        saveText = (TextView) findViewById(R.id.saveTv);
+        orderText = findViewById(R.id.photoOrderTv);
+        saveText = findViewById(R.id.saveTv);
         saveText.setOnClickListener(this);
-        centerImage = (ImageView) findViewById(R.id.centerIv);
-        closeButton = (ImageView) findViewById(R.id.crossIv);
+        centerImage = findViewById(R.id.centerIv);
+        closeButton = findViewById(R.id.crossIv);
         closeButton.setOnClickListener(this);
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
 
         // 15 dp converted to pixels, e.g. 30 px at density 2.0.

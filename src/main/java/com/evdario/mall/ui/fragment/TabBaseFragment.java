@@ -36,12 +36,12 @@ public abstract class TabBaseFragment extends BaseFragment {
   }
 
   protected void setupViews(ViewGroup view) {
-    tabLayout = (SmartTabLayout) view.findViewById(R.id.smartTabLayout);
+    tabLayout = view.findViewById(R.id.smartTabLayout);
     // Called before the ViewPager is attached, so subclasses can style the tab layout before tabs
     // are created.
     onTabLayoutReady(tabLayout);
 
-    viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+    viewPager = view.findViewById(R.id.viewPager);
     String[] titles = getTabTitles();
     if (titles == null) {
       throw new IllegalArgumentException("Tabs can't be null");

@@ -109,11 +109,11 @@ public class HomeFragment extends LazyFragment {
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_home, container, false);
         headerView = inflater.inflate(R.layout.home_recyclerview_header, container, false);
-        titleBar = (CustomTitleBar) contentView.findViewById(R.id.title);
+        titleBar = contentView.findViewById(R.id.title);
         View rightCustomView = titleBar.getRightCustomView();
-        serviceButton = (ImageButton) rightCustomView.findViewById(R.id.service);
-        serviceTv = (TextView) rightCustomView.findViewById(R.id.serviceTv);
-        searchTv = (TextView) titleBar.findViewById(R.id.search);
+        serviceButton = rightCustomView.findViewById(R.id.service);
+        serviceTv = rightCustomView.findViewById(R.id.serviceTv);
+        searchTv = titleBar.findViewById(R.id.search);
         searchTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class HomeFragment extends LazyFragment {
                 new ServiceChatLauncher(getActivity()).openServiceChat(" 示例商城客服","home", "tittle", "custom information string");
             }
         });
-        bannerPager = (LoopViewPager) headerView.findViewById(R.id.viewPager_banner);
+        bannerPager = headerView.findViewById(R.id.viewPager_banner);
         bannerPager.setOnDispatchTouchEventListener(new LoopViewPager.OnDispatchTouchEventListener() {
             @Override
             public void onDispatchTouchEvent(MotionEvent motionEvent) {
@@ -143,22 +143,22 @@ public class HomeFragment extends LazyFragment {
                 }
             }
         });
-        bannerIndicator = (CircleIndicator) headerView.findViewById(R.id.indicator_banner);
-        boardLayout = (GridLayout) headerView.findViewById(R.id.board);
-        boxLayout = (GridLayout) headerView.findViewById(R.id.box);
-        galleryLayout = (GridLayout) headerView.findViewById(R.id.gallery);
+        bannerIndicator = headerView.findViewById(R.id.indicator_banner);
+        boardLayout = headerView.findViewById(R.id.board);
+        boxLayout = headerView.findViewById(R.id.box);
+        galleryLayout = headerView.findViewById(R.id.gallery);
 
-        simpleImageView = (ImageView) headerView.findViewById(R.id.simpleImage);
+        simpleImageView = headerView.findViewById(R.id.simpleImage);
 
-        marqueeView = (CommonMarqueeView) headerView.findViewById(R.id.marquee);
-        marqueeTitle = (TextView) headerView.findViewById(R.id.marquee_tittle);
-        marqueeLayout = (LinearLayout) headerView.findViewById(R.id.marquee_layout);
+        marqueeView = headerView.findViewById(R.id.marquee);
+        marqueeTitle = headerView.findViewById(R.id.marquee_tittle);
+        marqueeLayout = headerView.findViewById(R.id.marquee_layout);
 
 
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerview);
+        recyclerView = contentView.findViewById(R.id.recyclerview);
 
-        loadMoreContainer = (LoadMoreRecyclerContainer) contentView.findViewById(R.id.loadMore);
-        ptrFrame = (PtrClassicFrameLayout) contentView.findViewById(R.id.ptr_frame);
+        loadMoreContainer = contentView.findViewById(R.id.loadMore);
+        ptrFrame = contentView.findViewById(R.id.ptr_frame);
         ptrFrame.setLastUpdateTimeRelateObject(this);
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
@@ -182,9 +182,9 @@ public class HomeFragment extends LazyFragment {
         adapter = new RecyclerAdapter<JumpBean>(getActivity(), topicList, R.layout.home_item) {
             @Override
             protected void convert(final RecyclerViewHolder helper, final JumpBean bean) {
-                final ImageView image = (ImageView) helper.getView(R.id.image);
-                final TextView desc = (TextView) helper.getView(R.id.desc);
-                final TextView title = (TextView) helper.getView(R.id.title);
+                final ImageView image = helper.getView(R.id.image);
+                final TextView desc = helper.getView(R.id.desc);
+                final TextView title = helper.getView(R.id.title);
 
                 desc.setText(StringUtils.nullToEmpty(bean.getDesc()));
                 title.setText(StringUtils.nullToEmpty(bean.getTitle()));
@@ -365,7 +365,7 @@ public class HomeFragment extends LazyFragment {
         // showing a previous image.
         if (result.getSimpleImage() != null && result.getSimpleImage().size() > 0) {
             simpleImageView.setVisibility(View.VISIBLE);
-            final JumpBean simpleImage = (JumpBean) result.getSimpleImage().get(0);
+            final JumpBean simpleImage = result.getSimpleImage().get(0);
             ImageLoader.load(getActivity(), simpleImage.getImage(), simpleImageView);
             simpleImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -398,7 +398,7 @@ public class HomeFragment extends LazyFragment {
             // Each text gets its own row, so six texts give six marquee views.
             for (int i = 0; i < marqueeTexts.size(); i++) {
                 LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.home_item_marquee, null);
-                TextView tv = (TextView) linearLayout.findViewById(R.id.tv1);
+                TextView tv = linearLayout.findViewById(R.id.tv1);
                 tv.setText(marqueeTexts.get(i).toString());
                 marquees.add(linearLayout);
             }
@@ -485,9 +485,9 @@ public class HomeFragment extends LazyFragment {
         }
         View selectedView = inflater
                 .inflate(R.layout.home_board_item, parent, false);
-        final ImageView icon = (ImageView) selectedView
+        final ImageView icon = selectedView
                 .findViewById(R.id.icon);
-        TextView text = (TextView) selectedView.findViewById(R.id.text);
+        TextView text = selectedView.findViewById(R.id.text);
         text.setText(item.getTitle());
         ImageLoader.loadWithPlaceholder(parent.getContext(), item.getImage(), icon, R.drawable.default_400_400);
         parent.addView(selectedView);
@@ -548,11 +548,11 @@ public class HomeFragment extends LazyFragment {
                 // The grid item's position is the index into items, so positions must match the
                 // order the items were added in.
                 JumpBean bean = items.get(gridItem.getPosition());
-                ImageView icon = (ImageView) view
+                ImageView icon = view
                         .findViewById(R.id.icon);
-                TextView tittle = (TextView) view
+                TextView tittle = view
                         .findViewById(R.id.tittle);
-                TextView subtittle = (TextView) view
+                TextView subtittle = view
                         .findViewById(R.id.subtittle);
                 tittle.setText(bean.getTitle());
                 subtittle.setText(bean.getSubTitle());
@@ -581,7 +581,7 @@ public class HomeFragment extends LazyFragment {
             return;
         View selectedView = inflater.inflate(R.layout.home_gallery_item,
                 parent, false);
-        final ImageView icon = (ImageView) selectedView
+        final ImageView icon = selectedView
                 .findViewById(R.id.icon);
         ImageLoader.loadWithPlaceholder(parent.getContext(), item.getImage(), icon, R.drawable.default_750_400);
         parent.addView(selectedView);

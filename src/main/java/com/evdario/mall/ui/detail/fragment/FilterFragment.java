@@ -52,7 +52,7 @@ public class FilterFragment extends BaseFragment {
         // fields.
         paramMap = (SerializableMap) getArguments().get("map");
 
-        CustomTitleBar titleBar = (CustomTitleBar) view.findViewById(R.id.title);
+        CustomTitleBar titleBar = view.findViewById(R.id.title);
 
         titleBar.getLeftImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,10 +60,10 @@ public class FilterFragment extends BaseFragment {
                 ((FilterUI) (getActivity())).closeFilterDrawer();
             }
         });
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        RecyclerView mRecyclerView = view.findViewById(R.id.recyclerview);
 
-        TextView sure = (TextView) view.findViewById(R.id.filter_sure);
-        TextView reset = (TextView) view.findViewById(R.id.filter_reset);
+        TextView sure = view.findViewById(R.id.filter_sure);
+        TextView reset = view.findViewById(R.id.filter_reset);
 
         adapter = new FilterAdapter(filterValues, getActivity());
         layoutManager = new GridLayoutManager(getActivity(), 3);

@@ -55,8 +55,8 @@ public class HotSellFragment extends BaseFragment {
         // The "id" argument is read but its value is not used here.
         getArguments().getString("id");
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        indicator = (CircleIndicator) view.findViewById(R.id.indicator);
+        viewPager = view.findViewById(R.id.viewPager);
+        indicator = view.findViewById(R.id.indicator);
         DetailResultBean.ProductBean product = ((RecommendFragment) getParentFragment()).product;
         if (product != null) setHotSellList(product.getCategoryHotList());
 
@@ -121,7 +121,7 @@ public class HotSellFragment extends BaseFragment {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.detail_page_item, container, false);
-                final RecyclerView rv = (RecyclerView) view.findViewById(R.id.recyclerview);
+                final RecyclerView rv = view.findViewById(R.id.recyclerview);
                 rv.setNestedScrollingEnabled(false);
                 ArrayList<DetailResultBean.ProductBean.CategoryHotListBean> pageItem = new ArrayList<>();
                 // The cast holds because every page stored by setHotSellList is an ArrayList.
@@ -133,7 +133,7 @@ public class HotSellFragment extends BaseFragment {
                     @Override
                     protected void convert(RecyclerViewHolder holder,
                                            final DetailResultBean.ProductBean.CategoryHotListBean item) {
-                        ImageView image = (ImageView) holder.getView(R.id.image);
+                        ImageView image = holder.getView(R.id.image);
 
                         ImageLoader.load(getActivity(), item.getImage(), image);
                         holder.getConvertView().setOnClickListener(new View.OnClickListener() {

@@ -84,12 +84,12 @@ public class MultiChooseFragment extends BottomDialog {
     protected View createView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_detail_choose, container, false);
         //找到RecyclerView
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         //找到确定按钮
-        sureView = (TextView) view.findViewById(R.id.sure);
-        priceView = (TextView) view.findViewById(R.id.price);
-        nameView = (TextView) view.findViewById(R.id.name);
-        imageView = (ImageView) view.findViewById(R.id.image);
+        sureView = view.findViewById(R.id.sure);
+        priceView = view.findViewById(R.id.price);
+        nameView = view.findViewById(R.id.name);
+        imageView = view.findViewById(R.id.image);
         updateProductInfo();
         adapter = new MultiChooseAdapter(specBeans, getActivity());
         layoutManager = new FlexboxLayoutManager(getActivity());
@@ -223,11 +223,11 @@ public class MultiChooseFragment extends BottomDialog {
                 if (footerView == null) {
                     View footer = getLayoutInflater().inflate(R.layout.item_choose_flex_footer, footerLayout, false);
                     footer.setTag(pId);
-                    TextView textView = (TextView) footer.findViewById(R.id.value);
+                    TextView textView = footer.findViewById(R.id.value);
                     textView.setText(text.toString());
                     footerLayout.addView(footer);
                 } else {
-                    TextView textView = (TextView) footerView.findViewById(R.id.value);
+                    TextView textView = footerView.findViewById(R.id.value);
                     textView.setText(text.toString());
                 }
             } else {
@@ -345,11 +345,11 @@ public class MultiChooseFragment extends BottomDialog {
             if (footerView == null) {
                 View footer = getLayoutInflater().inflate(R.layout.item_choose_flex_footer, footerLayout, false);
                 footer.setTag(currentProductId);
-                TextView textView = (TextView) footer.findViewById(R.id.value);
+                TextView textView = footer.findViewById(R.id.value);
                 textView.setText(text.toString());
                 footerLayout.addView(footer);
             } else {
-                TextView textView = (TextView) footerView.findViewById(R.id.value);
+                TextView textView = footerView.findViewById(R.id.value);
                 textView.setText(text.toString());
             }
         } else {

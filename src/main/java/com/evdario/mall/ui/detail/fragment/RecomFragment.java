@@ -55,8 +55,8 @@ public class RecomFragment extends BaseFragment {
         // arguments.
         getArguments().getString("id");
 
-        viewPager = (ViewPager) inflate.findViewById(R.id.viewPager);
-        indicator = (CircleIndicator) inflate.findViewById(R.id.indicator);
+        viewPager = inflate.findViewById(R.id.viewPager);
+        indicator = inflate.findViewById(R.id.indicator);
         DetailResultBean.ProductBean product = ((RecommendFragment) getParentFragment()).product;
         if (product != null) showRecommendPages(product.getRecommondList());
 
@@ -122,7 +122,7 @@ public class RecomFragment extends BaseFragment {
             public Object instantiateItem(ViewGroup container, int position) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.detail_page_item,
                         container, false);
-                RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+                RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
                 recyclerView.setNestedScrollingEnabled(false);
                 ArrayList<DetailResultBean.ProductBean.RecommondListBean> list = new ArrayList<>();
                 // This cast works only because every page was added as an ArrayList.
@@ -134,7 +134,7 @@ public class RecomFragment extends BaseFragment {
                     @Override
                     protected void convert(RecyclerViewHolder viewHolder,
                                            final DetailResultBean.ProductBean.RecommondListBean bean) {
-                        ImageView imageView = (ImageView) viewHolder.getView(R.id.image);
+                        ImageView imageView = viewHolder.getView(R.id.image);
                         ImageLoader.load(getActivity(), bean.getImage(), imageView);
                         viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
                             @Override
