@@ -483,15 +483,15 @@ public class HomeFragment extends LazyFragment {
         if (TextUtils.isEmpty(item.getTitle())) {
             item.setTitle(" ");
         }
-        View selectedView = inflater
+        View itemView = inflater
                 .inflate(R.layout.home_board_item, parent, false);
-        final ImageView icon = selectedView
+        final ImageView icon = itemView
                 .findViewById(R.id.icon);
-        TextView text = selectedView.findViewById(R.id.text);
+        TextView text = itemView.findViewById(R.id.text);
         text.setText(item.getTitle());
         ImageLoader.loadWithPlaceholder(parent.getContext(), item.getImage(), icon, R.drawable.default_400_400);
-        parent.addView(selectedView);
-        selectedView.setOnClickListener(new View.OnClickListener() {
+        parent.addView(itemView);
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 JumpUtils.jump(item, getActivity());
@@ -550,12 +550,12 @@ public class HomeFragment extends LazyFragment {
                 JumpBean bean = items.get(gridItem.getPosition());
                 ImageView icon = view
                         .findViewById(R.id.icon);
-                TextView tittle = view
+                TextView title = view
                         .findViewById(R.id.tittle);
-                TextView subtittle = view
+                TextView subtitle = view
                         .findViewById(R.id.subtittle);
-                tittle.setText(bean.getTitle());
-                subtittle.setText(bean.getSubTitle());
+                title.setText(bean.getTitle());
+                subtitle.setText(bean.getSubTitle());
                 ImageLoader.loadWithPlaceholder(getActivity(), bean.getImage(), icon, R.drawable.default_400_400);
                 ((GridItemHost) view).setGridItem(gridItem);
 
@@ -579,13 +579,13 @@ public class HomeFragment extends LazyFragment {
         // Null entries in the list are skipped rather than rendered as blank cells.
         if (item == null)
             return;
-        View selectedView = inflater.inflate(R.layout.home_gallery_item,
+        View itemView = inflater.inflate(R.layout.home_gallery_item,
                 parent, false);
-        final ImageView icon = selectedView
+        final ImageView icon = itemView
                 .findViewById(R.id.icon);
         ImageLoader.loadWithPlaceholder(parent.getContext(), item.getImage(), icon, R.drawable.default_750_400);
-        parent.addView(selectedView);
-        selectedView.setOnClickListener(new View.OnClickListener() {
+        parent.addView(itemView);
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 JumpUtils.jump(item, getActivity());
