@@ -180,7 +180,7 @@ public class CategoryFragment extends BaseFragment {
 
     private void loadProducts(String key, String value) {
         // A reply for a root that is no longer selected is dropped.
-        final int root = selectedIndex;
+        final int requestedIndex = selectedIndex;
 
         ApiClient.getRetrofit().create(CategoryApi.class).fetchCategoryList(RequestParams.buildSingleEntryParams(key, value))
                 .subscribeOn(Schedulers.io())
@@ -188,7 +188,7 @@ public class CategoryFragment extends BaseFragment {
                 .subscribe(new BaseObserver<CategoryListResultBean>(getActivity()) {
                     @Override
                     public void onSuccess(CategoryListResultBean result) {
-                        if (root != selectedIndex) {
+                        if (requestedIndex != selectedIndex) {
                             return;
                         }
                         // jumpItems is replaced only after a successful response, so a failed
