@@ -29,10 +29,10 @@ public abstract class TabBaseFragment extends BaseFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     // Inflating with a null parent means layout params in the root of the layout are not applied.
-    ViewGroup inflate = (ViewGroup) inflater.inflate(getLayoutId(), null);
-    setupViews(inflate);
+    ViewGroup view = (ViewGroup) inflater.inflate(getLayoutId(), null);
+    setupViews(view);
 
-    return inflate;
+    return view;
   }
 
   protected void setupViews(ViewGroup view) {
@@ -48,13 +48,13 @@ public abstract class TabBaseFragment extends BaseFragment {
     }
 
     //动态添加多个tab
-    FragmentPagerItems creator = new FragmentPagerItems(activity);
+    FragmentPagerItems pages = new FragmentPagerItems(activity);
     for (int i = 0; i < titles.length; i++) {
-      creator.add(FragmentPagerItem.of(titles[i], getTabClass(i), getTabArguments(i)));
+      pages.add(FragmentPagerItem.of(titles[i], getTabClass(i), getTabArguments(i)));
     }
 
 
-    FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), creator);
+    FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
 
 
     viewPager.setAdapter(adapter);
@@ -95,8 +95,7 @@ public abstract class TabBaseFragment extends BaseFragment {
   public Fragment getFragment(int position) {
     FragmentPagerItemAdapter adapter = (FragmentPagerItemAdapter) viewPager.getAdapter();
     // getPage returns null for a page whose fragment has not been created yet.
-    Fragment fragment = adapter.getPage(position);
-    return fragment;
+    return adapter.getPage(position);
   }
 
 }
