@@ -117,11 +117,11 @@ public class SharePhotoFragment extends BaseFragment {
             return;
         }
 
-        UMImage[] uMediaShares = new UMImage[images.size()];
+        UMImage[] umImages = new UMImage[images.size()];
         for (int i = 0; i < images.size(); i++) {
-            uMediaShares[i] = new UMImage(getActivity(), images.get(i));
+            umImages[i] = new UMImage(getActivity(), images.get(i));
         }
-        new ShareAction(getActivity()).setPlatform(platform).withMedias(uMediaShares).setCallback(new UMShareListener() {
+        new ShareAction(getActivity()).setPlatform(platform).withMedias(umImages).setCallback(new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
 
@@ -157,7 +157,7 @@ public class SharePhotoFragment extends BaseFragment {
         progressDialog.show();
         final File dir = new File(StoragePaths.getShareImagePath());
         if (!dir.exists()) {
-            Boolean b = dir.mkdirs();
+            dir.mkdirs();
         }
 
         // Clears the previous batch so the counter and the URI list match only the urls of this
@@ -173,9 +173,9 @@ public class SharePhotoFragment extends BaseFragment {
             // Keeps the part after the last separator and then up to three characters after the
             // last dot. For example, "a/b/shoe.jpg?v=2" gives "shoe.jpg"; a name without a dot
             // stays whole.
-            String imgNamePart1 = url.substring(url.lastIndexOf(File.separator) + 1);
-            int dot = imgNamePart1.lastIndexOf(".");
-            final String filename = dot < 0 ? imgNamePart1 : imgNamePart1.substring(0, Math.min(imgNamePart1.length(), dot + 4));
+            String lastSegment = url.substring(url.lastIndexOf(File.separator) + 1);
+            int dot = lastSegment.lastIndexOf(".");
+            final String filename = dot < 0 ? lastSegment : lastSegment.substring(0, Math.min(lastSegment.length(), dot + 4));
             final String tempFilename = filename + TEMP_SUFFIX;
 
             zlc.season.rxdownload2.RxDownload.getInstance()
@@ -221,11 +221,11 @@ public class SharePhotoFragment extends BaseFragment {
                                 return;
                             }
                             completedCount++;
-                            File renameTemp = new File(StoragePaths.getShareImagePath() + File.separator + tempFilename);
+                            File tempFile = new File(StoragePaths.getShareImagePath() + File.separator + tempFilename);
                             File renamed = new File(StoragePaths.getShareImagePath() + File.separator + filename);
                             // Only files that were renamed successfully are shared, so imageUris
                             // can hold fewer entries than urls.
-                            if (!renameTemp.renameTo(renamed)) {
+                            if (!tempFile.renameTo(renamed)) {
                                 FileUtils.deleteFile(renamed);
                             } else {
                                 imageUris.add(Uri.fromFile(renamed));
@@ -258,11 +258,9 @@ public class SharePhotoFragment extends BaseFragment {
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
         shareIntent.setType("image/*");
         if (type.equals(wxFriendType)) {
-            ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
-            shareIntent.setComponent(comp);
+            shareIntent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
         } else {
-            ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
-            shareIntent.setComponent(comp);
+            shareIntent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
         }
 
         getActivity().startActivity(Intent.createChooser(shareIntent, "分享图片"));
