@@ -263,8 +263,7 @@ public class DetailUI extends BaseActivity{
         shopCarBadge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mIntent = new Intent(getFragmentActivity(), ShopCarUI.class);
-                startActivity(mIntent);
+                startActivity(new Intent(getFragmentActivity(), ShopCarUI.class));
             }
         });
 
@@ -376,11 +375,11 @@ public class DetailUI extends BaseActivity{
                 // The fade distance is the bottom edge of the title bar. For example, with a
                 // bottom of 120 px and a scrollOffset of 60, alpha is 0.5, giving a drawable alpha
                 // of 127.
-                int bannerHeight = titleBar.getBottom();
+                int fadeDistance = titleBar.getBottom();
                 // Up to the fade distance, the round icons stay and the tabs are hidden. Past it,
                 // the bar is opaque, the flat icons show, and the tabs appear.
-                if (scrollOffset <= bannerHeight) {
-                    float alpha = (float) scrollOffset / bannerHeight;
+                if (scrollOffset <= fadeDistance) {
+                    float alpha = (float) scrollOffset / fadeDistance;
                     setTitleAlpha(alpha);
                     leftButton.setImageResource(R.drawable.back_round);
                     rightButton.setImageResource(R.drawable.comment_round);
@@ -400,33 +399,33 @@ public class DetailUI extends BaseActivity{
         // bar's own drawable instead of on a copy shared with other views that use the same
         // resource. setAlpha is skipped when the value is unchanged, which avoids redundant work
         // on every scroll event.
-        int alpha2 = (int) (Math.min(1f, alpha) * 255);
+        int drawableAlpha = (int) (Math.min(1f, alpha) * 255);
         Drawable drawable = titleBar.getBackground().mutate();
-        if (drawable.getAlpha() != alpha2) {
-            drawable.setAlpha(alpha2);
+        if (drawable.getAlpha() != drawableAlpha) {
+            drawable.setAlpha(drawableAlpha);
         }
     }
 
     private int targetPosition;
 
-    private void scrollToPosition(RecyclerView recyclerView, int n) {
+    private void scrollToPosition(RecyclerView recyclerView, int position) {
         // First and last are the layout positions of the currently attached children, not of the
         // whole data set.
         int firstItem = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
         int lastItem = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
         // A target above the visible range is left to smoothScrollToPosition, which stops once the
         // item is on screen.
-        if (n < firstItem) {
-            recyclerView.smoothScrollToPosition(n);
-        } else if (n <= lastItem) {
-            int movePosition = n - firstItem;
-            if (movePosition >= 0 && movePosition < recyclerView.getChildCount()) {
-                int top = recyclerView.getChildAt(movePosition).getTop();
+        if (position < firstItem) {
+            recyclerView.smoothScrollToPosition(position);
+        } else if (position <= lastItem) {
+            int childIndex = position - firstItem;
+            if (childIndex >= 0 && childIndex < recyclerView.getChildCount()) {
+                int top = recyclerView.getChildAt(childIndex).getTop();
                 recyclerView.smoothScrollBy(0, top);
             }
         } else {
-            recyclerView.smoothScrollToPosition(n);
-            targetPosition = n;
+            recyclerView.smoothScrollToPosition(position);
+            targetPosition = position;
             smoothPending = true;
         }
     }
@@ -443,10 +442,10 @@ public class DetailUI extends BaseActivity{
         // Old tag views are removed before inflating, for the same reason.
         tagLayout.removeAllViews();
         for (String tag : tags) {
-            View inflate = getLayoutInflater().inflate(R.layout.detail_tag_item, tagLayout, false);
-            TextView text = inflate.findViewById(R.id.text);
+            View tagView = getLayoutInflater().inflate(R.layout.detail_tag_item, tagLayout, false);
+            TextView text = tagView.findViewById(R.id.text);
             text.setText(tag);
-            tagLayout.addView(inflate);
+            tagLayout.addView(tagView);
         }
 
         bindBanner(data);
@@ -475,11 +474,11 @@ public class DetailUI extends BaseActivity{
             advantageGrid.removeAllViews();
             for (int i = 0; i < advantage.size(); i++) {
                 String value = advantage.get(i);
-                View inflate = getLayoutInflater().inflate(R.layout.detail_advance_item, infoGrid, false);
-                TextView key = inflate.findViewById(R.id.value);
-                key.setText(value);
+                View itemView = getLayoutInflater().inflate(R.layout.detail_advance_item, infoGrid, false);
+                TextView valueView = itemView.findViewById(R.id.value);
+                valueView.setText(value);
 
-                advantageGrid.addView(inflate);
+                advantageGrid.addView(itemView);
             }
         }
     }
@@ -491,16 +490,16 @@ public class DetailUI extends BaseActivity{
 
             for (Map<String, String> info : productInfo) {
                 Set<String> keySet = info.keySet();
-                View inflate = getLayoutInflater().inflate(R.layout.detail_info_item, infoGrid, false);
-                TextView key = inflate.findViewById(R.id.key);
-                TextView value = inflate.findViewById(R.id.value);
+                View itemView = getLayoutInflater().inflate(R.layout.detail_info_item, infoGrid, false);
+                TextView key = itemView.findViewById(R.id.key);
+                TextView value = itemView.findViewById(R.id.value);
                 // Each info map contributes only the first key its iterator returns, so a map with
                 // several entries shows just one of them. An empty map throws
                 // NoSuchElementException here.
                 String itemKey = keySet.iterator().next();
                 key.setText(itemKey);
                 value.setText(info.get(itemKey));
-                infoGrid.addView(inflate);
+                infoGrid.addView(itemView);
             }
         }
     }
