@@ -165,10 +165,10 @@ public class DetailScrollUI extends BaseActivity {
                 if (product != null && !StringUtils.isEmpty(product.getMerchantId())) {
                     Map<String, String> merchantParams = new HashMap<>();
                     merchantParams.put("fromMerchantId", product.getMerchantId());
-                    SerializableMap myMap = new SerializableMap();
-                    myMap.setMap(merchantParams);
+                    SerializableMap map = new SerializableMap();
+                    map.setMap(merchantParams);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("map", myMap);
+                    bundle.putSerializable("map", map);
                     FilterUI.start(getFragmentActivity(), bundle);
                 }
             }
@@ -178,8 +178,7 @@ public class DetailScrollUI extends BaseActivity {
         shopCarBadge = findViewById(R.id.shopcar);
         shopCarBadge.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(getFragmentActivity(), ShopCarUI.class);
-                startActivity(intent);
+                startActivity(new Intent(getFragmentActivity(), ShopCarUI.class));
             }
         });
         tagLayout = findViewById(R.id.tag);
@@ -228,8 +227,7 @@ public class DetailScrollUI extends BaseActivity {
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareLauncher shareLauncher = new ShareLauncher(getFragmentActivity());
-                shareLauncher.showShareDialog("product", productId, "");
+                new ShareLauncher(getFragmentActivity()).showShareDialog("product", productId, "");
             }
         });
 
@@ -479,10 +477,10 @@ public class DetailScrollUI extends BaseActivity {
         if (advantage != null) {
             advantageGrid.removeAllViews();
             for (int i = 0; i < advantage.size(); i++) {
-                String infoEntity = advantage.get(i);
+                String advantageText = advantage.get(i);
                 View view = getLayoutInflater().inflate(R.layout.detail_advance_item, infoGrid, false);
                 TextView valueLabel = view.findViewById(R.id.value);
-                valueLabel.setText(infoEntity);
+                valueLabel.setText(advantageText);
                 advantageGrid.addView(view);
             }
         }
@@ -507,8 +505,8 @@ public class DetailScrollUI extends BaseActivity {
         }
     }
 
-    private void bindBanner(DetailResultBean.ProductBean productInfo) {
-        List<String> list = productInfo.getProductImag();
+    private void bindBanner(DetailResultBean.ProductBean product) {
+        List<String> list = product.getProductImag();
         bannerPics.clear();
         bannerPics.addAll(list);
         if (bannerPics.size() == 0) {
@@ -517,7 +515,7 @@ public class DetailScrollUI extends BaseActivity {
             bannerPics.add("");
         }
         bannerPager.setAdapter(new DetailPicAdapter(getFragmentActivity(), bannerPics,
-                productInfo.isHasVideo(), productInfo.getVideoPath()));
+                product.isHasVideo(), product.getVideoPath()));
         // With exactly one page, looping, swiping and the indicator are all turned off. The
         // looping flag is set to match in both branches before being handed to the pager.
         if (bannerPics.size() == 1) {
