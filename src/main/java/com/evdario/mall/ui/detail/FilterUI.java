@@ -157,9 +157,9 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
         // In search mode the centre of the title bar becomes an input box. The searchInput field
         // is only non-null in this mode, and setTitleAlpha relies on that.
         if (this.searchMode) {
-            final View inflate = getLayoutInflater().inflate(R.layout.search_filter, this.titleBar, false);
-            this.searchInput = inflate.findViewById(R.id.search);
-            this.titleBar.setCenterView(inflate);
+            final View searchView = getLayoutInflater().inflate(R.layout.search_filter, this.titleBar, false);
+            this.searchInput = searchView.findViewById(R.id.search);
+            this.titleBar.setCenterView(searchView);
             searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -228,13 +228,13 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
                 // Declared final so the favorite callbacks can update this row's icon after the
                 // request returns.
                 final ImageView favorite = holder.getView(R.id.favorite);
-                TextView tittle = holder.getView(R.id.introduction);
+                TextView name = holder.getView(R.id.introduction);
                 LinearLayout tips = holder.getView(R.id.tips);
                 TextView price = holder.getView(R.id.price);
                 TextView sale = holder.getView(R.id.sales);
 
                 ImageLoader.load(getFragmentActivity(), bean.getImage(), image);
-                tittle.setText(bean.getName());
+                name.setText(bean.getName());
                 price.setText(String.format(getResources().getString(R.string.money), bean.getPrice()));
                 sale.setText(String.format(getResources().getString(R.string.sales), bean.getSales()));
                 if (bean.isFavorite()) {
@@ -291,20 +291,20 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
                 // shown instead.
                 if (bean.getLabel() != null && bean.getLabel().size() > 0) {
                     for (int i = 0; i < bean.getLabel().size(); i++) {
-                        final LabelBean entity = bean.getLabel().get(i);
+                        final LabelBean labelBean = bean.getLabel().get(i);
                         // Background, border and text colours come from hex strings on each label.
                         GradientDrawable drawable = new DrawableUtil.DrawableBuilder()
-                                .solidColor(ColorUtils.parseHexColor(entity.getBackground()))
+                                .solidColor(ColorUtils.parseHexColor(labelBean.getBackground()))
                                 .cornerRadius(4)
                                 .strokeWidth(1)
-                                .strokeColor(ColorUtils.parseHexColor(entity.getBorderColor()))
+                                .strokeColor(ColorUtils.parseHexColor(labelBean.getBorderColor()))
                                 .build();
                         TextView textView = new TextView(getFragmentActivity());
                         textView.setEllipsize(TextUtils.TruncateAt.END);
                         textView.setMaxLines(1);
                         textView.setBackground(drawable);
-                        textView.setTextColor(ColorUtils.parseHexColor(entity.getForegound()));
-                        textView.setText(entity.getTitle());
+                        textView.setTextColor(ColorUtils.parseHexColor(labelBean.getForegound()));
+                        textView.setText(labelBean.getTitle());
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
                         textView.setPadding(DimenUtil.dp2px(getFragmentActivity(), 5), 0, DimenUtil.dp2px(getFragmentActivity(), 5), 0);
                         tips.addView(textView);
@@ -409,11 +409,11 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
                 });
 
         FilterFragment filterFragment = new FilterFragment();
-        Bundle bundle1 = new Bundle();
+        Bundle filterArgs = new Bundle();
         // The drawer fragment gets the same SerializableMap instance this screen uses as its base
         // filter.
-        bundle1.putSerializable("map", this.filterMap);
-        filterFragment.setArguments(bundle1);
+        filterArgs.putSerializable("map", this.filterMap);
+        filterFragment.setArguments(filterArgs);
         replaceFragment(R.id.filter, filterFragment);
     }
 
@@ -462,19 +462,19 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
      */
     private void setTitleAlpha(float alpha) {
         // Values above 1 are clamped, so alpha stays within 0..255. For example, 0.3 becomes 76.
-        int a = (int) (Math.min(1, alpha) * 255);
+        int alphaValue = (int) (Math.min(1, alpha) * 255);
         // mutate() keeps the alpha change from reaching other views that share the same background
         // drawable.
-        Drawable indicatorBackground = this.titleBar.getBackground().mutate();
-        if (indicatorBackground.getAlpha() != a) {
-            indicatorBackground.setAlpha(a);
+        Drawable titleBackground = this.titleBar.getBackground().mutate();
+        if (titleBackground.getAlpha() != alphaValue) {
+            titleBackground.setAlpha(alphaValue);
         }
         if (this.searchInput != null) {
             final Drawable searchBackground = this.searchInput.getBackground().mutate();
-            if (searchBackground.getAlpha() != a) {
+            if (searchBackground.getAlpha() != alphaValue) {
                 // The search box never drops below 150 alpha, so it stays visible over the banner.
-                // With a = 76 it is set to 150.
-                searchBackground.setAlpha(a < 150 ? 150 : a);
+                // With alphaValue = 76 it is set to 150.
+                searchBackground.setAlpha(alphaValue < 150 ? 150 : alphaValue);
             }
         }
     }
@@ -485,31 +485,31 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
      */
     private ArrayList<String> checkedMarketKeys = new ArrayList<String>();
 
-    private void buildMarketTabs(final FilterResultBean.MarketBean value) {
-        final List<FilterResultBean.MarketBean.Values> marketBeans = value.getValues();
+    private void buildMarketTabs(final FilterResultBean.MarketBean market) {
+        final List<FilterResultBean.MarketBean.Values> marketValues = market.getValues();
         // With no market values the whole chip row is hidden and no views are added.
-        if (marketBeans != null && marketBeans.size() != 0) {
+        if (marketValues != null && marketValues.size() != 0) {
             this.marketScroll.setVisibility(View.VISIBLE);
-            for (final FilterResultBean.MarketBean.Values values : marketBeans) {
-                View marketTabInflate = getLayoutInflater().inflate(R.layout.filter_market_tab_item, this.marketContainer, false);
-                final TextView marketTittle = marketTabInflate.findViewById(R.id.tittle);
-                marketTittle.setText(values.getTitle());
-                marketContainer.addView(marketTabInflate);
-                marketTabInflate.setOnClickListener(new View.OnClickListener() {
+            for (final FilterResultBean.MarketBean.Values marketValue : marketValues) {
+                View marketTab = getLayoutInflater().inflate(R.layout.filter_market_tab_item, this.marketContainer, false);
+                final TextView marketTitle = marketTab.findViewById(R.id.tittle);
+                marketTitle.setText(marketValue.getTitle());
+                marketContainer.addView(marketTab);
+                marketTab.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Each click toggles one chip. The bean's checked flag, the key list and
                         // the chip's look are updated together.
-                        if (values.isChecked()) {
-                            checkedMarketKeys.remove(values.getKey());
-                            values.setChecked(false);
-                            marketTittle.setBackground(getResources().getDrawable(R.drawable.filter_market_tab_unclick));
-                            marketTittle.setTextColor(getResources().getColor(R.color.black));
+                        if (marketValue.isChecked()) {
+                            checkedMarketKeys.remove(marketValue.getKey());
+                            marketValue.setChecked(false);
+                            marketTitle.setBackground(getResources().getDrawable(R.drawable.filter_market_tab_unclick));
+                            marketTitle.setTextColor(getResources().getColor(R.color.black));
                         } else {
-                            checkedMarketKeys.add(values.getKey());
-                            values.setChecked(true);
-                            marketTittle.setBackground(getResources().getDrawable(R.drawable.filter_market_tab_click));
-                            marketTittle.setTextColor(getResources().getColor(R.color.white_fefefe));
+                            checkedMarketKeys.add(marketValue.getKey());
+                            marketValue.setChecked(true);
+                            marketTitle.setBackground(getResources().getDrawable(R.drawable.filter_market_tab_click));
+                            marketTitle.setTextColor(getResources().getColor(R.color.white_fefefe));
                         }
                         // Keys are joined with a trailing comma, so checking "a" then "b" sends
                         // "a,b,". Unchecking every chip sends "".
@@ -520,7 +520,7 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
                         Map<String, String> map = new HashMap<String, String>();
                         // The parameter name comes from the server's market definition. The
                         // request is stored as the market part of the query.
-                        map.put(value.getParamName(), stringBuilder.toString());
+                        map.put(market.getParamName(), stringBuilder.toString());
                         loadProducts(map, false, MODE_MARKET);
                     }
                 });
@@ -530,33 +530,33 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
         }
     }
 
-    private void buildFieldTabs(List<FilterResultBean.FieldsBean> fieldsBean) {
-        for (int i = 0; i < fieldsBean.size(); i++) {
-            final View tabInflate = getLayoutInflater().inflate(R.layout.filter_tab_item, this.tabContainer, false);
-            final TextView tittle = tabInflate.findViewById(R.id.tittle);
-            final ImageView image = tabInflate.findViewById(R.id.image);
-            View line = tabInflate.findViewById(R.id.line);
-            final FilterResultBean.FieldsBean entity = fieldsBean.get(i);
+    private void buildFieldTabs(List<FilterResultBean.FieldsBean> fields) {
+        for (int i = 0; i < fields.size(); i++) {
+            final View tabView = getLayoutInflater().inflate(R.layout.filter_tab_item, this.tabContainer, false);
+            final TextView title = tabView.findViewById(R.id.tittle);
+            final ImageView image = tabView.findViewById(R.id.image);
+            View line = tabView.findViewById(R.id.line);
+            final FilterResultBean.FieldsBean field = fields.get(i);
 
-            tittle.setText(entity.getTitle());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(tabInflate.getLayoutParams());
+            title.setText(field.getTitle());
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(tabView.getLayoutParams());
             // Each tab is a fifth of the screen width, so more than five tabs overflow the
             // container.
             layoutParams.width = DimenUtil.getScreenWidth(getFragmentActivity()) / 5;
-            tabInflate.setLayoutParams(layoutParams);
+            tabView.setLayoutParams(layoutParams);
 
             // The last tab drops its divider line.
-            if (i == fieldsBean.size() - 1) {
+            if (i == fields.size() - 1) {
                 line.setVisibility(View.GONE);
             }
             // Type "2" is the "more" tab. It only opens the drawer and never changes the sort.
-            if (entity.getType().equals("2")) {//更多
+            if (field.getType().equals("2")) {//更多
                 image.setVisibility(View.VISIBLE);
                 image.setImageResource(R.drawable.filter);
             } else {
-                if (entity.getHasArrow().equals("1")) {
-                    if (entity.getSelected() != null && entity.getSelected().equals("1")) {
-                        if (StringUtils.isEqual(entity.getDirection(), "desc")) {
+                if (field.getHasArrow().equals("1")) {
+                    if (field.getSelected() != null && field.getSelected().equals("1")) {
+                        if (StringUtils.isEqual(field.getDirection(), "desc")) {
                             image.setVisibility(View.VISIBLE);
                             image.setImageResource(R.drawable.order_down);
                         } else {
@@ -569,62 +569,62 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
                     }
                     // The "order" tag marks arrow tabs so resetTabColors knows which icons to
                     // reset.
-                    tabInflate.setTag("order");
+                    tabView.setTag("order");
                 }
             }
-            tabContainer.addView(tabInflate);
-            tabInflate.setOnClickListener(new View.OnClickListener() {
+            tabContainer.addView(tabView);
+            tabView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (entity.getType().equals("2")) {
+                    if (field.getType().equals("2")) {
                         drawerLayout.openDrawer(FilterUI.this.drawerContent, true);
                     } else {
-                        if (entity.getHasArrow().equals("1")) {
+                        if (field.getHasArrow().equals("1")) {
                             // The reset must come before the new arrow is set, because it puts
                             // every arrow tab back to the neutral icon.
                             resetTabColors();
                             // The direction toggles, desc to asc and anything else to desc, and is
                             // stored on the bean so the next click flips it again.
-                            if (StringUtils.isEqual(entity.getDirection(), "desc")) {
-                                entity.setDirection("asc");
+                            if (StringUtils.isEqual(field.getDirection(), "desc")) {
+                                field.setDirection("asc");
                                 image.setImageResource(R.drawable.order_up);
                             } else {
-                                entity.setDirection("desc");
+                                field.setDirection("desc");
                                 image.setImageResource(R.drawable.order_down);
                             }
                             Map<String, String> map = new HashMap<String, String>();
                             // sortField and sortDirection are shared with the keyword search,
                             // which reuses the last chosen sort.
-                            sortField = entity.getParamName();
-                            sortDirection = entity.getDirection();
+                            sortField = field.getParamName();
+                            sortDirection = field.getDirection();
                             map.put("sortField", sortField);
                             map.put("sortDirection", sortDirection);
                             loadProducts(map, false, MODE_SORT);
-                            tittle.setTextColor(getResources().getColor(R.color.red_ff175f));
+                            title.setTextColor(getResources().getColor(R.color.red_ff175f));
                         } else {
                             // A tab without an arrow sends its own fixed direction every time.
                             Map<String, String> map = new HashMap<String, String>();
-                            sortField = entity.getParamName();
-                            sortDirection = entity.getDirection();
+                            sortField = field.getParamName();
+                            sortDirection = field.getDirection();
                             map.put("sortField", sortField);
                             map.put("sortDirection", sortDirection);
                             loadProducts(map, false, MODE_SORT);
                             resetTabColors();
-                            tittle.setTextColor(getResources().getColor(R.color.red_ff175f));
+                            title.setTextColor(getResources().getColor(R.color.red_ff175f));
                         }
                     }
                 }
             });
             // A tab the server marks as selected sets the initial sort and starts the first
             // product load. If several are marked, each one fires a load and the last one wins.
-            if (entity.getSelected() != null && entity.getSelected().equals("1")) {
-                sortField = entity.getParamName();
-                sortDirection = entity.getDirection();
+            if (field.getSelected() != null && field.getSelected().equals("1")) {
+                sortField = field.getParamName();
+                sortDirection = field.getDirection();
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("sortField", sortField);
                 map.put("sortDirection", sortDirection);
                 loadProducts(map, false, MODE_SORT);
-                tittle.setTextColor(getResources().getColor(R.color.red_ff175f));
+                title.setTextColor(getResources().getColor(R.color.red_ff175f));
             }
         }
     }
@@ -636,11 +636,11 @@ public class FilterUI extends BaseActivity implements ScrollableContracts.Scroll
     public void resetTabColors() {
         final int childCount = this.tabContainer.getChildCount();
         for (int j = 0; j < childCount; j++) {
-            View childAt = this.tabContainer.getChildAt(j);
-            final TextView tittle = childAt.findViewById(R.id.tittle);
-            tittle.setTextColor(getResources().getColor(R.color.black));
-            if (childAt.getTag() != null && childAt.getTag().equals("order")) {
-                final ImageView image = childAt.findViewById(R.id.image);
+            View tab = this.tabContainer.getChildAt(j);
+            final TextView title = tab.findViewById(R.id.tittle);
+            title.setTextColor(getResources().getColor(R.color.black));
+            if (tab.getTag() != null && tab.getTag().equals("order")) {
+                final ImageView image = tab.findViewById(R.id.image);
                 image.setImageResource(R.drawable.order_normal);
             }
         }
