@@ -60,18 +60,18 @@ public class FilterFragment extends BaseFragment {
                 ((FilterUI) (getActivity())).closeFilterDrawer();
             }
         });
-        RecyclerView mRecyclerView = view.findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
 
-        TextView sure = view.findViewById(R.id.filter_sure);
-        TextView reset = view.findViewById(R.id.filter_reset);
+        TextView confirmButton = view.findViewById(R.id.filter_sure);
+        TextView resetButton = view.findViewById(R.id.filter_reset);
 
         adapter = new FilterAdapter(filterValues, getActivity());
         layoutManager = new GridLayoutManager(getActivity(), 3);
         layoutManager.setSpanSizeLookup(new SectionedSpanSizeLookup(adapter, layoutManager));
-        mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
         // No item animator, so the notifyDataSetChanged calls redraw the grid without animation.
-        mRecyclerView.setItemAnimator(null);
+        recyclerView.setItemAnimator(null);
 
 
         // listener for each item click
@@ -102,19 +102,19 @@ public class FilterFragment extends BaseFragment {
 
         // Builds one entry per field, keyed by the field's paramName, holding its ticked keys
         // joined by commas.
-        sure.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String min = adapter.getMinPriceEdit().getText().toString();
                 String max = adapter.getMaxPriceEdit().getText().toString();
                 HashMap<String, String> map = new HashMap<>();
-                String priName = "";
+                String priceParamName = "";
                 for (FilterResultBean.FieldsBean.ValuesBean bean : filterValues) {
                     List<FilterResultBean.FieldsBean.ValuesBean.Value> values = bean.getValues();
                     // The price field is skipped here; only its paramName is kept for the price
                     // entry added after the loop.
                     if (bean.getType().equals("1")) {
-                        priName = bean.getParamName();
+                        priceParamName = bean.getParamName();
                         continue;
                     }
                     StringBuilder builder = new StringBuilder();
@@ -123,18 +123,18 @@ public class FilterFragment extends BaseFragment {
                             builder.append(value.getKey()).append(",");
                         }
                     }
-                    String key = builder.toString();
+                    String checkedKeys = builder.toString();
                     // Fields with nothing ticked add no entry to the map.
-                    if (key.length() > 0) {
-                        String resultKey = StringUtils.substring(key, 0, (key.length() - 1)); //去除,
-                        map.put(bean.getParamName(), resultKey);
+                    if (checkedKeys.length() > 0) {
+                        String joinedKeys = StringUtils.substring(checkedKeys, 0, (checkedKeys.length() - 1)); //去除,
+                        map.put(bean.getParamName(), joinedKeys);
                     }
                 }
 
                 // A price entry is added when either edit has text, so one side may be empty, e.g.
                 // "100-".
                 if (StringUtils.isNotEmpty(min) || StringUtils.isNotEmpty(max)) {
-                    map.put(priName, min + "-" + max);
+                    map.put(priceParamName, min + "-" + max);
                 }
 
                 ((FilterUI) (getActivity())).loadProducts(map, true, FilterUI.MODE_FIELD);
@@ -143,7 +143,7 @@ public class FilterFragment extends BaseFragment {
         });
 
         // Clears both price edits and unticks every value in every field.
-        reset.setOnClickListener(new View.OnClickListener() {
+        resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adapter.getMinPriceEdit().setText("");
