@@ -50,31 +50,28 @@ public class RecomFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_detail_recom, container, false);
+        View view = inflater.inflate(R.layout.fragment_detail_recom, container, false);
         // The "id" argument is read but not used. The call still throws if the fragment has no
         // arguments.
         getArguments().getString("id");
 
-        viewPager = inflate.findViewById(R.id.viewPager);
-        indicator = inflate.findViewById(R.id.indicator);
+        viewPager = view.findViewById(R.id.viewPager);
+        indicator = view.findViewById(R.id.indicator);
         DetailResultBean.ProductBean product = ((RecommendFragment) getParentFragment()).product;
         if (product != null) showRecommendPages(product.getRecommondList());
 
-        return inflate;
+        return view;
     }
 
     //加载推荐商品分页内容
     private void loadRecommends(String id) {
-        ProductApi naviApi = ApiClient.getRetrofit().create(ProductApi.class);
-        naviApi.fetchProductDetail(RequestParams.buildIdParams(id))
+        ApiClient.getRetrofit().create(ProductApi.class).fetchProductDetail(RequestParams.buildIdParams(id))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DetailResultBean>(getActivity(), false) {
                     @Override
-                    public void onSuccess(DetailResultBean baseBean) {
-                        List<DetailResultBean.ProductBean.RecommondListBean> recommondList =
-                                baseBean.getProduct().getRecommondList();
-                        showRecommendPages(recommondList);
+                    public void onSuccess(DetailResultBean bean) {
+                        showRecommendPages(bean.getProduct().getRecommondList());
                     }
                 });
     }
@@ -84,22 +81,22 @@ public class RecomFragment extends BaseFragment {
      */
     public void showRecommendPages(List<DetailResultBean.ProductBean.RecommondListBean> list) {
         // The list is split into pages of six. For example, 14 items give pages of 6, 6 and 2.
-        ArrayList<DetailResultBean.ProductBean.RecommondListBean> pCache = new ArrayList<>();
+        ArrayList<DetailResultBean.ProductBean.RecommondListBean> pageBuffer = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            pCache.add(list.get(i));
-            if (pCache.size() == 6) {
-                // A copy is needed because pCache is cleared and reused for the next page.
-                ArrayList<DetailResultBean.ProductBean.RecommondListBean> cacheCopy = new ArrayList<>();
-                cacheCopy.addAll(pCache);
-                pages.add(cacheCopy);
-                pCache.clear();
+            pageBuffer.add(list.get(i));
+            if (pageBuffer.size() == 6) {
+                // A copy is needed because pageBuffer is cleared and reused for the next page.
+                ArrayList<DetailResultBean.ProductBean.RecommondListBean> page = new ArrayList<>();
+                page.addAll(pageBuffer);
+                pages.add(page);
+                pageBuffer.clear();
             }
         }
         //判断剩下的数量
-        if (pCache.size() != 0) {
-            // The partial last page holds on to pCache itself, since nothing clears it after this
-            // point.
-            pages.add(pCache);
+        if (pageBuffer.size() != 0) {
+            // The partial last page holds on to pageBuffer itself, since nothing clears it after
+            // this point.
+            pages.add(pageBuffer);
         }
         //使用viewpager展示
         PagerAdapter pagerAdapter = new PagerAdapter() {
