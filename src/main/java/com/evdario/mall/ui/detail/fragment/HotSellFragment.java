@@ -73,8 +73,7 @@ public class HotSellFragment extends BaseFragment {
                 .subscribe(new BaseObserver<DetailResultBean>(getActivity(), false) {
                     @Override
                     public void onSuccess(DetailResultBean bean) {
-                        List<DetailResultBean.ProductBean.CategoryHotListBean> categoryHotList = bean.getProduct().getCategoryHotList();
-                        setHotSellList(categoryHotList);
+                        setHotSellList(bean.getProduct().getCategoryHotList());
                     }
                 });
     }
@@ -84,21 +83,21 @@ public class HotSellFragment extends BaseFragment {
      */
     public void setHotSellList(List<DetailResultBean.ProductBean.CategoryHotListBean> list) {
         // split the list into pages of six items
-        ArrayList<DetailResultBean.ProductBean.CategoryHotListBean> listTemp = new ArrayList<>();
+        ArrayList<DetailResultBean.ProductBean.CategoryHotListBean> pageBuffer = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            listTemp.add(list.get(i));
-            // A copy is stored because listTemp is cleared and reused for the next page.
-            if (listTemp.size() == 6) {
-                ArrayList<DetailResultBean.ProductBean.CategoryHotListBean> itemTemp = new ArrayList<>();
-                itemTemp.addAll(listTemp);
-                pageItems.add(itemTemp);
-                listTemp.clear();
+            pageBuffer.add(list.get(i));
+            // A copy is stored because pageBuffer is cleared and reused for the next page.
+            if (pageBuffer.size() == 6) {
+                ArrayList<DetailResultBean.ProductBean.CategoryHotListBean> page = new ArrayList<>();
+                page.addAll(pageBuffer);
+                pageItems.add(page);
+                pageBuffer.clear();
             }
         }
 
         // The leftover items become the last page, e.g. 14 items give pages of 6, 6 and 2.
-        if (listTemp.size() != 0) {
-            pageItems.add(listTemp);
+        if (pageBuffer.size() != 0) {
+            pageItems.add(pageBuffer);
         }
 
         viewPager.setAdapter(new PagerAdapter() {
@@ -121,15 +120,15 @@ public class HotSellFragment extends BaseFragment {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.detail_page_item, container, false);
-                final RecyclerView rv = view.findViewById(R.id.recyclerview);
-                rv.setNestedScrollingEnabled(false);
-                ArrayList<DetailResultBean.ProductBean.CategoryHotListBean> pageItem = new ArrayList<>();
+                final RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
+                recyclerView.setNestedScrollingEnabled(false);
+                ArrayList<DetailResultBean.ProductBean.CategoryHotListBean> page = new ArrayList<>();
                 // The cast holds because every page stored by setHotSellList is an ArrayList.
-                pageItem = (ArrayList<DetailResultBean.ProductBean.CategoryHotListBean>) pageItems.get(position);
+                page = (ArrayList<DetailResultBean.ProductBean.CategoryHotListBean>) pageItems.get(position);
                 // Rebuilt for every page instantiated, so the field refers to the most recently
                 // created page's adapter.
                 hotSellAdapter = new RecyclerAdapter<DetailResultBean.ProductBean.CategoryHotListBean>
-                        (getActivity(), pageItem, R.layout.detail_hotsell_item) {
+                        (getActivity(), page, R.layout.detail_hotsell_item) {
                     @Override
                     protected void convert(RecyclerViewHolder holder,
                                            final DetailResultBean.ProductBean.CategoryHotListBean item) {
@@ -149,12 +148,12 @@ public class HotSellFragment extends BaseFragment {
                     }
                 };
 
-                rv.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+                recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                 // A new view is inflated per page, so each RecyclerView gets its decoration only
                 // once.
-                rv.addItemDecoration(new GridSpacingItemDecoration(3,
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(3,
                         DimenUtil.dp2px(getActivity(), 10), false));
-                rv.setAdapter(hotSellAdapter);
+                recyclerView.setAdapter(hotSellAdapter);
                 container.addView(view);
                 return view;
             }
