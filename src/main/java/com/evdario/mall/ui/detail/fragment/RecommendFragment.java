@@ -30,15 +30,13 @@ public class RecommendFragment extends TabBaseFragment {
         this.product = product;
         List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments.size() < 2) return;
-        RecomFragment recomFragment = (RecomFragment) fragments.get(0);
-        recomFragment.showRecommendPages(product.getRecommondList());
+        ((RecomFragment) fragments.get(0)).showRecommendPages(product.getRecommondList());
         ((HotSellFragment) fragments.get(1)).setHotSellList(product.getCategoryHotList());
     }
 
     @Override
     protected Bundle getTabArguments(int position) {
         // Both tabs get the same parent Bundle, which is not copied.
-        Bundle arguments = getArguments();
-        return arguments;
+        return getArguments();
     }
 }
