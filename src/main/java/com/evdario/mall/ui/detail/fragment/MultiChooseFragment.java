@@ -53,7 +53,7 @@ public class MultiChooseFragment extends BottomDialog {
     private MultiChooseAdapter adapter;
     private FlexboxLayoutManager layoutManager;
     private List<SpecBean> specBeans = new ArrayList<>();
-    private TextView sureView;
+    private TextView confirmView;
     private Map<String, SpecResultBean.ProductSpecBean.productSpec> productSpecs;//商品id对应的具体商品spec
     private List<SpecResultBean.ProductSpecBean.SpecOptions> specOptions;//规格对应选项
     private Map<String, String> specMap;//规格键值对
@@ -86,7 +86,7 @@ public class MultiChooseFragment extends BottomDialog {
         //找到RecyclerView
         recyclerView = view.findViewById(R.id.recyclerview);
         //找到确定按钮
-        sureView = view.findViewById(R.id.sure);
+        confirmView = view.findViewById(R.id.sure);
         priceView = view.findViewById(R.id.price);
         nameView = view.findViewById(R.id.name);
         imageView = view.findViewById(R.id.image);
@@ -123,7 +123,7 @@ public class MultiChooseFragment extends BottomDialog {
         });
         adapter.setNumberListener(new MultiChooseAdapter.NumberChangeListener() {
             @Override
-            public void onNumberChanged(NumberInput varView, int section, int position, int offset, int value, String key, String specId) {
+            public void onNumberChanged(NumberInput numberInput, int section, int position, int offset, int value, String key, String specId) {
                 selectedSpecs.put(key, specId);
                 // A product is looked up only once every spec key has a value. The match needs the
                 // product's spec map to equal selectedSpecs exactly.
@@ -135,8 +135,8 @@ public class MultiChooseFragment extends BottomDialog {
                             if (!spec.isMarketable()) {
                                 // Resetting to 0 probably fires this listener again. The early
                                 // return stops a second toast on that call.
-                                if (varView.getNumber() == 0) return;
-                                varView.setNumber(0);
+                                if (numberInput.getNumber() == 0) return;
+                                numberInput.setNumber(0);
                                 ToastUtils.show(getActivity(), "当前商品已下架");
                                 return;
                             }
@@ -157,15 +157,15 @@ public class MultiChooseFragment extends BottomDialog {
                 refreshFooters();
             }
         });
-        sureView.setOnTouchListener(new View.OnTouchListener() {
-            int i = 0;//记录按下和弹起
+        confirmView.setOnTouchListener(new View.OnTouchListener() {
+            int touchCount = 0;//记录按下和弹起
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // addToCart runs on the release, once per tap; the touch is not consumed.
-                i++;
+                touchCount++;
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    i = 0;
+                    touchCount = 0;
                     addToCart();
                 }
                 return false;
@@ -186,11 +186,9 @@ public class MultiChooseFragment extends BottomDialog {
             List<SpecResultBean.ProductSpecBean.SpecOptions.ValueOption> list = specBean.getList();
             for (int i = 0; i < list.size(); i++) {
                 SpecResultBean.ProductSpecBean.SpecOptions.ValueOption option = list.get(i);
-                String key = specBean.getKey();
-                String id = option.getId();
-                selectedSpecs.put(key, id);
-                String pId = findMatchingProductId();
-                Integer count = selectedCounts.get(pId);
+                selectedSpecs.put(specBean.getKey(), option.getId());
+                String productId = findMatchingProductId();
+                Integer count = selectedCounts.get(productId);
                 if (count == null) count = 0;
                 option.setNumber(count);
             }
@@ -205,12 +203,12 @@ public class MultiChooseFragment extends BottomDialog {
         // Entries with a count of 0 or less remove their footer chip.
         if (selectedCounts.size() == 0) return;
         FlexboxLayout footerLayout = adapter.getFooterLayout();
-        for (String pId : selectedCounts.keySet()) {
-            Integer number = selectedCounts.get(pId);
-            View footerView = footerLayout.findViewWithTag(pId);
+        for (String productId : selectedCounts.keySet()) {
+            Integer number = selectedCounts.get(productId);
+            View footerView = footerLayout.findViewWithTag(productId);
             if (number > 0) {
-                selectedCounts.put(pId, number);
-                SpecResultBean.ProductSpecBean.productSpec spec = productSpecs.get(pId);
+                selectedCounts.put(productId, number);
+                SpecResultBean.ProductSpecBean.productSpec spec = productSpecs.get(productId);
                 StringBuilder text = new StringBuilder();
                 for (int i = 0; i < specOptions.size(); i++) {
                     String key = specOptions.get(i).getKey();
@@ -222,7 +220,7 @@ public class MultiChooseFragment extends BottomDialog {
                 text.append(number).append("件");
                 if (footerView == null) {
                     View footer = getLayoutInflater().inflate(R.layout.item_choose_flex_footer, footerLayout, false);
-                    footer.setTag(pId);
+                    footer.setTag(productId);
                     TextView textView = footer.findViewById(R.id.value);
                     textView.setText(text.toString());
                     footerLayout.addView(footer);
@@ -234,9 +232,9 @@ public class MultiChooseFragment extends BottomDialog {
                 // In the cart flow, a zero count is kept rather than removed, so the update
                 // request still sends "id,0" for that product.
                 if (fromShopCar.equals("false")) {
-                    selectedCounts.remove(pId);
+                    selectedCounts.remove(productId);
                 } else {
-                    selectedCounts.put(pId, number);
+                    selectedCounts.put(productId, number);
                 }
                 footerLayout.removeView(footerView);
             }
@@ -374,16 +372,15 @@ public class MultiChooseFragment extends BottomDialog {
         StringBuilder products = new StringBuilder();
         // The payload is "id,count" entries joined by "|". For example, {a=2, b=1} becomes
         // "a,2|b,1" once the trailing "|" is cut off.
-        for (String s : selectedCounts.keySet()) {
-            Integer count = selectedCounts.get(s);
-            products.append(s).append(",").append(count).append("|");
+        for (String productId : selectedCounts.keySet()) {
+            Integer count = selectedCounts.get(productId);
+            products.append(productId).append(",").append(count).append("|");
         }
-        String string = products.toString();
-        string = StringUtils.substring(string, 0, string.length() - 1);
-        ProductApi naviApi = ApiClient.getRetrofit().create(ProductApi.class);
+        String payload = products.toString();
+        payload = StringUtils.substring(payload, 0, payload.length() - 1);
         // fromShopCar goes to the server alongside the products, so a request from the cart and
         // one from the detail page can be told apart.
-        naviApi.addToCart(RequestParams.buildProductsUpdateParams(string, fromShopCar))
+        ApiClient.getRetrofit().create(ProductApi.class).addToCart(RequestParams.buildProductsUpdateParams(payload, fromShopCar))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseBean>(getActivity(), false) {
