@@ -67,7 +67,7 @@ public class SingleChooseFragment extends BottomDialog {
     private TextView nameView;
     private TextView priceView;
     private ImageView imageView;
-    private TextView sureView;
+    private TextView confirmView;
 
     public void setOnDismissListener(DismissListener dismissListener) {
         this.dismissListener = dismissListener;
@@ -87,7 +87,7 @@ public class SingleChooseFragment extends BottomDialog {
         View view = inflater.inflate(R.layout.fragment_detail_choose, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
 
-        sureView = view.findViewById(R.id.sure);
+        confirmView = view.findViewById(R.id.sure);
         priceView = view.findViewById(R.id.price);
         nameView = view.findViewById(R.id.name);
         imageView = view.findViewById(R.id.image);
@@ -136,13 +136,13 @@ public class SingleChooseFragment extends BottomDialog {
                 // A SKU is resolved only when every group has a selection. Otherwise the count
                 // change is not recorded against any SKU.
                 if (specList.size() == selectedSpecs.size()) {
-                    for (String s : productSpecs.keySet()) {
-                        Map<String, String> spec = productSpecs.get(s).getSpec();
+                    for (String skuKey : productSpecs.keySet()) {
+                        Map<String, String> spec = productSpecs.get(skuKey).getSpec();
                         // Map.equals compares key/value pairs regardless of order, so a SKU
                         // matches only when its spec map has exactly the same groups and option
                         // ids.
                         if (spec.equals(selectedSpecs)) {
-                            currentSkuKey = s;
+                            currentSkuKey = skuKey;
 
                             saveCount(sum);
                         }
@@ -152,7 +152,7 @@ public class SingleChooseFragment extends BottomDialog {
         });
 
 
-        sureView.setOnTouchListener(new View.OnTouchListener() {
+        confirmView.setOnTouchListener(new View.OnTouchListener() {
             // Counts the events of one tap; submit() runs once per tap, on the release. Returning
             // false leaves the event unconsumed.
             int clickCount = 0;
@@ -178,10 +178,10 @@ public class SingleChooseFragment extends BottomDialog {
     private void refreshPrice() {
         //选择一个特定商品，更新价格信息
         if (specList.size() == selectedSpecs.size()) {
-            for (String s : productSpecs.keySet()) {
-                Map<String, String> spec = productSpecs.get(s).getSpec();
+            for (String skuKey : productSpecs.keySet()) {
+                Map<String, String> spec = productSpecs.get(skuKey).getSpec();
                 if (spec.equals(selectedSpecs)) {
-                    currentSkuKey = s;
+                    currentSkuKey = skuKey;
                     SpecResultBean.ProductSpecBean.productSpec productSpec = productSpecs.get(currentSkuKey);
                     priceView.setText(productSpec.getPrice());
                     nameView.setText(productSpec.getName());
@@ -224,19 +224,19 @@ public class SingleChooseFragment extends BottomDialog {
 
         List<SpecResultBean.ProductSpecBean.SpecOptions> specOptions = productSpec.getSpecOptions();
 
-        Map<String, String> specMapDTO = productSpec.getSpecMap();
+        Map<String, String> specMap = productSpec.getSpecMap();
 
         for (int i = 0; i < specOptions.size(); i++) {
-            SpecResultBean.ProductSpecBean.SpecOptions specs = specOptions.get(i);
-            List<SpecResultBean.ProductSpecBean.SpecOptions.ValueOption> list = specs.getValueOption();
+            SpecResultBean.ProductSpecBean.SpecOptions specOption = specOptions.get(i);
+            List<SpecResultBean.ProductSpecBean.SpecOptions.ValueOption> list = specOption.getValueOption();
             //每个规格默认选中第一个选项
             list.get(0).setChecked(true);
-            selectedSpecs.put(specs.getKey(), list.get(0).getId());
+            selectedSpecs.put(specOption.getKey(), list.get(0).getId());
 
             SpecBean specBean = new SpecBean();
-            specBean.setList(specs.getValueOption());
-            specBean.setTittle(specMapDTO.get(specs.getKey()));
-            specBean.setKey(specs.getKey());
+            specBean.setList(specOption.getValueOption());
+            specBean.setTittle(specMap.get(specOption.getKey()));
+            specBean.setKey(specOption.getKey());
             specList.add(specBean);
         }
     }
@@ -254,8 +254,8 @@ public class SingleChooseFragment extends BottomDialog {
                 Integer amount = selectedCounts.get(key);
                 idsBuilder.append(key).append(",").append(amount).append("|");
             }
-            String string = idsBuilder.toString();
-            String ids = StringUtils.substring(string, 0, string.length() - 1);
+            String joined = idsBuilder.toString();
+            String ids = StringUtils.substring(joined, 0, joined.length() - 1);
 
             ApiClient.getRetrofit().create(ProductApi.class).addToCart(RequestParams.buildProductsParams(ids))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
