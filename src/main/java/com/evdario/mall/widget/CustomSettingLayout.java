@@ -65,10 +65,10 @@ public class CustomSettingLayout extends RelativeLayout {
         // Attaches the inflated layout to this view, so the ids below are found among its
         // children.
         LayoutInflater.from(context).inflate(R.layout.custom_set_layout, this, true);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        valueView = (TextView) findViewById(R.id.value);
-        leftIcon = (ImageView) findViewById(R.id.left_icon);
-        rightIcon = (ImageView) findViewById(R.id.right_icon);
+        titleView = findViewById(R.id.tv_title);
+        valueView = findViewById(R.id.value);
+        leftIcon = findViewById(R.id.left_icon);
+        rightIcon = findViewById(R.id.right_icon);
         divider = findViewById(R.id.divider);
     }
 

@@ -43,9 +43,9 @@ public class DetailTab extends LinearLayout {
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.detail_tab, this, true);
 
-        tab0View = (TextView) findViewById(R.id.tv0);
-        tab1View = (TextView) findViewById(R.id.tv1);
-        tab2View = (TextView) findViewById(R.id.tv2);
+        tab0View = findViewById(R.id.tv0);
+        tab1View = findViewById(R.id.tv1);
+        tab2View = findViewById(R.id.tv2);
         indicator0 = findViewById(R.id.line0);
         indicator1 = findViewById(R.id.line1);
         indicator2 = findViewById(R.id.line2);

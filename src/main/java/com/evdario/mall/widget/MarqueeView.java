@@ -32,7 +32,7 @@ public class MarqueeView extends LinearLayout {
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.marquee, this);
-        textView = (TextView) findViewById(R.id.tv);
+        textView = findViewById(R.id.tv);
         closeView = findViewById(R.id.close);
         // Selecting the TextView lets a marquee ellipsize run without focus.
         textView.setSelected(true);

@@ -41,12 +41,12 @@ public class OrderCancelDialog extends BottomDialog {
         // A fixed-size view over reasons, so items and reasons share indices and
         // reasons[selectedIndex] matches the tapped row.
         items = Arrays.asList(reasons);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
         adapter = new RecyclerAdapter<String>(getActivity(), items, R.layout.item_dialog_ordercancel) {
             @Override
             protected void convert(final RecyclerViewHolder holder, String item) {
-                CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
-                TextView textView = (TextView) holder.getView(R.id.value);
+                CheckBox checkBox = holder.getView(R.id.checkbox);
+                TextView textView = holder.getView(R.id.value);
                 textView.setText(item);
                 if (selectedIndex == holder.getPosition()) {
                     checkBox.setChecked(true);
@@ -66,7 +66,7 @@ public class OrderCancelDialog extends BottomDialog {
         };
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
-        TextView sure = (TextView) view.findViewById(R.id.sure);
+        TextView sure = view.findViewById(R.id.sure);
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -90,7 +90,7 @@ public class NumberInput extends LinearLayout {
         // The minus button can lower the value below minValue; only its disabled state stops
         // repeated taps.
         decreaseButton = findViewById(R.id.minus);  //减
-        inputEdit = (EditText) findViewById(R.id.edit);        //编辑框
+        inputEdit = findViewById(R.id.edit);        //编辑框
         increaseButton = findViewById(R.id.plus);   //加
 
         decreaseButton.setOnClickListener(new OnClickListener() {

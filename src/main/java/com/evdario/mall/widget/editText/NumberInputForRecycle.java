@@ -88,7 +88,7 @@ public class NumberInputForRecycle extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.widget_numberinput_layout, this, true);
 
         minusButton = findViewById(R.id.minus);
-        inputEdit = (EditText) findViewById(R.id.edit);
+        inputEdit = findViewById(R.id.edit);
         plusButton = findViewById(R.id.plus);
 
         minusButton.setOnClickListener(new OnClickListener() {

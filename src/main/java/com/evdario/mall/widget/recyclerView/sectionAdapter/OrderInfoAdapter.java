@@ -204,9 +204,9 @@ public class OrderInfoAdapter extends SectionedRecyclerViewAdapter {
         for (int i = 0; i < payPlugins.size(); i++) {
             final PaymentPluginBean pluginBean = payPlugins.get(i);
             View view = LayoutInflater.from(context).inflate(R.layout.item_order_pay, holder.payLayout, false);
-            final ImageView imageView = (ImageView) view.findViewById(R.id.image);
-            final TextView textView = (TextView) view.findViewById(R.id.text);
-            final CheckBox payBox = (CheckBox) view.findViewById(R.id.payBox);
+            final ImageView imageView = view.findViewById(R.id.image);
+            final TextView textView = view.findViewById(R.id.text);
+            final CheckBox payBox = view.findViewById(R.id.payBox);
 
             ImageLoader.load(context, pluginBean.getLogo(), imageView);
             textView.setText(pluginBean.getName());
@@ -222,7 +222,7 @@ public class OrderInfoAdapter extends SectionedRecyclerViewAdapter {
                     // single choice. This assumes every child of payLayout was inflated from
                     // item_order_pay and has a payBox.
                     for (int j = 0; j < childCount; j++) {
-                        CheckBox checkBox = (CheckBox) holder.payLayout.getChildAt(j).findViewById(R.id.payBox);
+                        CheckBox checkBox = holder.payLayout.getChildAt(j).findViewById(R.id.payBox);
                         checkBox.setChecked(false);
                     }
 

@@ -20,11 +20,11 @@ public class ChooseFootHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Every cast throws ClassCastException if the layout uses another view class under that id.
+     * Each field throws ClassCastException if the layout uses another view class under that id.
      */
     private void initViews() {
-        numberInput = (NumberInput) itemView.findViewById(R.id.numberInPut);
-        flexLayout = (FlexboxLayout) itemView.findViewById(R.id.flex);
+        numberInput = itemView.findViewById(R.id.numberInPut);
+        flexLayout = itemView.findViewById(R.id.flex);
     }
 
 }

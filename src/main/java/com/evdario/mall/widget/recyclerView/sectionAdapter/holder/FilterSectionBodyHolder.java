@@ -26,9 +26,9 @@ public class FilterSectionBodyHolder extends RecyclerView.ViewHolder {
      * null then.
      */
     private void initViews() {
-        rootLayout = (LinearLayout) itemView.findViewById(R.id.ll_root);
-        valueText = (TextView) itemView.findViewById(R.id.value);
-        numberInput = (NumberInput) itemView.findViewById(R.id.numberInPut);
+        rootLayout = itemView.findViewById(R.id.ll_root);
+        valueText = itemView.findViewById(R.id.value);
+        numberInput = itemView.findViewById(R.id.numberInPut);
     }
 
 }

@@ -21,8 +21,8 @@ public class FilterSectionFooterHolder extends RecyclerView.ViewHolder {
      * Lookup order has no effect; each id is found on its own.
      */
     private void initViews() {
-        highInput = (EditText) itemView.findViewById(R.id.high);
-        lowInput = (EditText) itemView.findViewById(R.id.low);
+        highInput = itemView.findViewById(R.id.high);
+        lowInput = itemView.findViewById(R.id.low);
     }
 
 }

@@ -19,6 +19,6 @@ public class FilterSectionHeaderHolder extends RecyclerView.ViewHolder {
      * R.id.tittle must match the id as spelled in the layout.
      */
     private void initViews() {
-        titleText= (TextView) itemView.findViewById(R.id.tittle);
+        titleText= itemView.findViewById(R.id.tittle);
     }
 }

@@ -17,7 +17,7 @@ public class FooterHolder extends RecyclerView.ViewHolder {
     }
 
     private void initViews() {
-        footerText= (TextView) itemView.findViewById(R.id.tv_footer);
+        footerText= itemView.findViewById(R.id.tv_footer);
     }
 
 }

@@ -34,20 +34,20 @@ public class OrderInfoHeaderHolder extends RecyclerView.ViewHolder {
 
     /**
      * A missing id leaves its field null, and the adapter then fails on first use of that field.
-     * The one LinearLayout cast throws if payLayout is another view class.
+     * The LinearLayout field throws if payLayout is another view class.
      */
     private void initViews() {
-        orderNumberText = (TextView) itemView.findViewById(R.id.orderNumber);
-        orderTimeText = (TextView) itemView.findViewById(R.id.orderTime);
-        statusText = (TextView) itemView.findViewById(R.id.status);
-        shipMethodText = (TextView) itemView.findViewById(R.id.shipMethod);
-        nameText = (TextView) itemView.findViewById(R.id.name);
-        phoneText = (TextView) itemView.findViewById(R.id.phone);
-        areaText = (TextView) itemView.findViewById(R.id.area);
-        payMethodText = (TextView) itemView.findViewById(R.id.payMethod);
-        sumPriceText = (TextView) itemView.findViewById(R.id.sumPrice);
-        shipPriceText = (TextView) itemView.findViewById(R.id.shipPrice);
-        couponPriceText = (TextView) itemView.findViewById(R.id.couponPrice);
-        payLayout=(LinearLayout)itemView.findViewById(R.id.payLayout);
+        orderNumberText = itemView.findViewById(R.id.orderNumber);
+        orderTimeText = itemView.findViewById(R.id.orderTime);
+        statusText = itemView.findViewById(R.id.status);
+        shipMethodText = itemView.findViewById(R.id.shipMethod);
+        nameText = itemView.findViewById(R.id.name);
+        phoneText = itemView.findViewById(R.id.phone);
+        areaText = itemView.findViewById(R.id.area);
+        payMethodText = itemView.findViewById(R.id.payMethod);
+        sumPriceText = itemView.findViewById(R.id.sumPrice);
+        shipPriceText = itemView.findViewById(R.id.shipPrice);
+        couponPriceText = itemView.findViewById(R.id.couponPrice);
+        payLayout=itemView.findViewById(R.id.payLayout);
     }
 }

@@ -28,18 +28,18 @@ public class OrderInfoSectionBodyHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * rootLayout needs no cast, so the root of this layout may be any View type.
+     * rootLayout is a plain View, so the root of this layout may be any View type.
      */
     private void initViews() {
         rootLayout = itemView.findViewById(R.id.ll_root);
         leftView= itemView.findViewById(R.id.left);
         rightView= itemView.findViewById(R.id.right);
-        imageView=(ImageView)itemView.findViewById(R.id.image);
-        priceText=(TextView)itemView.findViewById(R.id.price);
-        nameText=(TextView)itemView.findViewById(R.id.name);
-        statusText=(TextView)itemView.findViewById(R.id.status);
-        // The FlexboxLayout cast needs the flexbox library view under this id.
-        flexLayout=(FlexboxLayout)itemView.findViewById(R.id.flex);
+        imageView=itemView.findViewById(R.id.image);
+        priceText=itemView.findViewById(R.id.price);
+        nameText=itemView.findViewById(R.id.name);
+        statusText=itemView.findViewById(R.id.status);
+        // The FlexboxLayout field needs the flexbox library view under this id.
+        flexLayout=itemView.findViewById(R.id.flex);
     }
 
 }

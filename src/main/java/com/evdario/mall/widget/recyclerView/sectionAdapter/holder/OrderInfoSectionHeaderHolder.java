@@ -21,11 +21,11 @@ public class OrderInfoSectionHeaderHolder extends RecyclerView.ViewHolder {
     }
 
     private void initViews() {
-        statusText = (TextView) itemView.findViewById(R.id.status);
-        logisticsText = (TextView) itemView.findViewById(R.id.logistics);
+        statusText = itemView.findViewById(R.id.status);
+        logisticsText = itemView.findViewById(R.id.logistics);
         // The ll_root id must be a RelativeLayout here, unlike the LinearLayout used under the
         // same id elsewhere.
-        rootLayout = (RelativeLayout) itemView.findViewById(R.id.ll_root);
+        rootLayout = itemView.findViewById(R.id.ll_root);
     }
 
 }

@@ -25,17 +25,17 @@ public class ShopCarSectionBodyHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Each cast must match the view class in the layout, or construction throws
+     * Each field type must match the view class in the layout, or construction throws
      * ClassCastException.
      */
     private void initViews() {
-        rootLayout = (LinearLayout) itemView.findViewById(R.id.ll_root);
-        valueText = (TextView) itemView.findViewById(R.id.value);
-        stockText = (TextView) itemView.findViewById(R.id.stock);
-        numberInput = (NumberInputForRecycle) itemView.findViewById(R.id.numberInPut);
+        rootLayout = itemView.findViewById(R.id.ll_root);
+        valueText = itemView.findViewById(R.id.value);
+        stockText = itemView.findViewById(R.id.stock);
+        numberInput = itemView.findViewById(R.id.numberInPut);
         // The checkbox marks this row for selection; its state must be reset on every bind because
         // holders are reused.
-        checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+        checkBox = itemView.findViewById(R.id.checkbox);
     }
 
 }

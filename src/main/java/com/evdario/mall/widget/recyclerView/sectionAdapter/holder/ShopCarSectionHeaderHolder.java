@@ -38,15 +38,15 @@ public class ShopCarSectionHeaderHolder extends RecyclerView.ViewHolder {
      * Order of lookups does not matter; only the ids and view classes must match the layout.
      */
     private void initViews() {
-        leftLayout=(LinearLayout)itemView.findViewById(R.id.left);
-        centerLayout=(LinearLayout)itemView.findViewById(R.id.center);
-        imageView=(ImageView)itemView.findViewById(R.id.image);
-        nameText=(TextView)itemView.findViewById(R.id.name);
-        priceText=(TextView)itemView.findViewById(R.id.price);
-        flexLayout=(FlexboxLayout)itemView.findViewById(R.id.flex);
-        editText=(TextView)itemView.findViewById(R.id.edit);
-        numberText=(TextView)itemView.findViewById(R.id.number);
-        checkBox=(CheckBox)itemView.findViewById(R.id.checkbox);
+        leftLayout=itemView.findViewById(R.id.left);
+        centerLayout=itemView.findViewById(R.id.center);
+        imageView=itemView.findViewById(R.id.image);
+        nameText=itemView.findViewById(R.id.name);
+        priceText=itemView.findViewById(R.id.price);
+        flexLayout=itemView.findViewById(R.id.flex);
+        editText=itemView.findViewById(R.id.edit);
+        numberText=itemView.findViewById(R.id.number);
+        checkBox=itemView.findViewById(R.id.checkbox);
     }
 
 }

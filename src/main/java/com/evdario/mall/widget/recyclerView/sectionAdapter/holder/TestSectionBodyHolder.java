@@ -20,8 +20,8 @@ public class TestSectionBodyHolder extends RecyclerView.ViewHolder {
     }
 
     private void initViews() {
-        rootLayout = (LinearLayout) itemView.findViewById(R.id.ll_root);
-        evaluateImage=(ImageView)itemView.findViewById(R.id.img_evaluate);
+        rootLayout = itemView.findViewById(R.id.ll_root);
+        evaluateImage=itemView.findViewById(R.id.img_evaluate);
     }
 
 }

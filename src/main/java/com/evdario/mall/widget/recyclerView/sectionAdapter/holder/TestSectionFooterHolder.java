@@ -28,8 +28,8 @@ public class TestSectionFooterHolder extends RecyclerView.ViewHolder {
      * Only lookNumText and evaluateLayout are looked up here.
      */
     private void initViews() {
-        lookNumText = (TextView) itemView.findViewById(R.id.tv_look_num);
-        evaluateLayout = (LinearLayout) itemView.findViewById(R.id.ll_evaluate);
+        lookNumText = itemView.findViewById(R.id.tv_look_num);
+        evaluateLayout = itemView.findViewById(R.id.ll_evaluate);
     }
 
 }

@@ -25,10 +25,10 @@ public class TestSectionHeaderHolder extends RecyclerView.ViewHolder {
      * The ids must exist in the inflated layout; a missing one leaves that field null.
      */
     private void initViews() {
-        nikeNameText = (TextView) itemView.findViewById(R.id.tv_nike_name);
-        evaluateText=(TextView)itemView.findViewById(R.id.tv_evaluate);
-        dateText = (TextView) itemView.findViewById(R.id.tv_date);
-        headImage=(ImageView)itemView.findViewById(R.id.img_head);
+        nikeNameText = itemView.findViewById(R.id.tv_nike_name);
+        evaluateText=itemView.findViewById(R.id.tv_evaluate);
+        dateText = itemView.findViewById(R.id.tv_date);
+        headImage=itemView.findViewById(R.id.img_head);
     }
 
 }
